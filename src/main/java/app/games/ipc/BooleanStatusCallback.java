@@ -1,0 +1,20 @@
+package app.games.ipc;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.e_2;
+
+/**
+ * Handles the 19002 reply: the status code becomes a Status and is stored with the flag as a
+ * BooleanResult.
+ */
+final class BooleanStatusCallback extends GamesClientImpl.StatusCallbackBase {
+
+    BooleanStatusCallback(e_2 holder) {
+        super(holder);
+    }
+
+    @Override
+    public final void onBooleanResult(int statusCode, boolean value) {
+        setResultValue(new GamesClientImpl.BooleanResult(new Status(statusCode), value));
+    }
+}

@@ -1,0 +1,18 @@
+package app.games.ipc;
+
+/**
+ * Adapts a ResultCallback to ValueCallbackBase by forwarding each accepted result to the delegate
+ * unchanged.
+ */
+final class DelegatingCallback extends GamesClientImpl.ValueCallbackBase {
+    private final GamesClientImpl.ResultCallback delegate;
+
+    DelegatingCallback(GamesClientImpl.ResultCallback delegate1) {
+        delegate = delegate1;
+    }
+
+    @Override
+    public final void accept(Object result) {
+        delegate.onResult(result);
+    }
+}

@@ -1,0 +1,20 @@
+package app.games.ipc;
+
+import com.google.android.gms.games.request.GameRequest;
+
+/**
+ * Result callback that keeps the game request it was constructed with.
+ */
+final class GameRequestCallback implements GamesClientImpl.ResultCallback {
+    private final GameRequest request;
+
+    GameRequestCallback(GameRequest request) {
+        this.request = request;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        android.support.v4.media.a_2.a(result);
+        throw null;
+    }
+}

@@ -1,0 +1,2870 @@
+package app.games.ipc;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.view.View;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.k_2;
+import com.google.android.gms.common.data.BitmapTeleporter;
+import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.common.internal.BinderWrapper;
+import com.google.android.gms.common.internal.o_2;
+import com.google.android.gms.drive.Contents;
+import com.google.android.gms.games.Game;
+import com.google.android.gms.games.GameEntity;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.games.PlayerEntity;
+import com.google.android.gms.games.internal.zzbv;
+import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.ParticipantResult;
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
+import com.google.android.gms.games.multiplayer.realtime.Room;
+import com.google.android.gms.games.multiplayer.realtime.RoomEntity;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
+import com.google.android.gms.games.quest.Milestone;
+import com.google.android.gms.games.quest.Quest;
+import com.google.android.gms.games.quest.QuestEntity;
+import com.google.android.gms.games.request.GameRequest;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotContents;
+import com.google.android.gms.games.snapshot.SnapshotContentsEntity;
+import com.google.android.gms.games.snapshot.SnapshotEntity;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChangeEntity;
+import com.google.android.gms.games.snapshot.SnapshotMetadataEntity;
+import com.google.android.gms.games.stats.PlayerStats;
+import com.google.android.gms.games.stats.PlayerStatsEntity;
+import com.google.android.gms.games.video.VideoCapabilities;
+import com.google.android.gms.internal.games.zzeg;
+import com.google.android.gms.internal.games.zzei;
+import com.google.android.gms.internal.games.zzek;
+
+import capture.CaptureState;
+import games.ClientStatusCodes;
+import app.games.ipc.GameBuffer;
+import games.PlayerBuffer;
+import games.StatusCodes;
+import leaderboard.Leaderboard;
+import leaderboard.LeaderboardBuffer;
+import leaderboard.LeaderboardEntity;
+import leaderboard.Score;
+import leaderboard.ScoreBuffer;
+import leaderboard.ScoreEntity;
+import leaderboard.ScoreSubmissionData;
+import realtime.RoomConfig;
+import request.GameRequestBuffer;
+import app.games.ipc.SnapshotMetadataBuffer;
+import snapshot.SnapshotResults;
+import turnbased.LoadMatchesResponse;
+import turnbased.MatchConfig;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Client side of the games service connection. Calls that take a result holder let a
+ * RemoteException reach the caller and turn a SecurityException into a failed result with status
+ * code 4. Calls without a holder catch the RemoteException, log it as the service dying, and
+ * return a fallback such as null, -1 or false.
+ */
+public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 {
+
+    private PlayerEntity currentPlayer;
+    private GameEntity currentGame;
+    private final String gamePackageName;
+    private final Binder popupWindowToken;
+    private Bundle connectionHint;
+    private final PopupManager popupManager;
+    private final zzei serviceCallbacks;
+    private final long clientId;
+    private final com.google.android.gms.games.a_2.a_3 gamesOptions;
+    private boolean showWelcomePopup = false;
+    private boolean welcomePopupPending = false;
+
+    public GamesClientImpl(Context context, Looper looper, com.google.android.gms.common.internal.e_2 clientSettings, com.google.android.gms.games.a_2.a_3 gamesOptions, com.google.android.gms.common.api.d_2.b_2 connectionCallbacks, com.google.android.gms.common.api.d_2.c_2 connectionFailedListener) {
+        super(context, looper, 1, clientSettings, connectionCallbacks, connectionFailedListener);
+        // Created with this client. It is flushed ahead of several requests and again on
+        // disconnect.
+        serviceCallbacks = new ServiceFactory(this);
+        gamePackageName = clientSettings.g();
+        popupWindowToken = new Binder();
+        popupManager = PopupManager.create(this, clientSettings.f());
+        // The instance hash, widened to long, identifies this client in listener registrations,
+        // popup and cleanup calls, and disconnectClient. Every one of these must use this same
+        // value.
+        clientId = (long) hashCode();
+        this.gamesOptions = gamesOptions;
+
+        // Popups get a view only when gamesOptions.n is clear and either a view is configured or
+        // the context is an Activity. When the context is an Activity and no view is configured,
+        // setViewForPopups receives null.
+        if (!gamesOptions.n && (clientSettings.i() != null || (context instanceof Activity))) {
+            setViewForPopups(clientSettings.i());
+        }
+    }
+
+    /**
+     * A null holder is allowed, because the calls with an optional holder reach here with null.
+     * The exception is neither logged nor rethrown, so the failed status is the only report. With
+     * a null holder the failure vanishes.
+     */
+    private static void reportSecurityFailure(e_2 holder, SecurityException exception) {
+        if (holder != null) {
+            holder.setFailedResult(ClientStatusCodes.toStatus(4));
+        }
+    }
+
+    /**
+     * Used where there is no result holder, so a SecurityException is only logged.
+     */
+    private static void logSignedOutFailure(SecurityException exception) {
+        GamesLog.warn("GamesClientImpl", "Is player signed out?", exception);
+    }
+
+    /**
+     * Reads only the first row and freezes it so it survives the release in finally. An empty
+     * holder gives null.
+     */
+    static Room createRoomFromHolder(DataHolder dataHolder) {
+        Room room = null;
+        com.google.android.gms.games.multiplayer.realtime.b_2 buffer = new com.google.android.gms.games.multiplayer.realtime.b_2(dataHolder);
+        try {
+            if (buffer.getCount() > 0) {
+                room = (Room) ((Room) buffer.get(0)).freeze();
+            }
+        } finally {
+            buffer.release();
+        }
+        return room;
+    }
+
+    private static k_2.b_2 buildRoomBuffer(DataHolder dataHolder, RoomResultCallback resultCallback) {
+        return new RoomCallbacksResult(resultCallback, dataHolder);
+    }
+
+    /**
+     * Copies the ids into a mutable ArrayList for the callback. A null array throws
+     * NullPointerException in Arrays.asList.
+     */
+    private static k_2.b_2 buildStringArrayResult(DataHolder holder, String[] array, RoomListCallback callback) {
+        ArrayList<String> list = new ArrayList<>(Arrays.asList(array));
+        return new PlayersListCallback(callback, holder, list);
+    }
+
+    private static k_2.b_2 buildRoomStatusBuffer(DataHolder holder, RoomStatusCallback callback) {
+        return new RoomStatusResult(callback, holder);
+    }
+
+    private static k_2.b_2 buildResultHolder(ResultCallback resultCallback) {
+        return new ResultHolderCallback(resultCallback);
+    }
+
+    private static void handleServiceDied(RemoteException exception) {
+        GamesLog.error("GamesClientImpl", "service died", exception);
+    }
+
+    /**
+     * A RemoteException propagates, and a SecurityException becomes a failed result on the holder.
+     */
+    public final void loadSettings(e_2 holder, int value1, int value2, int value3) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            DataHolderBundleCallbacks callback = new DataHolderBundleCallbacks(holder);
+            service.loadSettings(callback, value1, value2, value3);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void loadLeaderboardScores(e_2 holder, String str, int value1, int value2, int value3, boolean flag) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            ScoresLoadedCallbacks callback = new ScoresLoadedCallbacks(holder);
+            service.loadLeaderboardScores(callback, str, value1, value2, value3, flag);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void setRoomAutoMatch(e_2 holder, boolean flag) throws RemoteException {
+        // serviceCallbacks is flushed first, so anything incrementEvent handed to it reaches the
+        // service before this request.
+        this.serviceCallbacks.flush();
+        try {
+            IGamesService service = (IGamesService) getService();
+            EventsLoadedCallbacks callback = new EventsLoadedCallbacks(holder);
+            service.setRoomAutoMatch(callback, flag);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void loadMatches(e_2 holder, int value1, boolean flag1, boolean flag2) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
+            service.loadMatches(callback, value1, flag1, flag2);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void setRoomDescription(e_2 holder, String str1, String str2) throws RemoteException {
+        // Same flush-first ordering as setRoomAutoMatch.
+        this.serviceCallbacks.flush();
+        try {
+            o_2.l(str2, "MilestoneId must not be null");
+            IGamesService service = (IGamesService) getService();
+            MilestoneResultCallback callback = new MilestoneResultCallback(holder, str2);
+            service.setRoomDescription(callback, str1, str2);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    /**
+     * Wrapper that logs a dead service instead of throwing. loadQuestHolderRemote is the variant
+     * that propagates.
+     */
+    public final void loadQuestHolder(k_2 holder) {
+        try {
+            loadQuestHolderRemote(holder);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    public final void loadLeaderboardMetadata(e_2 holder, int value1, int[] values) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            LoadMatchesCallbacks callback = new LoadMatchesCallbacks(holder);
+            service.loadLeaderboardMetadata(callback, value1, values);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void setRoomMessages(e_2 holder, String str, boolean flag) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            LeaderboardsLoadedCallbacks callback = new LeaderboardsLoadedCallbacks(holder);
+            service.setRoomMessages(callback, str, flag);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void loadRoomsWithCallbacks(k_2 callback1, k_2 callback2, k_2 callback3, RoomConfig request) {
+        try {
+            // lets the catch below take the RemoteException that the callee rethrows unchecked
+            if (false) {
+                throw (RemoteException) null;
+            }
+            loadRoomsWithCallbacksRemote(callback1, callback2, callback3, request);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    /**
+     * The snapshot's contents must still be open. They are taken out and closed before the remote
+     * call, so a snapshot can be committed only once. A second commit, or a discard after it,
+     * meets the closed check, even if this call then fails with a SecurityException. The change
+     * must be a SnapshotMetadataChangeEntity, or the cast throws ClassCastException.
+     */
+    public final void commitSnapshot(e_2 holder, Snapshot snapshot, com.google.android.gms.games.snapshot.a_2 metadataChange) throws RemoteException {
+        SnapshotContents contents = snapshot.N2();
+        o_2.o(!contents.isClosed(), "Snapshot already closed");
+        // A cover image, when present, is handed the app cache directory before the change is
+        // sent.
+        BitmapTeleporter cover = metadataChange.A2();
+        if (cover != null) {
+            cover.V2(getContext().getCacheDir());
+        }
+        Contents contentsObj = contents.zzds();
+        contents.close();
+        try {
+            IGamesService service = (IGamesService) getService();
+            SnapshotCommitCallback callback = new SnapshotCommitCallback(holder);
+            service.commitSnapshot(callback, snapshot.getMetadata().t(), (SnapshotMetadataChangeEntity) metadataChange, contentsObj);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void setLoggingEnabled(e_2 holder, boolean flag) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            LeaderboardsLoadedCallbacks callback = new LeaderboardsLoadedCallbacks(holder);
+            service.setLoggingEnabled(callback, flag);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void sendGiftToPlayer(e_2 holder, ScoreBuffer gift, int value1, int value2) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            ScoresLoadedCallbacks callback = new ScoresLoadedCallbacks(holder);
+            service.sendGiftToPlayer(callback, gift.getHeader().toBundle(), value1, value2);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void createRoomWithPlayers(e_2 holder, boolean flag, String[] strings) throws RemoteException {
+        // Same flush-first ordering as setRoomAutoMatch.
+        this.serviceCallbacks.flush();
+        try {
+            IGamesService service = (IGamesService) getService();
+            PlainDataCallbacks callback = new PlainDataCallbacks(holder);
+            service.createRoomWithPlayers(callback, strings, flag);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void requestGameAccess(e_2 holder, String str) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            InitiateMatchCallbacks callback = new InitiateMatchCallbacks(holder);
+            service.requestGameAccess(callback, str);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void loadGameStats(e_2 holder, MatchConfig config) {
+        try {
+            try {
+                IGamesService service = (IGamesService) getService();
+                LeaveMatchCallbacks callback = new LeaveMatchCallbacks(holder);
+            } catch (SecurityException e) {
+                reportSecurityFailure(holder, e);
+                return;
+            }
+            throw null;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final void dismissInvitations(e_2 holder, String[] strings) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            RecordsLoadedCallbacks callback = new RecordsLoadedCallbacks(holder);
+            service.dismissInvitations(callback, strings);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void setRequestTimeout(e_2 holder, boolean flag) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            RequestTimeoutCallback callback = new RequestTimeoutCallback(holder);
+            service.setRequestTimeout(callback, flag);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void loadScoreBoard(k_2 callback) {
+        try {
+            loadScoreBoardRemote(callback);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    /**
+     * Registers the listener under clientId. A RemoteException is logged, not thrown.
+     */
+    public final void loadEventHolder(k_2 callback) {
+        try {
+            QuestCallbacks questCallbacks = new QuestCallbacks(callback);
+            IGamesService service = (IGamesService) getService();
+            service.loadEventHolder(questCallbacks, clientId);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    /**
+     * The holder is optional. With null, no callback is passed and the outcome is not reported
+     * back. The popup window token and location bundle are read from popupManager at call time,
+     * not cached.
+     */
+    public final void connectRoomSession(e_2 holder, String str) throws RemoteException {
+        StringCallback callback = null;
+        if (holder != null) {
+            callback = new StringCallback(holder);
+        }
+        try {
+            IGamesService service = (IGamesService) getService();
+            service.connectRoomSession(callback, str, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void loadRoomsWithCallbacksAlt(k_2 callback1, k_2 callback2, k_2 callback3, RoomConfig request) {
+        try {
+            // lets the catch below take the RemoteException that the callee rethrows unchecked
+            if (false) {
+                throw (RemoteException) null;
+            }
+            loadRoomsWithCallbacksAltRemote(callback1, callback2, callback3, request);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    /**
+     * Sends the popup token and location as read at call time. A RemoteException is logged, not
+     * thrown.
+     */
+    public final void registerRoomListener(String str) {
+        try {
+            IGamesService service = (IGamesService) getService();
+            service.registerRoomListener(str, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    /**
+     * Optional holder and call-time popup token and location, as in connectRoomSession.
+     */
+    public final void joinMultiplayer(e_2 holder, String str, int value) throws RemoteException {
+        StringCallback callback = null;
+        if (holder != null) {
+            callback = new StringCallback(holder);
+        }
+        try {
+            IGamesService service = (IGamesService) getService();
+            service.joinMultiplayer(callback, str, value, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void discardSnapshot(Snapshot snapshot) {
+        try {
+            discardSnapshotRemote(snapshot);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    public final void incrementEventCount(String str, int value) {
+        try {
+            setRemoteEventCount(str, value);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    public final void loadPlayerScores(e_2 holder, String str, int value1, int value2, int value3, boolean flag) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            ScoresLoadedCallbacks callback = new ScoresLoadedCallbacks(holder);
+            service.loadPlayerScores(callback, str, value1, value2, value3, flag);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void loadGameInstance(e_2 holder, String str) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            LoadGameCallback callback = new LoadGameCallback(holder);
+            service.loadGameInstance(callback, str);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    /**
+     * Only the "played_with" collection is accepted. Any other value throws
+     * IllegalArgumentException naming it, so "friends" gives "Invalid player collection: friends".
+     * A null collection throws NullPointerException from equals. The outer catch rethrows through
+     * sneakyThrow unchanged, so a RemoteException escapes even though the method does not declare
+     * it.
+     */
+    public final void loadGameDetails(e_2 holder, String str, int value1, boolean flag1, boolean flag2) {
+        try {
+            if (!str.equals("played_with")) {
+                // Both branches build the same text. For an empty name the message is the prefix
+                // alone.
+                String concat = str.length() != 0 ? "Invalid player collection: ".concat(str) : new String("Invalid player collection: ");
+                throw new IllegalArgumentException(concat);
+            }
+            try {
+                IGamesService service = (IGamesService) getService();
+                PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
+                service.loadGameDetails(callback, str, value1, flag1, flag2);
+                return;
+            } catch (SecurityException e) {
+                reportSecurityFailure(holder, e);
+                return;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final void setRoomAllowHostOnly(e_2 holder, boolean flag) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            SnapshotsLoadedCallbacks callback = new SnapshotsLoadedCallbacks(holder);
+            service.setRoomAllowHostOnly(callback, flag);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    /**
+     * A null holder gives a fire-and-forget submission with no callback. In that case a
+     * SecurityException is dropped too, since reportSecurityFailure ignores a null holder.
+     */
+    public final void submitScoreWithTag(e_2 holder, String leaderboardId, long score, String tag) throws RemoteException {
+        SubmitScoreCallback callback = null;
+        if (holder != null) {
+            callback = new SubmitScoreCallback(holder);
+        }
+        try {
+            IGamesService service = (IGamesService) getService();
+            service.submitScoreWithTag(callback, leaderboardId, score, tag);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    /**
+     * Registers the listener under clientId. A RemoteException is logged, not thrown.
+     */
+    public final void loadSnapshotsByTime(k_2 callback) {
+        try {
+            RequestListenerCallbacks requestCallback = new RequestListenerCallbacks(callback);
+            IGamesService service = (IGamesService) getService();
+            service.loadSnapshotsByTime(requestCallback, clientId);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    public final void setGameDescription(e_2 holder, String str1, String str2) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            InitiateMatchCallbacks callback = new InitiateMatchCallbacks(holder);
+            service.setGameDescription(callback, str1, str2);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final Intent getCompareProfileIntent() {
+        try {
+            return getCompareProfileIntentRemote();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return null;
+        }
+    }
+
+    public final void unlockAchievement(e_2 holder, String achievementId) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            UnlockAchievementCallback callback = new UnlockAchievementCallback(holder);
+            service.unlockAchievement(callback, achievementId);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void loadPlayerGames(e_2 holder, String str1, String str2, int value1, int value2) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            GamesListCallback callback = new GamesListCallback(holder);
+            service.loadPlayerGames(callback, null, str2, value1, value2);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    /**
+     * Null when the service dies.
+     */
+    public final Intent getVideoCaptureIntent() {
+        Intent intent = null;
+        try {
+            intent = ((IGamesService) getService()).getVideoCaptureIntent();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+        }
+        return intent;
+    }
+
+    /**
+     * The listener is registered under clientId. A RemoteException propagates to the caller.
+     */
+    public final void incrementEventWithCallback(k_2 callback) throws RemoteException {
+        IncrementEventCallbacks callback2 = new IncrementEventCallbacks(callback);
+        IGamesService service = (IGamesService) getService();
+        service.incrementEventWithCallback(callback2, clientId);
+    }
+
+    /**
+     * Same contents rule as commitSnapshot. The contents are closed here, before the request, so
+     * the same SnapshotContents cannot be sent again. The change must be a
+     * SnapshotMetadataChangeEntity.
+     */
+    public final void openSnapshot(e_2 holder, String str1, String str2, com.google.android.gms.games.snapshot.a_2 metadataChange, SnapshotContents contents) throws RemoteException {
+        o_2.o(!contents.isClosed(), "SnapshotContents already closed");
+        BitmapTeleporter cover = metadataChange.A2();
+        if (cover != null) {
+            cover.V2(getContext().getCacheDir());
+        }
+        Contents contentsObj = contents.zzds();
+        contents.close();
+        try {
+            IGamesService service = (IGamesService) getService();
+            SnapshotOpenedCallbacks callback = new SnapshotOpenedCallbacks(holder);
+            service.openSnapshot(callback, str1, str2, (SnapshotMetadataChangeEntity) metadataChange, contentsObj);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final Intent getSettingsIntent() {
+        Intent intent = null;
+        try {
+            intent = ((IGamesService) getService()).getSettingsIntent();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+        }
+        return intent;
+    }
+
+    public final void declineRoomRequest(e_2 holder, String str) throws RemoteException {
+        // Same flush-first ordering as setRoomAutoMatch.
+        this.serviceCallbacks.flush();
+        try {
+            IGamesService service = (IGamesService) getService();
+            DeclineRoomRequestCallback callback = new DeclineRoomRequestCallback(holder);
+            service.declineRoomRequest(callback, str);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void setRoomSearchable(e_2 holder, String str, boolean flag) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
+            service.setRoomSearchable(callback, str, flag);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final Intent getSnapshotSelectIntent() {
+        Intent intent = null;
+        try {
+            intent = ((IGamesService) getService()).getSnapshotSelectIntent();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+        }
+        return intent;
+    }
+
+    public final void loadPlayerStats(k_2 callback) {
+        try {
+            incrementEventWithCallback(callback);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    public final void loadRoom(e_2 holder, String str, boolean value1, int value2) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            SnapshotOpenedCallbacks callback = new SnapshotOpenedCallbacks(holder);
+            service.loadRoom(callback, str, value1, value2);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void acceptInvitation(e_2 holder, String invitationId) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            AcceptInvitationCallback callback = new AcceptInvitationCallback(holder);
+            service.acceptInvitation(callback, invitationId);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void sendMatchResults(e_2 holder, String str1, byte[] results, String str2, ParticipantResult[] participantResults) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            UpdateMatchCallbacks callback = new UpdateMatchCallbacks(holder);
+            service.sendMatchResults(callback, str1, results, str2, participantResults);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void loadAll() {
+        try {
+            loadAllRemote();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    public final void finishMatch(e_2 holder, String str1, byte[] results, ParticipantResult[] participantResults) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            UpdateMatchCallbacks callback = new UpdateMatchCallbacks(holder);
+            service.finishMatch(callback, str1, results, participantResults);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void setGravityForPopups(int value) {
+        try {
+            setGravityForPopupsRemote(value);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    public final void setAllowUserSwitching(e_2 holder, boolean flag) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
+            service.setAllowUserSwitching(callback, flag);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void clearAll() {
+        try {
+            clearRemoteAll();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    public final void setInvitationsEnabled(e_2 holder, boolean enabled, String... account) throws RemoteException {
+        // Same flush-first ordering as setRoomAutoMatch. The varargs arrive as an array, which is
+        // empty when none are given.
+        this.serviceCallbacks.flush();
+        try {
+            IGamesService service = (IGamesService) getService();
+            EventsLoadedCallbacks callback = new EventsLoadedCallbacks(holder);
+            service.setInvitationsEnabled(callback, enabled, account);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    /**
+     * Scoped by clientId. A RemoteException is logged, not thrown.
+     */
+    public final void cancelPending() {
+        try {
+            IGamesService service = (IGamesService) getService();
+            service.cancelPending(clientId);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    public final void setPopupGravityForFlags(e_2 holder, int[] flags, int gravity, boolean flag) throws RemoteException {
+        // Same flush-first ordering as setRoomAutoMatch.
+        this.serviceCallbacks.flush();
+        try {
+            IGamesService service = (IGamesService) getService();
+            PlainDataCallbacks callback = new PlainDataCallbacks(holder);
+            service.setPopupGravityForFlags(callback, flags, gravity, flag);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    /**
+     * Scoped by clientId. A RemoteException is logged, not thrown.
+     */
+    public final void setPopupShown() {
+        try {
+            IGamesService service = (IGamesService) getService();
+            service.setPopupShown(clientId);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    public final void declineInvitations(e_2 holder, String[] strings) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            RecordsLoadedCallbacks callback = new RecordsLoadedCallbacks(holder);
+            service.declineInvitations(callback, strings);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    /**
+     * A RemoteException propagates here. loadScoreBoard is the wrapper that logs it instead.
+     */
+    public final void loadScoreBoardRemote(k_2 callback) throws RemoteException {
+        InvitationListenerCallbacks callback2 = new InvitationListenerCallbacks(callback);
+        ((IGamesService) getService()).loadScoreBoard(callback2, clientId);
+    }
+
+    public final Intent getLeaderboardIntent() {
+        try {
+            return getLeaderboardIntentRemote();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return null;
+        }
+    }
+
+    public final void loadRoomsWithCallbacksAltRemote(k_2 callback1, k_2 callback2, k_2 callback3, RoomConfig request) {
+        try {
+            RoomCallbacks callback = new RoomCallbacks(callback1, callback2, callback3);
+            IGamesService service = (IGamesService) getService();
+            throw null;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final void leaveRoom(k_2 callback, String str) {
+        try {
+            ((IGamesService) getService()).leaveRoom(new RoomCallbacks(callback), str);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    /**
+     * -1 when the service dies.
+     */
+    public final int getSortOrder() {
+        try {
+            return getSortOrderRemote();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return -1;
+        }
+    }
+
+    /**
+     * Same close-before-send rule as commitSnapshot. A RemoteException propagates here, and
+     * discardSnapshot is the wrapper that logs it instead.
+     */
+    public final void discardSnapshotRemote(Snapshot snapshot) throws RemoteException {
+        SnapshotContents contents = snapshot.N2();
+        o_2.o(!contents.isClosed(), "Snapshot already closed");
+        Contents contentsObj = contents.zzds();
+        contents.close();
+        IGamesService service = (IGamesService) getService();
+        service.discardSnapshot(contentsObj);
+    }
+
+    public final Intent getRequestIntent() {
+        Intent intent = null;
+        try {
+            intent = ((IGamesService) getService()).getRequestIntent();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+        }
+        return intent;
+    }
+
+    /**
+     * -1 stands for a dead service, as opposed to any capacity the service reports.
+     */
+    public final int getRoomCapacity() {
+        int size = -1;
+        try {
+            return ((IGamesService) getService()).getRoomCapacity();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return size;
+        }
+    }
+
+    /**
+     * -1 stands for a dead service, as in getRoomCapacity.
+     */
+    public final int getMaxPlayers() {
+        int value = -1;
+        try {
+            return ((IGamesService) getService()).getMaxPlayers();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return value;
+        }
+    }
+
+    /**
+     * The cached player and game are cleared before connecting, so values from an earlier session
+     * are never returned. onPostInitHandler or the lazy getters refill them.
+     */
+    @Override // com.google.android.gms.common.internal.f_2
+    public void connect(com.google.android.gms.common.internal.d_2.c_2 callback) {
+        this.currentPlayer = null;
+        this.currentGame = null;
+        super.connect(callback);
+    }
+
+    /**
+     * A null binder yields null. In the same process, queryLocalInterface returns the service
+     * object itself. Across processes, the binder is wrapped in GamesServiceProxy. The descriptor
+     * string must match getServiceDescriptor.
+     */
+    @Override
+    protected IInterface createServiceInterface(IBinder iBinder) {
+        if (iBinder == null) {
+            return null;
+        } else {
+            IInterface iface = iBinder.queryLocalInterface("com.google.android.gms.games.internal.IGamesService");
+            return iface instanceof IGamesService ? (IGamesService) iface : new GamesServiceProxy(iBinder);
+        }
+    }
+
+    /**
+     * The order is endSession, then the serviceCallbacks flush, then disconnectClient with the
+     * same clientId the registrations used. This lets whatever is flushed still reach the service
+     * before the client is dropped. A RemoteException only logs, and super.disconnect always runs.
+     * showWelcomePopup is cleared first, so a later connection does not show a stale popup.
+     */
+    @Override
+    public void disconnect() {
+        this.showWelcomePopup = false;
+        if (isConnected()) {
+            try {
+                IGamesService service = (IGamesService) getService();
+                service.endSession();
+                this.serviceCallbacks.flush();
+                service.disconnectClient(this.clientId);
+            } catch (RemoteException e) {
+                GamesLog.info("GamesClientImpl", "Failed to notify client disconnect.");
+            }
+        }
+        super.disconnect();
+    }
+
+    @Override // com.google.android.gms.common.internal.f_2
+    protected String getServiceDescriptor() {
+        return "com.google.android.gms.games.internal.IGamesService";
+    }
+
+    @Override // com.google.android.gms.common.internal.f_2
+    protected String getStartServiceAction() {
+        return "com.google.android.gms.games.service.START";
+    }
+
+    @Override // com.google.android.gms.common.internal.f_2
+    public boolean requiresSignIn() {
+        return true;
+    }
+
+    @Override // com.google.android.gms.common.internal.f_2
+    public int getMinApkVersion() {
+        return 12451000;
+    }
+
+    /**
+     * -1 when the service dies.
+     */
+    public final int getLastSignIn() {
+        try {
+            return getLastSignInRemote();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return -1;
+        }
+    }
+
+    /**
+     * Loads the player lazily under the instance lock, so concurrent callers make a single remote
+     * load. The first row is frozen so it outlives the buffer released in finally. If the service
+     * returns no rows, the field stays null and the next call asks again. connect clears this
+     * cache, and onPostInitHandler can fill it without a remote call.
+     */
+    public final Player getCurrentPlayerLocked() throws RemoteException {
+        checkConnected();
+        synchronized (this) {
+            if (this.currentPlayer == null) {
+                IGamesService service = (IGamesService) getService();
+                PlayerBuffer buffer = new PlayerBuffer(service.loadCurrentPlayer());
+                try {
+                    if (buffer.getCount() > 0) {
+                        this.currentPlayer = (PlayerEntity) ((Player) buffer.get(0)).freeze();
+                    }
+                } finally {
+                    buffer.release();
+                }
+            }
+        }
+        return this.currentPlayer;
+    }
+
+    public final int sendReliableMessageRemote(k_2 callback, byte[] message, String oppId, String roomId) throws RemoteException {
+        return ((IGamesService) getService()).sendReliableMessage(new MessageSentCallbacks(callback), message, oppId, roomId);
+    }
+
+    public final Player getCurrentPlayer() {
+        try {
+            return getCurrentPlayerLocked();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return null;
+        }
+    }
+
+    public final void signOut(e_2 holder) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            SignOutCallback callback = new SignOutCallback(holder);
+            service.signOut(callback);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+        }
+    }
+
+    /**
+     * Sets this library's class loader on the bundle so its parcelables can be read. The bundle is
+     * stored in connectionHint only when it is not null, but null is still returned to the caller.
+     * Every call asks the service.
+     */
+    @Override
+    public Bundle getConnectionHint() {
+        try {
+            Bundle bundle = ((IGamesService) getService()).getConnectionHint();
+            if (bundle != null) {
+                bundle.setClassLoader(GamesClientImpl.class.getClassLoader());
+                this.connectionHint = bundle;
+            }
+            return bundle;
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return null;
+        }
+    }
+
+    /**
+     * Starts from the bundle gamesOptions.a() returns and adds keys to it. The locale is the
+     * current configuration's, for example "en_US". The popup token goes in wrapped in
+     * BinderWrapper, so it travels as a Parcelable value.
+     */
+    @Override // com.google.android.gms.common.internal.f_2
+    protected Bundle getGetServiceRequestExtraArgs() {
+        String locale = getContext().getResources().getConfiguration().locale.toString();
+        Bundle args = this.gamesOptions.a();
+        args.putString("com.google.android.gms.games.key.gamePackageName", this.gamePackageName);
+        args.putString("com.google.android.gms.games.key.desiredLocale", locale);
+        args.putParcelable("com.google.android.gms.games.key.popupWindowToken", new BinderWrapper(this.popupManager.getWindowToken()));
+        args.putInt("com.google.android.gms.games.key.API_VERSION", 6);
+        args.putBundle("com.google.android.gms.games.key.signInOptions", com.google.android.gms.signin.internal.a_2.g(getClientSettings()));
+        return args;
+    }
+
+    /**
+     * Same lazy, locked load as getCurrentPlayerLocked, applied to the current game. An empty
+     * result leaves the field null, so a later call retries.
+     */
+    public final Game getCurrentGameLocked() throws RemoteException {
+        checkConnected();
+        synchronized (this) {
+            if (this.currentGame == null) {
+                IGamesService service = (IGamesService) getService();
+                GameBuffer buffer = new GameBuffer(service.loadCurrentGame());
+                try {
+                    if (buffer.getCount() > 0) {
+                        this.currentGame = (GameEntity) ((Game) buffer.get(0)).freeze();
+                    }
+                } finally {
+                    buffer.release();
+                }
+            }
+        }
+        return this.currentGame;
+    }
+
+    public final void sendInvitation(e_2 holder, String str) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            LeaveMatchCallbacks callback = new LeaveMatchCallbacks(holder);
+            service.sendInvitation(callback, str);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    /**
+     * Returns -1 when the service dies. Otherwise it returns whatever the service returns.
+     */
+    public final int sendMultiplayerMessage(byte[] message, String oppId, String[] data) {
+        o_2.l(data, "Participant IDs must not be null");
+        try {
+            o_2.l(data, "Participant IDs must not be null");
+            return ((IGamesService) getService()).sendMessage(message, oppId, data);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return -1;
+        }
+    }
+
+    public final void setSoundEnabled(e_2 holder, boolean flag) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            SoundEnabledCallback callback = new SoundEnabledCallback(holder);
+            service.setSoundEnabled(callback, flag);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final Game getCurrentGame() {
+        try {
+            return getCurrentGameLocked();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return null;
+        }
+    }
+
+    /**
+     * The listener is registered under clientId. A RemoteException propagates here.
+     */
+    public final void loadQuestHolderRemote(k_2 holder) throws RemoteException {
+        MatchUpdateCallbacks callback = new MatchUpdateCallbacks(holder);
+        IGamesService service = (IGamesService) getService();
+        service.loadQuestHolder(callback, this.clientId);
+    }
+
+    /**
+     * If the service dies, null is returned and no icon is attached. Otherwise the bitmap travels
+     * in the Intent extras under REQUEST_ITEM_ICON, so its size adds to the Intent's parcel.
+     */
+    public final Intent getMatchIntent(int matchData, byte[] role, int statusMessage, Bitmap bitmap, String p) {
+        Intent intent = null;
+        try {
+            IGamesService service = (IGamesService) getService();
+            intent = service.getMatchIntent(matchData, role, statusMessage, p);
+            o_2.l(bitmap, "Must provide a non null icon");
+            intent.putExtra("com.google.android.gms.games.REQUEST_ITEM_ICON", bitmap);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+        }
+        return intent;
+    }
+
+    public final void loadRoomsWithCallbacksRemote(k_2 callback1, k_2 callback2, k_2 callback3, RoomConfig request) {
+        try {
+            RoomCallbacks callback = new RoomCallbacks(callback1, callback2, callback3);
+            IGamesService service = (IGamesService) getService();
+            throw null;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Returns -1 when the service dies, and otherwise the service's value. A null listener holder
+     * is allowed, and sent events are then dropped.
+     */
+    public final int sendReliableMessage(k_2 callback, byte[] message, String oppId, String roomId) {
+        try {
+            return sendReliableMessageRemote(callback, message, oppId, roomId);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return -1;
+        }
+    }
+
+    public final void claimGameRequest(String requestId) {
+        try {
+            claimGameRequestRemote(requestId);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    /**
+     * The room is frozen to a RoomEntity, so the call sees a fixed copy. Any Room whose freeze
+     * returns another type fails the cast.
+     */
+    public final Intent getRoomIntentRemote(Room room, int value) throws RemoteException {
+        return ((IGamesService) getService()).getRoomIntent((RoomEntity) room.freeze(), value);
+    }
+
+    /**
+     * Returns -1 when the service dies.
+     */
+    public final int sendData(byte[] message, String oppId) {
+        try {
+            return sendDataRemote(message, oppId);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return -1;
+        }
+    }
+
+    public final void setEventCount(String eventId, int value) {
+        try {
+            setRemoteEventCountAlt(eventId, value);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    public final Intent getRealTimeWaitingRoomIntent(String str1, int value1, int value2) {
+        Intent intent = null;
+        try {
+            IGamesService service = (IGamesService) getService();
+            intent = service.getRealTimeWaitingRoomIntent(str1, value1, value2);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+        }
+        return intent;
+    }
+
+    public final Intent getAchievementIntent(int matchData, int value2, boolean flag) {
+        try {
+            return getAchievementIntentRemote(matchData, value2, flag);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return null;
+        }
+    }
+
+    public final Intent getPlayerSearchIntent(PlayerEntity player) {
+        try {
+            return getPlayerSearchIntentRemote(player);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return null;
+        }
+    }
+
+    /**
+     * -1 when the service dies.
+     */
+    public final int getRequestInbox() {
+        try {
+            return getRequestInboxRemote();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return -1;
+        }
+    }
+
+    /**
+     * The welcome popup is shown at most once for a flagged connection, and the flag is cleared
+     * right after. Popup callbacks are registered under clientId only when neither gamesOptions.f
+     * nor gamesOptions.n is set. A RemoteException during that registration is logged and not
+     * rethrown.
+     */
+    @Override
+    public void onConnectedLocked(IInterface iInterface) {
+        IGamesService service = (IGamesService) iInterface;
+        super.onConnectedLocked(service);
+        if (this.showWelcomePopup) {
+            this.popupManager.showPopup();
+            this.showWelcomePopup = false;
+        }
+        if (!this.gamesOptions.f && !this.gamesOptions.n) {
+            try {
+                PopupLocationCallbacks clientCallback = new PopupLocationCallbacks(new zzbv(this.popupManager.getPopupLocationInfo()));
+                service.registerPopupCallbacks(clientCallback, this.clientId);
+            } catch (RemoteException e) {
+                handleServiceDied(e);
+            }
+        }
+    }
+
+    /**
+     * Clears the welcome flag after super, so a popup flagged during a failed attempt is not shown
+     * on a later connection.
+     */
+    @Override
+    public void onConnectionFailed(ConnectionResult result) {
+        super.onConnectionFailed(result);
+        this.showWelcomePopup = false;
+    }
+
+    /**
+     * Extras are read only when version is 0 and a bundle came back. In any other case the cached
+     * player, game and popup flags keep what connect and the field defaults left. The class loader
+     * has to be set before getParcelable, or the player and game entities in the bundle cannot be
+     * unparcelled. These fields are filled before super is called.
+     */
+    @Override
+    protected void onPostInitHandler(int version, IBinder iBinder, Bundle extraData, int sessionId) {
+        if (version == 0 && extraData != null) {
+            extraData.setClassLoader(GamesClientImpl.class.getClassLoader());
+            boolean welcomeShown = extraData.getBoolean("show_welcome_popup");
+            this.showWelcomePopup = welcomeShown;
+            this.welcomePopupPending = welcomeShown;
+            this.currentPlayer = extraData.getParcelable("com.google.android.gms.games.current_player");
+            this.currentGame = extraData.getParcelable("com.google.android.gms.games.current_game");
+        }
+        super.onPostInitHandler(version, iBinder, extraData, sessionId);
+    }
+
+    @Override
+    public void onUserSignOut(com.google.android.gms.common.internal.d_2.e_2 callback) {
+        try {
+            showAchievements(new UserSignOutCallback(callback));
+        } catch (RemoteException e) {
+            callback.d();
+        }
+    }
+
+    public final Intent getStatusIntent(int[] statusScopes) {
+        Intent intent = null;
+        try {
+            IGamesService service = (IGamesService) getService();
+            intent = service.getStatusIntent(statusScopes);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+        }
+        return intent;
+    }
+
+    public final Intent getRoomIntent(Room room, int value) {
+        try {
+            return getRoomIntentRemote(room, value);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return null;
+        }
+    }
+
+    public final Intent getPlayerIntent(String account, boolean flag1, boolean flag2, int value) {
+        try {
+            return getPlayerIntentRemote(account, flag1, flag2, value);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return null;
+        }
+    }
+
+    public final Intent getLeaderboardsIntent() {
+        try {
+            return getLeaderboardsIntentRemote();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return null;
+        }
+    }
+
+    /**
+     * A dead service reads as not signed in.
+     */
+    public final boolean isSignedIn() {
+        try {
+            return isSignedInRemote();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return false;
+        }
+    }
+
+    /**
+     * A cached player is answered locally with no remote call. Otherwise the service is asked, and
+     * a RemoteException propagates to getCurrentAccountName.
+     */
+    public final String getCurrentAccountNameLocked(boolean flag) throws RemoteException {
+        PlayerEntity player = this.currentPlayer;
+        if (player != null) {
+            return player.K2();
+        }
+        return ((IGamesService) getService()).getCurrentAccountName();
+    }
+
+    public final void hideNotifications() {
+        try {
+            hideNotificationsRemote();
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return;
+        }
+    }
+
+    /**
+     * Does nothing when not connected, so callers need not check. A RemoteException is logged, not
+     * thrown.
+     */
+    final void sendSessionToService(IBinder binder, Bundle data) {
+        if (isConnected()) {
+            try {
+                ((IGamesService) getService()).sendSession(binder, data);
+            } catch (RemoteException e) {
+                handleServiceDied(e);
+            }
+        }
+    }
+
+    public final String getCurrentAccountName(boolean flag) {
+        try {
+            return getCurrentAccountNameLocked(true);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return null;
+        }
+    }
+
+    /**
+     * Does nothing when not connected. A RemoteException is logged, not thrown.
+     */
+    final void signOutRemote() {
+        if (isConnected()) {
+            try {
+                ((IGamesService) getService()).endSession();
+            } catch (RemoteException e) {
+                handleServiceDied(e);
+            }
+        }
+    }
+
+    /**
+     * Works on a copy, so the caller's set is never changed. When games.a_2.g is requested,
+     * games.a_2.d must not also be requested. Without g, at least one of d and e is required, and
+     * e is dropped when d is also present. For example, {d, e} becomes {d}, {e} stays {e}, and an
+     * empty set does not meet the second condition.
+     */
+    @Override
+    protected Set validateScopes(Set scopes) {
+        HashSet<Scope> scopesCopy = new HashSet<>(scopes);
+        boolean scopeEnabled = scopes.contains(com.google.android.gms.games.a_2.d);
+        Scope secondScope = com.google.android.gms.games.a_2.e;
+        boolean hasSecondScope = scopes.contains(secondScope);
+        if (scopes.contains(com.google.android.gms.games.a_2.g)) {
+            o_2.p(!scopeEnabled, "Cannot have both %s and %s!", "https://www.googleapis.com/auth/games", "https://www.googleapis.com/auth/games.firstparty");
+        } else {
+            o_2.p(scopeEnabled || hasSecondScope, "Games APIs requires %s function.", "https://www.googleapis.com/auth/games_lite");
+            if (hasSecondScope && scopeEnabled) {
+                scopesCopy.remove(secondScope);
+            }
+        }
+        return scopesCopy;
+    }
+
+    public final void showAchievements(e_2 holder) throws RemoteException {
+        // Same flush-first ordering as setRoomAutoMatch.
+        this.serviceCallbacks.flush();
+        try {
+            IGamesService service = (IGamesService) getService();
+            ShowAchievementsCallback callback = new ShowAchievementsCallback(holder);
+            service.showAchievements(callback);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final Intent getRealTimeRoomIntent(int priority, int count, boolean flag) {
+        try {
+            return getRealTimeRoomIntentRemote(priority, count, flag);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+            return null;
+        }
+    }
+
+    public final void setActiveGameCategory(e_2 holder, int value) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            ActiveGameCategoryCallback callback = new ActiveGameCategoryCallback(holder);
+            service.setActiveGameCategory(callback, value);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final Intent getInviteIntent(String formatting) {
+        Intent intent = null;
+        try {
+            IGamesService service = (IGamesService) getService();
+            intent = service.getInviteIntent(formatting);
+        } catch (RemoteException e) {
+            handleServiceDied(e);
+        }
+        return intent;
+    }
+
+    public final void leaveRoomSession(e_2 holder) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            LeaveRoomSessionCallback callback = new LeaveRoomSessionCallback(holder);
+            service.leaveRoomSession(callback);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    /**
+     * Optional holder and call-time popup token and location, as in connectRoomSession.
+     */
+    public final void connectTurnSession(e_2 holder, String str) throws RemoteException {
+        StringCallback callback = null;
+        if (holder != null) {
+            callback = new StringCallback(holder);
+        }
+        try {
+            IGamesService service = (IGamesService) getService();
+            service.connectTurnSession(callback, str, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void loadPlayerStatsRemote(e_2 holder) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            PlayerStatsCallback callback = new PlayerStatsCallback(holder);
+            service.loadPlayerStats(callback);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void loadPrefetchedData(e_2 holder, int value) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            InvitationsLoadedCallbacks callback = new InvitationsLoadedCallbacks(holder);
+            service.loadPrefetchedData(callback, value);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    /**
+     * Optional holder and call-time popup token and location, as in connectRoomSession.
+     */
+    public final void joinRoomSession(e_2 holder, String str, int value) throws RemoteException {
+        StringCallback callback = null;
+        if (holder != null) {
+            callback = new StringCallback(holder);
+        }
+        try {
+            IGamesService service = (IGamesService) getService();
+            service.joinRoomSession(callback, str, value, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    public final void cancelMatchRequest(e_2 holder, String str) throws RemoteException {
+        try {
+            IGamesService service = (IGamesService) getService();
+            LeaveMatchCallbacks callback = new LeaveMatchCallbacks(holder);
+            service.cancelMatchRequest(callback, str);
+        } catch (SecurityException e) {
+            reportSecurityFailure(holder, e);
+            return;
+        }
+    }
+
+    /**
+     * A RemoteException propagates here. loadAll is the wrapper that logs it instead.
+     */
+    public final void loadAllRemote() throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        service.loadAll(clientId);
+    }
+
+    /**
+     * Later popup calls read the token and location from popupManager at call time, so the new
+     * view takes effect from the next request on.
+     */
+    public final void setViewForPopups(View view) {
+        this.popupManager.setView(view);
+    }
+
+    /**
+     * A RemoteException propagates here. clearAll is the wrapper that logs it instead.
+     */
+    public final void clearRemoteAll() throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        service.clearAll(clientId);
+    }
+
+    public final void setRemoteEventCount(String eventId, int value) throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        service.setEventCount(eventId, value);
+    }
+
+    public final int getSortOrderRemote() throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        return service.getSortOrder();
+    }
+
+    public final void setGravityForPopupsRemote(int value) throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        service.setGravityForPopups(value);
+    }
+
+    public final Intent getCompareProfileIntentRemote() throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        return service.getCompareProfileIntent();
+    }
+
+    public final void setRemoteEventCountAlt(String eventId, int value) throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        service.setEventCountAlt(eventId, value);
+    }
+
+    public final Intent getPlayerIntentRemote(String account, boolean flag1, boolean flag2, int value) throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        return service.getPlayerIntent(account, flag1, flag2, value);
+    }
+
+    public final void hideNotificationsRemote() throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        service.hideNotifications(clientId);
+    }
+
+    public final Intent getLeaderboardIntentRemote() throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        return service.getLeaderboardIntent();
+    }
+
+    public final Intent getAchievementIntentRemote(int matchData, int value2, boolean flag) throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        return service.getAchievementIntent(matchData, value2, flag);
+    }
+
+    public final int getLastSignInRemote() throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        return service.getLastSignIn();
+    }
+
+    /**
+     * Goes through serviceCallbacks instead of straight to the service, unlike setEventCount and
+     * incrementEventCount. Calls that flush serviceCallbacks send what it holds ahead of their own
+     * request.
+     */
+    public final void incrementEvent(String eventId, int value) {
+        this.serviceCallbacks.zza(eventId, value);
+    }
+
+    public final Intent getRealTimeRoomIntentRemote(int priority, int count, boolean flag) throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        return service.getRealTimeRoomIntent(priority, count, flag);
+    }
+
+    public final Intent getPlayerSearchIntentRemote(PlayerEntity player) throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        return service.getPlayerSearchIntent(player);
+    }
+
+    public final int getRequestInboxRemote() throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        return service.getRequestInbox();
+    }
+
+    /**
+     * Passes null as the participant ids. sendMultiplayerMessage is the variant that supplies a
+     * list.
+     */
+    public final int sendDataRemote(byte[] message, String oppId) throws RemoteException {
+        return ((IGamesService) getService()).sendMessage(message, oppId, null);
+    }
+
+    public final Intent getLeaderboardsIntentRemote() throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        return service.getLeaderboardsIntent();
+    }
+
+    public final boolean isSignedInRemote() throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        return service.isSignedIn();
+    }
+
+    public final void claimGameRequestRemote(String requestId) throws RemoteException {
+        IGamesService service = (IGamesService) getService();
+        service.claimGameRequest(requestId);
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    interface RoomListCallback {
+        void deliver(Object listener, Room room, ArrayList participantIds);
+    }
+
+    interface RoomStatusCallback {
+        void deliver(Object listener, int statusCode, Room room);
+    }
+
+    interface RoomResultCallback {
+        void deliver(Object listener, Room room);
+    }
+
+    interface ResultCallback {
+        void deliver(Object listener);
+    }
+
+    abstract static class AbstractNotifier implements k_2.b_2 {
+        @Override
+        public void b() {}
+    }
+
+    /**
+     * Base for one-shot results. The holder is fixed at construction, and every result goes to it
+     * through deliverResult.
+     */
+    abstract static class ResultHolderCallbacks extends AbstractGamesCallbacks {
+        private final e_2 resultHolder;
+
+        ResultHolderCallbacks(e_2 holder) {
+            resultHolder = (e_2) o_2.l(holder, "Holder must not be null");
+        }
+
+        final void deliverResult(Object result) {
+            resultHolder.setResult(result);
+        }
+    }
+
+    /**
+     * Base for listener events. Each event is wrapped by buildResultHolder before it reaches the
+     * listener holder.
+     */
+    abstract static class ListenerHolderCallbacks extends AbstractGamesCallbacks {
+        private final k_2 listenerHolder;
+
+        ListenerHolderCallbacks(k_2 holder) {
+            listenerHolder = (k_2) o_2.l(holder, "Callback must not be null");
+        }
+
+        final void notifyListener(ResultCallback callback) {
+            listenerHolder.c(GamesClientImpl.buildResultHolder(callback));
+        }
+    }
+
+    static final class CaptureStateResult implements com.google.android.gms.common.api.i_2 {
+        private final Status status;
+        private final CaptureState captureState;
+
+        CaptureStateResult(Status status, CaptureState captureState) {
+            this.status = status;
+            this.captureState = captureState;
+        }
+
+        @Override
+        public final Status getStatus() {
+            return status;
+        }
+    }
+
+    static final class VideoCapabilitiesResult implements com.google.android.gms.common.api.i_2 {
+        private final Status status;
+        private final VideoCapabilities capabilities;
+
+        VideoCapabilitiesResult(Status status, VideoCapabilities capabilities) {
+            this.status = status;
+            this.capabilities = capabilities;
+        }
+
+        @Override
+        public final Status getStatus() {
+            return status;
+        }
+    }
+
+    static final class BooleanResult implements com.google.android.gms.common.api.i_2 {
+        private final Status status;
+        private final boolean value;
+
+        BooleanResult(Status status, boolean value) {
+            this.status = status;
+            this.value = value;
+        }
+
+        @Override
+        public final Status getStatus() {
+            return status;
+        }
+    }
+
+    /**
+     * The status is built from the raw code once, at construction.
+     */
+    static final class DeleteSnapshotResultImpl implements SnapshotResults.DeleteResult {
+        private final Status status;
+        private final String snapshotId;
+
+        DeleteSnapshotResultImpl(int statusCode, String snapshotId) {
+            status = StatusCodes.toStatus(statusCode);
+            this.snapshotId = snapshotId;
+        }
+
+        @Override
+        public final Status getStatus() {
+            return status;
+        }
+
+        @Override
+        public final String getSnapshotId() {
+            return snapshotId;
+        }
+    }
+
+    /**
+     * The first row's metadata is copied into an entity so it survives the buffer release. An
+     * empty holder gives null metadata. The holder itself stays with the base result.
+     */
+    static final class CommitSnapshotResultImpl extends GamesDataHolderResult implements SnapshotResults.CommitResult {
+        private final SnapshotMetadata metadata;
+
+        CommitSnapshotResultImpl(DataHolder holder) {
+            super(holder);
+            SnapshotMetadataBuffer buffer = new SnapshotMetadataBuffer(holder);
+            try {
+                if (buffer.getCount() > 0) {
+                    metadata = new SnapshotMetadataEntity((SnapshotMetadata) buffer.get(0));
+                } else {
+                    metadata = null;
+                }
+            } finally {
+                buffer.release();
+            }
+        }
+
+        @Override
+        public final SnapshotMetadata getSnapshotMetadata() {
+            return metadata;
+        }
+    }
+
+    /**
+     * The row count decides the shape. No rows means no snapshot. One row means a snapshot and no
+     * conflict. Two or more means row 0 is the snapshot and row 1 the conflicting one, with later
+     * rows ignored. Metadata is copied into entities before the buffer is released.
+     */
+    private static final class OpenSnapshotResultImpl extends GamesDataHolderResult implements SnapshotResults.OpenResult {
+        private final Snapshot snapshot;
+        private final Snapshot conflictingSnapshot;
+        private final String conflictId;
+        private final SnapshotContents resolutionContents;
+
+        /**
+         * Form without a conflict: the conflict id, conflicting contents and resolution contents
+         * are all null.
+         */
+        OpenSnapshotResultImpl(DataHolder holder, Contents contents) {
+            this(holder, null, contents, null, null);
+        }
+
+        OpenSnapshotResultImpl(DataHolder holder, String conflictId, Contents contents, Contents conflictingContents, Contents resolutionContents) {
+            super(holder);
+            SnapshotMetadataBuffer buffer = new SnapshotMetadataBuffer(holder);
+            try {
+                if (buffer.getCount() == 0) {
+                    snapshot = null;
+                    conflictingSnapshot = null;
+                } else if (buffer.getCount() == 1) {
+                    com.google.android.gms.common.internal.c_2.b(holder.b3() != 4004);
+                    SnapshotMetadataEntity metadata = new SnapshotMetadataEntity((SnapshotMetadata) buffer.get(0));
+                    snapshot = new SnapshotEntity(metadata, new SnapshotContentsEntity(contents));
+                    conflictingSnapshot = null;
+                } else {
+                    SnapshotMetadataEntity metadata = new SnapshotMetadataEntity((SnapshotMetadata) buffer.get(0));
+                    snapshot = new SnapshotEntity(metadata, new SnapshotContentsEntity(contents));
+                    SnapshotMetadataEntity conflictingMetadata = new SnapshotMetadataEntity((SnapshotMetadata) buffer.get(1));
+                    conflictingSnapshot = new SnapshotEntity(conflictingMetadata, new SnapshotContentsEntity(conflictingContents));
+                }
+            } finally {
+                buffer.release();
+            }
+            this.conflictId = conflictId;
+            // Wrapped even when there is no conflict and the contents are null, so
+            // getResolutionSnapshotContents never returns null.
+            this.resolutionContents = new SnapshotContentsEntity(resolutionContents);
+        }
+
+        @Override
+        public final Snapshot getConflictingSnapshot() {
+            return conflictingSnapshot;
+        }
+
+        @Override
+        public final String getConflictId() {
+            return conflictId;
+        }
+
+        @Override
+        public final Snapshot getSnapshot() {
+            return snapshot;
+        }
+
+        @Override
+        public final SnapshotContents getResolutionSnapshotContents() {
+            return resolutionContents;
+        }
+    }
+
+    private static final class LoadSnapshotsResultImpl extends GamesDataHolderResult implements SnapshotResults.LoadResult {
+        LoadSnapshotsResultImpl(DataHolder holder) {
+            super(holder);
+        }
+
+        /**
+         * Each call wraps the same holder in a new buffer. All of them share the result's
+         * lifetime.
+         */
+        @Override
+        public final SnapshotMetadataBuffer getSnapshots() {
+            return new SnapshotMetadataBuffer(g);
+        }
+    }
+
+    static final class PlayerStatsResultImpl extends GamesDataHolderResult {
+        private final PlayerStats playerStats;
+
+        PlayerStatsResultImpl(DataHolder holder) {
+            super(holder);
+            com.google.android.gms.games.stats.a_2 buffer = new com.google.android.gms.games.stats.a_2(holder);
+            try {
+                if (buffer.getCount() > 0) {
+                    playerStats = new PlayerStatsEntity((PlayerStats) buffer.get(0));
+                } else {
+                    playerStats = null;
+                }
+            } finally {
+                buffer.release();
+            }
+        }
+    }
+
+    /**
+     * The milestone is the first one in the first quest whose id equals milestoneId. With no
+     * quest, both fields are null. With no match, only milestone is null. The early returns still
+     * pass through finally, so the buffer is released on every path.
+     */
+    static final class QuestMilestoneResult extends GamesDataHolderResult {
+        private final Quest quest;
+        private final Milestone milestone;
+
+        QuestMilestoneResult(DataHolder holder, String milestoneId) {
+            super(holder);
+            com.google.android.gms.games.quest.a_2 buffer = new com.google.android.gms.games.quest.a_2(holder);
+            try {
+                if (buffer.getCount() > 0) {
+                    this.quest = new QuestEntity((Quest) buffer.get(0));
+                    List milestones = this.quest.y();
+                    int size = milestones.size();
+                    for (int index = 0; index < size; index++) {
+                        if (((Milestone) milestones.get(index)).w2().equals(milestoneId)) {
+                            this.milestone = (Milestone) milestones.get(index);
+                            return;
+                        }
+                    }
+                    this.milestone = null;
+                    return;
+                }
+                this.milestone = null;
+                this.quest = null;
+            } finally {
+                buffer.release();
+            }
+        }
+    }
+
+    static final class QuestResult extends GamesDataHolderResult {
+        private final Quest quest;
+
+        QuestResult(DataHolder holder) {
+            super(holder);
+            com.google.android.gms.games.quest.a_2 buffer = new com.google.android.gms.games.quest.a_2(holder);
+            try {
+                if (buffer.getCount() > 0) {
+                    quest = new QuestEntity((Quest) buffer.get(0));
+                } else {
+                    quest = null;
+                }
+            } finally {
+                buffer.release();
+            }
+        }
+    }
+
+    private static final class PlainDataResult extends GamesDataHolderResult {
+        PlainDataResult(DataHolder holder) {
+            super(holder);
+        }
+    }
+
+    private static final class DataHolderBundleResult implements com.google.android.gms.common.api.h_2,
+            com.google.android.gms.common.api.i_2 {
+        private final Status status;
+        private final Bundle bundle;
+
+        DataHolderBundleResult(Status status, Bundle bundle) {
+            this.status = status;
+            this.bundle = bundle;
+        }
+
+        /**
+         * Closes every DataHolder value in the bundle and skips null values. A value of any other
+         * type throws ClassCastException. The bundle must not be null.
+         */
+        @Override
+        public final void release() {
+            for (String key : bundle.keySet()) {
+                DataHolder dataHolder = (DataHolder) bundle.getParcelable(key);
+                if (dataHolder != null) {
+                    dataHolder.close();
+                }
+            }
+        }
+
+        @Override
+        public final Status getStatus() {
+            return status;
+        }
+    }
+
+    private static final class RecordsResult extends GamesDataHolderResult {
+        private final zzek records;
+
+        RecordsResult(DataHolder holder) {
+            super(holder);
+            records = zzek.zzbb(holder);
+        }
+    }
+
+    static final class StringResult implements com.google.android.gms.common.api.i_2 {
+        private final Status status;
+        private final String value;
+
+        StringResult(Status status, String value) {
+            this.status = status;
+            this.value = value;
+        }
+
+        @Override
+        public final Status getStatus() {
+            return status;
+        }
+    }
+
+    private static final class InitiateMatchResultImpl extends TurnBasedMatchResult {
+        InitiateMatchResultImpl(DataHolder holder) {
+            super(holder);
+        }
+    }
+
+    private static final class UpdateMatchResultImpl extends TurnBasedMatchResult {
+        UpdateMatchResultImpl(DataHolder holder) {
+            super(holder);
+        }
+    }
+
+    private static final class LeaveMatchResultImpl extends TurnBasedMatchResult {
+        LeaveMatchResultImpl(DataHolder holder) {
+            super(holder);
+        }
+    }
+
+    static final class LoadMatchResultImpl extends TurnBasedMatchResult {
+        LoadMatchResultImpl(DataHolder holder) {
+            super(holder);
+        }
+    }
+
+    /**
+     * The first match is frozen so it outlives the buffer release. An empty holder gives a null
+     * match.
+     */
+    private abstract static class TurnBasedMatchResult extends GamesDataHolderResult {
+        private final TurnBasedMatch match;
+
+        TurnBasedMatchResult(DataHolder holder) {
+            super(holder);
+            com.google.android.gms.games.multiplayer.turnbased.a_2 buffer = new com.google.android.gms.games.multiplayer.turnbased.a_2(holder);
+            try {
+                if (buffer.getCount() > 0) {
+                    match = (TurnBasedMatch) ((TurnBasedMatch) buffer.get(0)).freeze();
+                } else {
+                    match = null;
+                }
+            } finally {
+                buffer.release();
+            }
+        }
+    }
+
+    static final class SubmitScoreResultImpl extends GamesDataHolderResult {
+        private final ScoreSubmissionData submissionData;
+
+        /**
+         * The holder is closed as soon as ScoreSubmissionData is built, even if that constructor
+         * throws. Unlike the other results here, the data must be read out during construction.
+         */
+        SubmitScoreResultImpl(DataHolder holder) {
+            super(holder);
+            try {
+                submissionData = new ScoreSubmissionData(holder);
+            } finally {
+                holder.close();
+            }
+        }
+    }
+
+    /**
+     * Keeps a buffer over the live holder, so the players are readable only until the result is
+     * released.
+     */
+    private static final class LoadPlayersResultImpl extends GamesDataHolderResult implements com.google.android.gms.games.b_2.a_2 {
+        private final PlayerBuffer players;
+
+        LoadPlayersResultImpl(DataHolder holder) {
+            super(holder);
+            players = new PlayerBuffer(holder);
+        }
+
+        @Override
+        public final PlayerBuffer N() {
+            return players;
+        }
+    }
+
+    private static final class LoadMatchesResultImpl implements com.google.android.gms.common.api.h_2,
+            com.google.android.gms.common.api.i_2 {
+        private final Status status;
+        private final LoadMatchesResponse response;
+
+        LoadMatchesResultImpl(Status status, Bundle bundle) {
+            this.status = status;
+            response = new LoadMatchesResponse(bundle);
+        }
+
+        @Override
+        public final Status getStatus() {
+            return status;
+        }
+
+        /**
+         * Release is delegated entirely to the response built from the bundle.
+         */
+        @Override
+        public final void release() {
+            response.release();
+        }
+    }
+
+    /**
+     * Buffer over the live holder, valid until the result is released.
+     */
+    private static final class LoadInvitationsResultImpl extends GamesDataHolderResult {
+        private final com.google.android.gms.games.multiplayer.a_2 invitations;
+
+        LoadInvitationsResultImpl(DataHolder holder) {
+            super(holder);
+            invitations = new com.google.android.gms.games.multiplayer.a_2(holder);
+        }
+    }
+
+    static final class LoadPlayerScoreResultImpl extends GamesDataHolderResult {
+        private final ScoreEntity score;
+
+        LoadPlayerScoreResultImpl(DataHolder holder) {
+            super(holder);
+            ScoreBuffer buffer = new ScoreBuffer(holder);
+            try {
+                if (buffer.getCount() > 0) {
+                    score = (ScoreEntity) ((Score) buffer.get(0)).freeze();
+                } else {
+                    score = null;
+                }
+            } finally {
+                buffer.release();
+            }
+        }
+    }
+
+    private static final class LoadScoresResultImpl extends GamesDataHolderResult {
+        private final LeaderboardEntity leaderboard;
+        private final ScoreBuffer scores;
+
+        /**
+         * The result's status and lifetime come from the scores holder. The leaderboard holder is
+         * read for its first row only, frozen, and its buffer is released here. The leaderboard is
+         * null when that holder is empty.
+         */
+        LoadScoresResultImpl(DataHolder leaderboardHolder, DataHolder scoresHolder) {
+            super(scoresHolder);
+            LeaderboardBuffer buffer = new LeaderboardBuffer(leaderboardHolder);
+            try {
+                if (buffer.getCount() > 0) {
+                    leaderboard = (LeaderboardEntity) ((Leaderboard) buffer.get(0)).freeze();
+                } else {
+                    leaderboard = null;
+                }
+            } finally {
+                buffer.release();
+            }
+            scores = new ScoreBuffer(scoresHolder);
+        }
+    }
+
+    /**
+     * Buffer over the live holder, valid until the result is released.
+     */
+    private static final class LoadLeaderboardsResultImpl extends GamesDataHolderResult {
+        private final LeaderboardBuffer leaderboards;
+
+        LoadLeaderboardsResultImpl(DataHolder holder) {
+            super(holder);
+            leaderboards = new LeaderboardBuffer(holder);
+        }
+    }
+
+    /**
+     * Buffer over the live holder, valid until the result is released.
+     */
+    static final class LoadGamesResultImpl extends GamesDataHolderResult {
+        private final GameBuffer games;
+
+        LoadGamesResultImpl(DataHolder holder) {
+            super(holder);
+            games = new GameBuffer(holder);
+        }
+    }
+
+    /**
+     * Buffer over the live holder, valid until the result is released.
+     */
+    private static final class LoadEventsResultImpl extends GamesDataHolderResult {
+        private final com.google.android.gms.games.event.a_2 events;
+
+        LoadEventsResultImpl(DataHolder holder) {
+            super(holder);
+            events = new com.google.android.gms.games.event.a_2(holder);
+        }
+    }
+
+    private static final class UpdateAchievementResultImpl implements com.google.android.gms.common.api.i_2 {
+        private final Status status;
+        private final String id;
+
+        UpdateAchievementResultImpl(int statusCode, String id) {
+            status = StatusCodes.toStatus(statusCode);
+            this.id = id;
+        }
+
+        @Override
+        public final Status getStatus() {
+            return status;
+        }
+    }
+
+    /**
+     * Buffer over the live holder, valid until the result is released.
+     */
+    static final class LoadAchievementsResultImpl extends GamesDataHolderResult {
+        private final com.google.android.gms.games.achievement.a_2 achievements;
+
+        LoadAchievementsResultImpl(DataHolder holder) {
+            super(holder);
+            achievements = new com.google.android.gms.games.achievement.a_2(holder);
+        }
+    }
+
+    /**
+     * The status comes from StatusCodes applied to the value of holder.b3(), so every result
+     * backed by a holder reports the same code the holder carries.
+     */
+    private abstract static class GamesDataHolderResult extends com.google.android.gms.common.api.internal.g_2 {
+        GamesDataHolderResult(DataHolder holder) {
+            super(holder, StatusCodes.toStatus(holder.b3()));
+        }
+    }
+
+    private static final class SnapshotOpenedCallbacks extends ResultHolderCallbacks {
+        SnapshotOpenedCallbacks(e_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onSnapshotOpenedWithConflict(DataHolder holder, String conflictId, Contents contents, Contents conflictingContents, Contents resolutionContents) {
+            deliverResult(new OpenSnapshotResultImpl(holder, conflictId, contents, conflictingContents, resolutionContents));
+        }
+
+        @Override
+        public final void onSnapshotOpened(DataHolder holder, Contents contents) {
+            deliverResult(new OpenSnapshotResultImpl(holder, contents));
+        }
+    }
+
+    private static final class SnapshotsLoadedCallbacks extends ResultHolderCallbacks {
+        SnapshotsLoadedCallbacks(e_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onSnapshotsLoaded(DataHolder holder) {
+            deliverResult(new LoadSnapshotsResultImpl(holder));
+        }
+    }
+
+    private static final class PlainDataCallbacks extends ResultHolderCallbacks {
+        PlainDataCallbacks(e_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onDataLoaded(DataHolder holder) {
+            deliverResult(new PlainDataResult(holder));
+        }
+    }
+
+    private static final class DataHolderBundleCallbacks extends ResultHolderCallbacks {
+        @Override
+        public final void onBundleLoaded(int statusCode, Bundle bundle) {
+            // The class loader is set before wrapping, so DataHolder values can be read when the
+            // result is released. A null bundle throws here.
+            bundle.setClassLoader(DataHolderBundleCallbacks.class.getClassLoader());
+            Status status = StatusCodes.toStatus(statusCode);
+            deliverResult(new DataHolderBundleResult(status, bundle));
+        }
+
+        DataHolderBundleCallbacks(e_2 holder) {
+            super(holder);
+        }
+    }
+
+    private static final class RecordsLoadedCallbacks extends ResultHolderCallbacks {
+        RecordsLoadedCallbacks(e_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onRecordsLoaded(DataHolder holder) {
+            deliverResult(new RecordsResult(holder));
+        }
+    }
+
+    private static final class MessageSentCallbacks extends AbstractGamesCallbacks {
+        private final k_2 listenerHolder;
+
+        MessageSentCallbacks(k_2 listenerHolder) {
+            this.listenerHolder = listenerHolder;
+        }
+
+        @Override
+        public final void onReliableMessageSent(int statusCode, int tokenId, String recipientId) {
+            // A null listener holder drops the event silently.
+            k_2 holder = listenerHolder;
+            if (holder != null) {
+                holder.c(GamesClientImpl.buildResultHolder(new MessageSentEvent(statusCode, tokenId, recipientId)));
+            }
+        }
+    }
+
+    /**
+     * The update holder is required. The status and message holders are optional, and their events
+     * are dropped when they are absent. Room created, joined, connected and left events go to the
+     * update holder.
+     */
+    private static final class RoomCallbacks extends AbstractGamesCallbacks {
+        private final k_2 roomUpdateHolder;
+        private final k_2 roomStatusHolder;
+        private final k_2 messageReceivedHolder;
+
+        /**
+         * Single-holder form, so only update and left-room events are delivered.
+         */
+        RoomCallbacks(k_2 roomUpdateHolder) {
+            this(roomUpdateHolder, null, null);
+        }
+
+        @Override
+        public final void onPeerInvitedToRoom(DataHolder holder, String[] participantIds) {
+            k_2 statusHolder = roomStatusHolder;
+            if (statusHolder != null) {
+                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, PeerInvitedNotifier.INSTANCE));
+            }
+        }
+
+        @Override
+        public final void onRoomConnecting(DataHolder holder) {
+            k_2 statusHolder = roomStatusHolder;
+            if (statusHolder != null) {
+                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, RoomConnectingNotifier.INSTANCE));
+            }
+        }
+
+        @Override
+        public final void onLeftRoom(int statusCode, String roomId) {
+            roomUpdateHolder.c(GamesClientImpl.buildResultHolder(new LeftRoomEvent(statusCode, roomId)));
+        }
+
+        @Override
+        public final void onPeerJoined(DataHolder holder, String[] participantIds) {
+            k_2 statusHolder = roomStatusHolder;
+            if (statusHolder != null) {
+                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, PeerJoinedNotifier.INSTANCE));
+            }
+        }
+
+        @Override
+        public final void onPeerLeft(DataHolder holder, String[] participantIds) {
+            k_2 statusHolder = roomStatusHolder;
+            if (statusHolder != null) {
+                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, PeerLeftNotifier.INSTANCE));
+            }
+        }
+
+        @Override
+        public final void onPeerDeclined(DataHolder holder, String[] participantIds) {
+            k_2 statusHolder = roomStatusHolder;
+            if (statusHolder != null) {
+                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, PeerDeclinedNotifier.INSTANCE));
+            }
+        }
+
+        @Override
+        public final void onP2PConnected(String participantId) {
+            k_2 statusHolder = roomStatusHolder;
+            if (statusHolder != null) {
+                statusHolder.c(GamesClientImpl.buildResultHolder(new P2PConnectedEvent(participantId)));
+            }
+        }
+
+        @Override
+        public final void onP2PDisconnected(String participantId) {
+            k_2 statusHolder = roomStatusHolder;
+            if (statusHolder != null) {
+                statusHolder.c(GamesClientImpl.buildResultHolder(new P2PDisconnectedEvent(participantId)));
+            }
+        }
+
+        @Override
+        public final void onRoomAutoMatching(DataHolder holder) {
+            k_2 statusHolder = roomStatusHolder;
+            if (statusHolder != null) {
+                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, RoomAutoMatchingNotifier.INSTANCE));
+            }
+        }
+
+        @Override
+        public final void onRealTimeMessageReceived(RealTimeMessage message) {
+            k_2 messageHolder = this.messageReceivedHolder;
+            if (messageHolder != null) {
+                messageHolder.c(GamesClientImpl.buildResultHolder(new MessageReceivedEvent(message)));
+            }
+        }
+
+        @Override
+        public final void onConnectedToRoom(DataHolder holder) {
+            k_2 statusHolder = roomStatusHolder;
+            if (statusHolder != null) {
+                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, ConnectedToRoomNotifier.INSTANCE));
+            }
+        }
+
+        @Override
+        public final void onPeersConnected(DataHolder holder, String[] participantIds) {
+            k_2 statusHolder = roomStatusHolder;
+            if (statusHolder != null) {
+                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, PeersConnectedNotifier.INSTANCE));
+            }
+        }
+
+        @Override
+        public final void onPeersDisconnected(DataHolder holder, String[] participantIds) {
+            k_2 statusHolder = roomStatusHolder;
+            if (statusHolder != null) {
+                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, PeersDisconnectedNotifier.INSTANCE));
+            }
+        }
+
+        @Override
+        public final void onDisconnectedFromRoom(DataHolder holder) {
+            k_2 statusHolder = roomStatusHolder;
+            if (statusHolder != null) {
+                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, DisconnectedFromRoomNotifier.INSTANCE));
+            }
+        }
+
+        RoomCallbacks(k_2 roomUpdateHolder, k_2 roomStatusHolder, k_2 messageReceivedHolder) {
+            this.roomUpdateHolder = (k_2) o_2.l(roomUpdateHolder, "Callbacks must not be null");
+            this.roomStatusHolder = roomStatusHolder;
+            this.messageReceivedHolder = messageReceivedHolder;
+        }
+
+        @Override
+        public final void onRoomCreated(DataHolder holder) {
+            roomUpdateHolder.c(GamesClientImpl.buildRoomStatusBuffer(holder, RoomCreatedNotifier.INSTANCE));
+        }
+
+        @Override
+        public final void onJoinedRoom(DataHolder holder) {
+            roomUpdateHolder.c(GamesClientImpl.buildRoomStatusBuffer(holder, JoinedRoomNotifier.INSTANCE));
+        }
+
+        @Override
+        public final void onRoomConnected(DataHolder holder) {
+            roomUpdateHolder.c(GamesClientImpl.buildRoomStatusBuffer(holder, RoomConnectedNotifier.INSTANCE));
+        }
+    }
+
+    private static final class InitiateMatchCallbacks extends ResultHolderCallbacks {
+        InitiateMatchCallbacks(e_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onMatchInitiated(DataHolder holder) {
+            deliverResult(new InitiateMatchResultImpl(holder));
+        }
+    }
+
+    private static final class UpdateMatchCallbacks extends ResultHolderCallbacks {
+        UpdateMatchCallbacks(e_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onMatchUpdated(DataHolder holder) {
+            deliverResult(new UpdateMatchResultImpl(holder));
+        }
+    }
+
+    private static final class LeaveMatchCallbacks extends ResultHolderCallbacks {
+        LeaveMatchCallbacks(e_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onMatchLeft(DataHolder holder) {
+            deliverResult(new LeaveMatchResultImpl(holder));
+        }
+    }
+
+    private static final class LoadMatchesCallbacks extends ResultHolderCallbacks {
+        @Override
+        public final void onMatchesLoaded(int statusCode, Bundle bundle) {
+            // The class loader is set before the bundle is handed to LoadMatchesResponse. A null
+            // bundle throws here.
+            bundle.setClassLoader(LoadMatchesCallbacks.class.getClassLoader());
+            Status status = StatusCodes.toStatus(statusCode);
+            deliverResult(new LoadMatchesResultImpl(status, bundle));
+        }
+
+        LoadMatchesCallbacks(e_2 holder) {
+            super(holder);
+        }
+    }
+
+    private static final class PlayersLoadedCallbacks extends ResultHolderCallbacks {
+        PlayersLoadedCallbacks(e_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onPlayersLoaded(DataHolder holder) {
+            deliverResult(new LoadPlayersResultImpl(holder));
+        }
+
+        @Override
+        public final void onExtendedPlayersLoaded(DataHolder holder) {
+            deliverResult(new LoadPlayersResultImpl(holder));
+        }
+    }
+
+    private static final class RequestListenerCallbacks extends ListenerHolderCallbacks {
+        /**
+         * Only the first row is used, frozen before the release. An empty holder notifies nobody.
+         */
+        @Override
+        public final void onRequestReceived(DataHolder holder) {
+            GameRequestBuffer buffer = new GameRequestBuffer(holder);
+            GameRequest request;
+            try {
+                if (buffer.getCount() > 0) {
+                    request = (GameRequest) ((GameRequest) buffer.get(0)).freeze();
+                } else {
+                    request = null;
+                }
+            } finally {
+                buffer.release();
+            }
+            if (request != null) {
+                notifyListener(new RequestReceivedEvent(request));
+            }
+        }
+
+        RequestListenerCallbacks(k_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onRequestRemoved(String requestId) {
+            notifyListener(new RequestRemovedEvent(requestId));
+        }
+    }
+
+    private static final class QuestCallbacks extends ListenerHolderCallbacks {
+        /**
+         * Frozen before the release so the quest outlives the buffer. Null when the holder is
+         * empty.
+         */
+        private static Quest questFromHolder(DataHolder holder) {
+            com.google.android.gms.games.quest.a_2 buffer = new com.google.android.gms.games.quest.a_2(holder);
+            try {
+                return buffer.getCount() > 0 ? (Quest) ((Quest) buffer.get(0)).freeze() : null;
+            } finally {
+                buffer.release();
+            }
+        }
+
+        @Override
+        public final void onQuestCompleted(DataHolder holder) {
+            // An empty holder produces no completion event.
+            Quest quest = questFromHolder(holder);
+            if (quest != null) {
+                notifyListener(new QuestCompletedEvent(quest));
+            }
+        }
+
+        QuestCallbacks(k_2 holder) {
+            super(holder);
+        }
+    }
+
+    private static final class MatchUpdateCallbacks extends ListenerHolderCallbacks {
+        @Override
+        public final void onTurnBasedMatchReceived(DataHolder holder) {
+            com.google.android.gms.games.multiplayer.turnbased.a_2 buffer = new com.google.android.gms.games.multiplayer.turnbased.a_2(holder);
+            TurnBasedMatch match;
+            try {
+                if (buffer.getCount() > 0) {
+                    match = (TurnBasedMatch) ((TurnBasedMatch) buffer.get(0)).freeze();
+                } else {
+                    match = null;
+                }
+            } finally {
+                buffer.release();
+            }
+            if (match != null) {
+                notifyListener(new MatchReceivedEvent(match));
+            }
+        }
+
+        MatchUpdateCallbacks(k_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onTurnBasedMatchRemoved(String matchId) {
+            notifyListener(new MatchRemovedEvent(matchId));
+        }
+    }
+
+    private static final class InvitationListenerCallbacks extends ListenerHolderCallbacks {
+        @Override
+        public final void onInvitationReceived(DataHolder holder) {
+            com.google.android.gms.games.multiplayer.a_2 buffer = new com.google.android.gms.games.multiplayer.a_2(holder);
+            Invitation invitation;
+            try {
+                if (buffer.getCount() > 0) {
+                    invitation = (Invitation) ((Invitation) buffer.get(0)).freeze();
+                } else {
+                    invitation = null;
+                }
+            } finally {
+                buffer.release();
+            }
+            if (invitation != null) {
+                notifyListener(new InvitationReceivedEvent(invitation));
+            }
+        }
+
+        InvitationListenerCallbacks(k_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onInvitationRemoved(String invitationId) {
+            notifyListener(new InvitationRemovedEvent(invitationId));
+        }
+    }
+
+    private static final class InvitationsLoadedCallbacks extends ResultHolderCallbacks {
+        InvitationsLoadedCallbacks(e_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onInvitationsLoaded(DataHolder holder) {
+            deliverResult(new LoadInvitationsResultImpl(holder));
+        }
+    }
+
+    private static final class ScoresLoadedCallbacks extends ResultHolderCallbacks {
+        ScoresLoadedCallbacks(e_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onScoresLoaded(DataHolder leaderboardHolder, DataHolder scoresHolder) {
+            deliverResult(new LoadScoresResultImpl(leaderboardHolder, scoresHolder));
+        }
+    }
+
+    private static final class LeaderboardsLoadedCallbacks extends ResultHolderCallbacks {
+        LeaderboardsLoadedCallbacks(e_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onLeaderboardsLoaded(DataHolder holder) {
+            deliverResult(new LoadLeaderboardsResultImpl(holder));
+        }
+    }
+
+    private static final class EventsLoadedCallbacks extends ResultHolderCallbacks {
+        EventsLoadedCallbacks(e_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onEventsLoaded(DataHolder holder) {
+            deliverResult(new LoadEventsResultImpl(holder));
+        }
+    }
+
+    private static final class StringCallback extends ResultHolderCallbacks {
+        StringCallback(e_2 holder) {
+            super(holder);
+        }
+
+        @Override
+        public final void onAchievementUpdated(int statusCode, String id) {
+            deliverResult(new UpdateAchievementResultImpl(statusCode, id));
+        }
+    }
+
+    /**
+     * Built on the main looper, with 1000 passed to zzeg. zzf sends a single increment only while
+     * the client is connected, and otherwise logs it and drops it.
+     */
+    final class EventIncrementCache extends zzeg {
+        EventIncrementCache() {
+            super(GamesClientImpl.this.getContext().getMainLooper(), 1000);
+        }
+
+        @Override
+        protected final void zzf(String eventId, int incrementAmount) {
+            // No exception leaves here. A RemoteException is logged as service death and a
+            // SecurityException as a possible sign-out, so the increment is lost in both cases.
+            try {
+                if (GamesClientImpl.this.isConnected()) {
+                    ((IGamesService) GamesClientImpl.this.getService()).incrementEvent(eventId, incrementAmount);
+                    return;
+                }
+                GamesLog.debug("GamesClientImpl", "Unable to increment event " + eventId + " by " + incrementAmount
+                        + " because the games client is no longer connected");
+            } catch (RemoteException e) {
+                handleServiceDied(e);
+            } catch (SecurityException e) {
+                logSignedOutFailure(e);
+            }
+        }
+    }
+}

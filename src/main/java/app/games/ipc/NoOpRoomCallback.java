@@ -1,0 +1,19 @@
+package app.games.ipc;
+
+import com.google.android.gms.games.multiplayer.realtime.Room;
+
+/**
+ * Shared stateless RoomCallback. The private constructor keeps INSTANCE as the only instance.
+ */
+final class NoOpRoomCallback implements GamesClientImpl.RoomCallback {
+    static final GamesClientImpl.RoomCallback INSTANCE = new NoOpRoomCallback();
+
+    private NoOpRoomCallback() {
+    }
+
+    @Override
+    public final void onResult(Object result, int statusCode, Room room) {
+        android.support.v4.media.a_2.a(result);
+        throw null;
+    }
+}

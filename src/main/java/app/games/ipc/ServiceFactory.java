@@ -1,0 +1,21 @@
+package app.games.ipc;
+
+import com.google.android.gms.internal.games.zzeg;
+import com.google.android.gms.internal.games.zzei;
+
+/**
+ * Each zzcj call builds a fresh ServiceHandle bound to the outer GamesCallbacks. Handles are never
+ * reused.
+ */
+final class ServiceFactory extends zzei {
+    private final GamesCallbacks outer;
+
+    ServiceFactory(GamesCallbacks gamesCallbacks) {
+        this.outer = gamesCallbacks;
+    }
+
+    @Override // com.google.android.gms.internal.games.zzei
+    public final zzeg zzcj() {
+        return this.outer.new ServiceHandle();
+    }
+}

@@ -1,0 +1,24 @@
+package app.games.ipc;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.e_2;
+
+import util.BundleConverter;
+
+/**
+ * Handles the 20020 reply: wraps the raw status code in a Status and stores it with the converted
+ * bundle as a BundleResult.
+ */
+final class StatusBundleCallback extends GamesClientImpl.StatusCallbackBase {
+
+    StatusBundleCallback(e_2 holder) {
+        super(holder);
+    }
+
+    @Override
+    public final void onBundleResultD(int statusCode, Bundle bundle) {
+        setResultValue(new GamesClientImpl.BundleResult(new Status(statusCode), BundleConverter.convert(bundle)));
+    }
+}

@@ -1,0 +1,20 @@
+package app.games.ipc;
+
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
+
+/**
+ * Result callback that keeps the turn-based match it was constructed with for later use.
+ */
+final class TurnBasedMatchCallback implements GamesClientImpl.ResultCallback {
+    private final TurnBasedMatch match;
+
+    TurnBasedMatchCallback(TurnBasedMatch match) {
+        this.match = match;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        android.support.v4.media.a_2.a(result);
+        throw null;
+    }
+}

@@ -1,0 +1,24 @@
+package app.games.ipc;
+
+import android.support.v4.media.a_2;
+
+import com.google.android.gms.games.multiplayer.realtime.Room;
+
+import java.util.ArrayList;
+
+/**
+ * Stateless singleton. The private constructor makes INSTANCE the only instance, so share it
+ * instead of allocating.
+ */
+final class UnusedRoomCallbackR implements GamesCallbacks.RoomListCallback {
+    static final GamesCallbacks.RoomListCallback INSTANCE = new UnusedRoomCallbackR();
+
+    private UnusedRoomCallbackR() {
+    }
+
+    @Override // app.games.ipc.GamesCallbacks.RoomListCallback
+    public final void onResult(Object obj, Room room, ArrayList arrayList) {
+        a_2.a(obj);
+        throw null;
+    }
+}

@@ -1,0 +1,21 @@
+package app.games.ipc;
+
+import android.support.v4.media.a_2;
+
+import com.google.android.gms.games.multiplayer.realtime.Room;
+
+/**
+ * Stateless singleton reached through INSTANCE. The private constructor stops any other instance.
+ */
+final class UnusedRoomCallbackZ implements GamesCallbacks.DataCallbackBase {
+    static final GamesCallbacks.DataCallbackBase INSTANCE = new UnusedRoomCallbackZ();
+
+    private UnusedRoomCallbackZ() {
+    }
+
+    @Override // app.games.ipc.GamesCallbacks.DataCallbackBase
+    public final void onResult(Object obj, Room room) {
+        a_2.a(obj);
+        throw null;
+    }
+}

@@ -1,0 +1,21 @@
+package app.games.ipc;
+
+import android.support.v4.media.a_2;
+
+import com.google.android.gms.games.multiplayer.realtime.Room;
+
+/**
+ * Stateless singleton reached through INSTANCE. The private constructor stops any other instance.
+ */
+final class UnusedRoomIntCallbackY implements GamesCallbacks.RoomCallback {
+    static final GamesCallbacks.RoomCallback INSTANCE = new UnusedRoomIntCallbackY();
+
+    private UnusedRoomIntCallbackY() {
+    }
+
+    @Override // app.games.ipc.GamesCallbacks.RoomCallback
+    public final void onResult(Object obj, int statusCode, Room room) {
+        a_2.a(obj);
+        throw null;
+    }
+}

@@ -1,0 +1,28 @@
+package cz.elvodor.dotmania.ui.adapter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+/**
+ * GridLayoutManager whose F1 override always returns false. Everything else is inherited
+ * unchanged.
+ */
+public class WrappedGridLayoutManager extends GridLayoutManager
+{
+    public WrappedGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
+    {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    public WrappedGridLayoutManager(Context context, int spanCount)
+    {
+        super(context, spanCount);
+    }
+
+    @Override
+    public boolean F1() {
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package heartbeat;
+
+import runtime.RuntimeVersion;
+
+public abstract class VersionUtils {
+
+    /**
+     * Returns null, not an error, when the runtime library class cannot be loaded.
+     */
+    public static String getVersion() {
+        try {
+            return RuntimeVersion.CURRENT.toString();
+        } catch (NoClassDefFoundError e) {
+            // The runtime library may be missing from the app.
+            return null;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package signin;
+
+import com.google.android.gms.common.internal.m_2;
+
+/**
+ * Sign-in options whose fields always hold their defaults; DEFAULT_OPTIONS is the shared instance.
+ */
+public final class SignInOptions implements com.google.android.gms.common.api.a_2.d_2.b_2, com.google.android.gms.common.api.a_2.d_2 {
+    private final boolean requestOffline;
+    private final boolean requestIdToken;
+    private final String serverId;
+    private final boolean forceRefresh;
+    private final boolean waitForRefresh;
+    private final String domain;
+    private final String sessionId;
+    private final Long moduleVersion;
+    private final Long libraryVersion;
+
+    static {
+        // This block runs before the declaration below, and the final field is still assigned
+        // exactly once.
+        DEFAULT_OPTIONS = new SignInOptions(false, false, null, false, null, null, false, null, null, null);
+    }
+    public static final SignInOptions DEFAULT_OPTIONS;
+    @Override public final boolean equals(Object o) {
+        if(o == this) {
+            return true;
+        }
+        if(!(o instanceof SignInOptions)) {
+            return false;
+        }
+        boolean otherRequestOffline = ((SignInOptions)o).requestOffline;
+        return m_2.a(null, null) && m_2.a(null, null) && m_2.a(null, null) && m_2.a(null, null) && m_2.a(null, null);
+    }
+    @Override public final int hashCode() {
+        // Only the four boolean flags feed the hash; the other slots are always null.
+        return m_2.b(new Object[]{Boolean.valueOf(requestOffline), Boolean.valueOf(requestIdToken), null, Boolean.valueOf(forceRefresh), Boolean.valueOf(waitForRefresh), null, null, null, null});
+    }
+
+    // The arguments are ignored; every option is fixed to its default.
+    SignInOptions(boolean requestOffline, boolean requestIdToken, String serverId, boolean forceRefresh, String domain, String sessionId, boolean waitForRefresh, Long moduleVersion, Long libraryVersion, AccessMarker marker) {
+        this.requestOffline = false;
+        this.requestIdToken = false;
+        this.serverId = null;
+        this.forceRefresh = false;
+        this.waitForRefresh = false;
+        this.domain = null;
+        this.sessionId = null;
+        this.moduleVersion = null;
+        this.libraryVersion = null;
+    }
+}
