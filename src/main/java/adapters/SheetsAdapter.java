@@ -365,7 +365,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
     public void removeUncompletedHeader(){
 
         if (hasFeaturedImages()){
-            i(1);
+            notifyItemRemoved(1);
         }
     }
 

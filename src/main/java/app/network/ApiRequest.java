@@ -6,9 +6,9 @@ import android.util.Log;
 
 import cz.elvodor.dotmania.app.App;
 
-import i9.i_2;
-import i9.j_2;
-import i9.k_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,13 +19,14 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLException;
 
-import okhttp3.m_2;
-import okhttp3.n_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ApiRequest extends HttpRequest {
 
-    public static final i_2 jsonMediaType = i_2.d("application/json; charset=utf-8");
-    public static final i_2 multipartMediaType = i_2.d("multipart/form-data");
+    public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType multipartMediaType = MediaType.parse("multipart/form-data");
 
     protected ApiRequest(Context context, String url, String method) {
         super(context, url, method);
@@ -36,15 +37,15 @@ public class ApiRequest extends HttpRequest {
      * Returns null only when there are no entries and no files. fileParts must be set first; an
      * unset map fails here.
      */
-    private k_2 buildBody() {
+    private RequestBody buildBody() {
         if (headerList.isEmpty() && fileParts.isEmpty()) {
             return null;
         }
-        j_2.a_2 multipartBuilder = new j_2.a_2();
-        multipartBuilder.e(j_2.j);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
 
         for (Header header : headerList) {
-            multipartBuilder.a(header.name, header.value);
+            multipartBuilder.addFormDataPart(header.name, header.value);
         }
 
         // Each value is a file path. The key serves as both part name and filename.
@@ -54,57 +55,57 @@ public class ApiRequest extends HttpRequest {
             Map.Entry fileEntry = (Map.Entry)it.next();
             File fileObj = new File((String) fileEntry.getValue());
 
-            multipartBuilder.b(
+            multipartBuilder.addFormDataPart(
                     (String) fileEntry.getKey(),
                     (String) fileEntry.getKey(),
-                    k_2.c(multipartMediaType, fileObj)
+                    RequestBody.create(multipartMediaType, fileObj)
             );
         }
 
-        return multipartBuilder.d();
+        return multipartBuilder.build();
     }
 
-    private void applyHeaders(m_2.a_2 builder) {
+    private void applyHeaders(Request.Builder builder) {
 
 
-        builder.i(url);
-        k_2 multipartBody = buildBody();
+        builder.url(url);
+        RequestBody multipartBody = buildBody();
 
         // Only POST and PUT carry a body, matched case-sensitively. Other methods send none.
         if (method.equals("POST")) {
-            if (multipartBody != null) builder.f(buildBody());
+            if (multipartBody != null) builder.post(buildBody());
         } else if (method.equals("PUT")) {
-            if (multipartBody != null) builder.g(buildBody());
+            if (multipartBody != null) builder.put(buildBody());
 
         }
 
-        builder.a("App-Platform", "android");
+        builder.addHeader("App-Platform", "android");
         String deviceToken = getApp().getPlayerId();
         if (deviceToken != null) {
-            builder.a("App-Player-Id", deviceToken);
+            builder.addHeader("App-Player-Id", deviceToken);
         }
 
         // The token goes out twice, as a session cookie and as a header.
         if (token != null) {
-            builder.a("Cookie", "PHPSESSID=" + token);
-            builder.a("User-Token", token);
+            builder.addHeader("Cookie", "PHPSESSID=" + token);
+            builder.addHeader("User-Token", token);
         }
 
         // If the package lookup fails, the request goes out without App-Version.
         try {
-            builder.a("App-Version", App.getContext().getPackageManager().getPackageInfo(App.getContext().getPackageName(), 0).versionName);
+            builder.addHeader("App-Version", App.getContext().getPackageManager().getPackageInfo(App.getContext().getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // Language code of the default locale, for example "en".
-        builder.a("User-Lang", Locale.getDefault().getLanguage());
+        builder.addHeader("User-Lang", Locale.getDefault().getLanguage());
 
-        builder.a("Accept-Charset", "UTF-8");
+        builder.addHeader("Accept-Charset", "UTF-8");
 
         // Entries with a null value are skipped.
         for (Map.Entry entry : headers.entrySet()) {
             if (entry.getValue() != null) {
-                builder.a((String) entry.getKey(), (String) entry.getValue());
+                builder.addHeader((String) entry.getKey(), (String) entry.getValue());
             }
         }
     }
@@ -115,24 +116,24 @@ public class ApiRequest extends HttpRequest {
         // are.
         String responseValue = null;
         int responseCode = 0;
-        okhttp3.k_2.b_2 okBuilder =  new okhttp3.k_2.b_2();
+        OkHttpClient.Builder okBuilder =  new OkHttpClient.Builder();
 
-        okBuilder.b(10, TimeUnit.SECONDS);
-        okBuilder.d(10, TimeUnit.SECONDS);
-        okBuilder.c(30, TimeUnit.SECONDS);
+        okBuilder.connectTimeout(10, TimeUnit.SECONDS);
+        okBuilder.writeTimeout(10, TimeUnit.SECONDS);
+        okBuilder.readTimeout(30, TimeUnit.SECONDS);
 
-        okhttp3.k_2 httpClient = okBuilder.a();
-        m_2.a_2 builder = new m_2.a_2();
+        OkHttpClient httpClient = okBuilder.build();
+        Request.Builder builder = new Request.Builder();
 
         applyHeaders(builder);
 
-        m_2 request = builder.b();
+        Request request = builder.build();
         try {
-            n_2 response = httpClient.q(request).s();
+            Response response = httpClient.newCall(request).execute();
 
-            responseCode = response.c();
-            if (response.a() != null) {
-                responseValue = response.a().h();
+            responseCode = response.code();
+            if (response.body() != null) {
+                responseValue = response.body().string();
             }
 
         } catch (SSLException e) {

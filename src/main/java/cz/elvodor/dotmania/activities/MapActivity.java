@@ -1,6 +1,6 @@
 package cz.elvodor.dotmania.activities;
 
-import listeners.ActivityCallback;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +44,7 @@ import gpg.save.GpgSaveService;
 import loader.MapLoadTask;
 import loader.MapLoader;
 
-import formatting.TimeFormatter;
+import utils.TimeFormatter;
 
 import fragments.MapSettingsFragment;
 
@@ -53,13 +53,13 @@ import share.ShareImageTask;
 import animation.Animators;
 import animation.OrientationHelper;
 
-import events.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.Date;
 
-public class MapActivity extends Activity implements OrientationHelper.OrientationListener, MapLoader.MapLoadCallback, MapWidget.MapWidgetCallback, ActivityCallback {
-	private Subscription subscription;
+public class MapActivity extends Activity implements OrientationHelper.OrientationListener, MapLoader.MapLoadCallback, MapWidget.MapWidgetCallback, Consumer {
+	private Disposable subscription;
 
 	private View rootLayout;
 	private View backButton;
@@ -146,7 +146,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		subscription.unsubscribe();
+		subscription.dispose();
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 	}
 
 	@Override
-	public void onSettingsChanged(Object event) {
+	public void accept(Object event) {
 		applyMapSetting((MapWidgetSetting) event);
 	}
 
@@ -587,14 +587,14 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 	}
 
 	private void loadMap() {
-		new MapLoadTask(getAppContext(), image, this).start();
+		new MapLoadTask(getAppContext(), image, this).load();
 	}
 
 	@Override
 	public void onMapLoaded(Map map) {
 		mapWidget.setMapWidgetCallback(this);
 		mapWidget.setMap(map, image, getMapSetting2());
-		mapPreview.setMap(map, getMapSetting2(), image.getFinishedCount());
+		mapPreview.setMap(map, getMapSetting2(), image.getFinishedCount() > 1 ? image.getFinishedCount() - 1 : image.getFinishedCount());
 		// Set last: every button that touches the map is ignored until this is true.
 		mapLoaded = true;
 	}
@@ -633,7 +633,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		mapPreview.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mapWidget.resetZoomIfNeeded();
+				mapWidget.toggleZoom();
 			}
 		});
 	}
@@ -1050,7 +1050,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 					}
 				}, image, map).start();
 			}
-		}).start();
+		}).load();
 	}
 
 	/**

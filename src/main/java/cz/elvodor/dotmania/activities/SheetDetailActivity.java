@@ -26,7 +26,7 @@ import cz.elvodor.dotmania.entities.Sheet;
 import cz.elvodor.dotmania.ui.dialog.ConfirmDialog;
 import cz.elvodor.dotmania.ui.widgets.Map.MapWidgetSetting;
 
-import callbacks.ActivityCallback;
+import io.reactivex.functions.Consumer;
 import adapters.SheetAdapter;
 import adapters.SheetAdapter.SheetAdapterListener;
 import com.google.android.gms.ads.AdError;
@@ -40,7 +40,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import gpg.save.GpgSaveService;
-import subscriptions.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -298,13 +298,13 @@ public class SheetDetailActivity extends Activity implements ImageLockDialog.Ima
 		RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), this.rewardedAdCallback);
 	}
 
-	private Subscription mapSettingSubscription;
-	private Subscription imageSubscription;
+	private Disposable mapSettingSubscription;
+	private Disposable imageSubscription;
 
 	private void setupSubscriptions() {
-		mapSettingSubscription = EventBus.getInstance().subscribeMapSettings(new ActivityCallback<MapWidgetSetting>() {
+		mapSettingSubscription = EventBus.getInstance().subscribeMapSettings(new Consumer<MapWidgetSetting>() {
 			@Override
-			public void onChanged(MapWidgetSetting model) {
+			public void accept(MapWidgetSetting model) {
 				applyMapSetting(model);
 			}
 
@@ -320,9 +320,9 @@ public class SheetDetailActivity extends Activity implements ImageLockDialog.Ima
 			}
 		});
 
-		imageSubscription = EventBus.getInstance().subscribeImages(new ActivityCallback<Image>() {
+		imageSubscription = EventBus.getInstance().subscribeImages(new Consumer<Image>() {
 			@Override
-			public void onChanged(Image model) {
+			public void accept(Image model) {
 				replaceImage(model);
 			}
 
@@ -592,8 +592,8 @@ public class SheetDetailActivity extends Activity implements ImageLockDialog.Ima
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unsubscribing stops bus callbacks from reaching this activity after it is destroyed.
-		mapSettingSubscription.unsubscribe();
-		imageSubscription.unsubscribe();
+		mapSettingSubscription.dispose();
+		imageSubscription.dispose();
 	}
 
 	@Override

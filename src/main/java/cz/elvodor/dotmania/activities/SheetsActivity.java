@@ -1,6 +1,6 @@
 package cz.elvodor.dotmania.activities;
 
-import callbacks.ActivityCallback;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -37,8 +37,8 @@ import cz.elvodor.dotmania.ui.widgets.Map.MapWidgetSetting;
 import java.util.ArrayList;
 
 import adapters.SheetsAdapter;
-import time.TimeFormatter;
-import subscriptions.Subscription;
+import utils.TimeFormatter;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Grid of sheets with a full-width item at position 0, an optional recent-images row at position
@@ -57,8 +57,8 @@ public class SheetsActivity extends Activity {
 
     private boolean showAd;
 
-    private Subscription mapWidgetSubscription;
-    private Subscription imageSubscription;
+    private Disposable mapWidgetSubscription;
+    private Disposable imageSubscription;
     /**
      * -1 means no position chosen yet. pickAdPosition sets it only once, and onSaveInstanceState
      * keeps it across recreation so the ad does not move.
@@ -92,16 +92,16 @@ public class SheetsActivity extends Activity {
         }
     }
 
-    private ActivityCallback<MapWidgetSetting> l2 = new ActivityCallback<MapWidgetSetting>() {
+    private Consumer<MapWidgetSetting> l2 = new Consumer<MapWidgetSetting>() {
         @Override
-        public void onResult(MapWidgetSetting result) {
+        public void accept(MapWidgetSetting result) {
             adapter.notifyDataSetChanged();
         }
     };
 
-    private ActivityCallback<Image> l1 = new ActivityCallback<Image>() {
+    private Consumer<Image> l1 = new Consumer<Image>() {
         @Override
-        public void onResult(final Image changed) {
+        public void accept(final Image changed) {
             // Image updates arrive from the EventBus, so every list change is posted to the UI
             // thread.
             runOnUiThread(new Runnable() {
@@ -299,8 +299,8 @@ public class SheetsActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Without this the bus would keep calling into the destroyed activity.
-        mapWidgetSubscription.unsubscribe();
-        imageSubscription.unsubscribe();
+        mapWidgetSubscription.dispose();
+        imageSubscription.dispose();
     }
 
     @Override
@@ -322,7 +322,7 @@ public class SheetsActivity extends Activity {
             return;
         }
 
-        if (!fm.g() && !fm.h()) {
+        if (!fm.isStateSaved() && !fm.isDestroyed()) {
             AppRate appRate = getApp().getAppRate();
             int finishedImages = DbHelper.getFinishedImagesCount(getAppContext());
             // Asks for a rating after at least two finished images, when AppRate allows it. Each
@@ -376,16 +376,16 @@ public class SheetsActivity extends Activity {
         adapter = new SheetsAdapter(this, adapterCallbacks);
 
         final WrappedGridLayoutManager layoutManager = new WrappedGridLayoutManager(this, getGridColumnCount());
-        // Position 0 always, and position 1 when recent images exist, take N2() spans. Every other
+        // Position 0 always, and position 1 when recent images exist, take getSpanCount() spans. Every other
         // cell takes one span.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (position == 0) {
-                    return layoutManager.N2();
+                    return layoutManager.getSpanCount();
                 } else if (position == 1 && !recentImages.isEmpty()) {
                     // the recent images row spans the full width
-                    return layoutManager.N2();
+                    return layoutManager.getSpanCount();
                 }
                 return 1;
             }

@@ -1,15 +1,15 @@
 package cz.elvodor.dotmania.app;
 
-import consumers.ActivityCallback;
+import io.reactivex.functions.Consumer;
 
 import cz.elvodor.dotmania.entities.Image;
 import cz.elvodor.dotmania.ui.widgets.Map.MapWidgetSetting;
 
-import disposables.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.subjects.PublishSubject;
 
-import scheduling.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Process-wide hub with one PublishSubject per event type. Subscribers receive only items
@@ -41,21 +41,21 @@ public class EventBus {
         return instance;
     }
 
-    public Subscription subscribeImages(ActivityCallback callback) {
-        return imageSubject.h(SchedulerProvider.scheduler()).e(callback);
+    public Disposable subscribeImages(Consumer callback) {
+        return imageSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
-    public Subscription subscribeMapSettings(ActivityCallback callback) {
-        return mapSettingSubject.h(SchedulerProvider.scheduler()).e(callback);
+    public Disposable subscribeMapSettings(Consumer callback) {
+        return mapSettingSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
     public void publishImage(Image image) {
         // With no current subscribers the image is simply dropped.
-        imageSubject.d(image);
+        imageSubject.onNext(image);
     }
 
     public void publishMapSetting(MapWidgetSetting setting) {
-        mapSettingSubject.d(setting);
+        mapSettingSubject.onNext(setting);
     }
 
 

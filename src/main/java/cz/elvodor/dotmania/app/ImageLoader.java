@@ -11,13 +11,13 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import cz.elvodor.dotmania.app.utils.Utils;
 
-import imageloading.BitmapTransformer;
-import imageloading.ImageLoadListener;
 
 /**
  * Static facade over one lazily created Picasso instance. loadImage only fetches, while
@@ -46,7 +46,7 @@ public class ImageLoader {
      * Fetches path with no target and skips both the memory cache and the HTTP cache lookup, so
      * every call goes to the source. The listener gets the outcome.
      */
-    public static void loadImage(String path, ImageLoadListener listener){
+    public static void loadImage(String path, Callback listener){
         RequestCreator request = ImageLoader.getInstance().picasso.load(path);
         request.memoryPolicy(MemoryPolicy.NO_CACHE);
         request.networkPolicy(NetworkPolicy.NO_CACHE);
@@ -60,14 +60,14 @@ public class ImageLoader {
     }
 
     // Tries the offline cache first and falls back to a network load on error
-    private static void loadInto(String path, ImageView imageView, UsedTranstormation usedTransform, ImageLoadListener listener) {
+    private static void loadInto(String path, ImageView imageView, UsedTranstormation usedTransform, Callback listener) {
         // Clears the previous drawable so a reused view does not show the old image while this
         // load runs.
         imageView.setImageDrawable(null);
         RequestCreator request = prepareRequest(path, imageView, usedTransform);
         // OFFLINE limits this attempt to cached data. A cache miss ends up in onError below.
         request.networkPolicy(NetworkPolicy.OFFLINE);
-        request.into(imageView, new ImageLoadListener() {
+        request.into(imageView, new Callback() {
             @Override
             public void onSuccess() {
                 // The listener is optional; a null listener means displayImage was used.
@@ -87,26 +87,26 @@ public class ImageLoader {
     }
 
     /**
-     * Every branch applies the same i, d and a calls; only the transformation differs. Both
+     * Every branch applies the same noPlaceholder, fit and centerCrop calls; only the transformation differs. Both
      * loadInto attempts use this, so they render identically.
      */
     private static RequestCreator prepareRequest(String path, ImageView imageView, UsedTranstormation usedTransform){
         RequestCreator request = ImageLoader.getInstance().picasso.load(path);
-        request.i();
+        request.noPlaceholder();
         if(usedTransform == UsedTranstormation.circle) {
-            request.d();
-            request.a();
+            request.fit();
+            request.centerCrop();
             request.transform(new CircleTransformation());
         }else if(usedTransform == UsedTranstormation.roundedCorners){
-            request.d();
-            request.a();
+            request.fit();
+            request.centerCrop();
             // Example: 10 dp at 480 dpi is 30 px. An inset of 0 makes the rounded rect cover the
             // whole bitmap.
             int radius = Utils.dpToPxInt(App.getContext(), 10);
             request.transform(new RoundedCornersTransformation(radius,0));
         }else{
-            request.d();
-            request.a();
+            request.fit();
+            request.centerCrop();
         }
         return request;
     }
@@ -118,7 +118,7 @@ public class ImageLoader {
      * Crops the centred square of the source and paints it as a circle. Example: 300x200 gives
      * size 200, x 50, y 0.
      */
-    public static class CircleTransformation implements BitmapTransformer {
+    public static class CircleTransformation implements Transformation {
         @Override
         public Bitmap transform(Bitmap source) {
             int size = Math.min(source.getWidth(), source.getHeight());
@@ -162,7 +162,7 @@ public class ImageLoader {
      * Masks the source to a rectangle with rounded corners. Radius and inset are in pixels. The
      * inset shrinks the rect on every side, and pixels outside it stay transparent.
      */
-    public static class RoundedCornersTransformation implements BitmapTransformer {
+    public static class RoundedCornersTransformation implements Transformation {
 
         private int radius;
         private int inset;

@@ -22,7 +22,7 @@ public class WrappedGridLayoutManager extends GridLayoutManager
     }
 
     @Override
-    public boolean F1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import cz.elvodor.dotmania.app.Activity;
 import cz.elvodor.dotmania.app.App;
@@ -16,7 +15,7 @@ import cz.elvodor.dotmania.app.App;
  * Base for the app's dialogs. A subclass fills the Builder in prepareDialogBuilder, then adjusts
  * the built dialog in adjustDialog.
  */
-public abstract class DialogFragment extends b_2 {
+public abstract class DialogFragment extends androidx.fragment.app.DialogFragment {
     private Context context;
     private DialogBase dialog;
     private DialogBase.Builder builder;
@@ -28,8 +27,8 @@ public abstract class DialogFragment extends b_2 {
         context = getActivity().getApplicationContext();
     }
 
-    public void show(g_2 ft) {
-        ft.c();
+    public void show(FragmentManager ft) {
+        ft.executePendingTransactions();
 
         // A fragment that is already added is not shown a second time.
         if (isAdded()) return;

@@ -1,6 +1,6 @@
 package cz.elvodor.dotmania.ui.widgets.Map;
 
-import callback.ActivityCallback;
+import io.reactivex.functions.Consumer;
 import cz.elvodor.dotmania.app.EventBus;
 import cz.elvodor.dotmania.entities.Image;
 import cz.elvodor.dotmania.entities.map.Map;
@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Process-wide cache of maps keyed by Image. An entry is dropped whenever the event bus publishes
  * its Image, so the next get misses.
  */
-public class MapCache implements ActivityCallback {
+public class MapCache implements Consumer {
     private static MapCache instance;
 
     private static ConcurrentHashMap cache;
@@ -33,7 +33,7 @@ public class MapCache implements ActivityCallback {
     }
 
     @Override
-    public void onEvent(Object o) {
+    public void accept(Object o) {
         // Event payloads must be Image, or the cast throws ClassCastException.
         Image imageToInvalidate = (Image) o;
         remove(imageToInvalidate);
