@@ -172,7 +172,7 @@ public class LeaderboardAdapter extends BaseRecyclerAdapter {
             case ITEM:
                 ItemViewHolder itemHolder = (ItemViewHolder) holder;
                 // The separator shows on every row except the last one.
-                itemHolder.bind(getContext(), solutionAt(position), currentSolution(), position < this.getItemCount() - 1, SECTION);
+                itemHolder.bind(getContext(), solutionAt(position), currentSolution(), position < this.getItemCount() - 1, position);
                 break;
         }
     }

@@ -13,8 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -26,9 +29,6 @@ import cz.elvodor.dotmania.entities.Image;
 import cz.elvodor.dotmania.entities.Sheet;
 import cz.elvodor.dotmania.ui.widgets.Map.MapWidgetSetting;
 import cz.elvodor.dotmania.ui.widgets.Map.Preview.MapPreviewWidget;
-import ads.AdError;
-import ads.AdSizes;
-import ads.BannerAdListener;
 import utils.TimeFormatter;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
             // The AdView is built with the container's context and added as a child of the
             // container.
             adView = new AdView(containerView.getContext());
-            adView.setAdSize(AdSizes.BANNER);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
             containerView.addView(adView);
@@ -153,7 +153,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
                 // The size and the unit id are set in the constructor. They are set again here
                 // only if they are still unset.
                 if (adView.getAdSize() == null)
-                    adView.setAdSize(AdSizes.BANNER);
+                    adView.setAdSize(AdSize.BANNER);
                 if (adView.getAdUnitId() == null)
                     adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
@@ -183,9 +183,9 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
         }
 
         private void setAdListener(){
-            adView.setAdListener(new BannerAdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(AdError adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
                     // the ad failed, so the placeholder is shown from now on
                     adLoaded = true;
@@ -360,6 +360,14 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
      */
     public void addSheet(Sheet sheet){
         notifyItemChanged(positionOf(sheet), sheet);
+    }
+
+    /**
+     * The recent images were reordered, shrunk or emptied. An emptied list removes row 1 and
+     * shifts every later row, so the whole list is redrawn.
+     */
+    public void refreshRecentImages(){
+        notifyDataSetChanged();
     }
 
     public void removeUncompletedHeader(){

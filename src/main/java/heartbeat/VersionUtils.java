@@ -1,6 +1,6 @@
 package heartbeat;
 
-import runtime.RuntimeVersion;
+import kotlin.KotlinVersion;
 
 public abstract class VersionUtils {
 
@@ -9,7 +9,7 @@ public abstract class VersionUtils {
      */
     public static String getVersion() {
         try {
-            return RuntimeVersion.CURRENT.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             // The runtime library may be missing from the app.
             return null;

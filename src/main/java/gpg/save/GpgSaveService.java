@@ -291,7 +291,7 @@ public class GpgSaveService {
         // Read all images from DB
         ArrayList<Image> images = DbHelper.getImagesForSave(getContext());
         // Read user
-        User user = getApp().getUser();
+        User user = getApp().getAppUser();
         SaveGame saveGame = new SaveGame(images);
         saveGame.setUser(user);
         String gameData = Parser.writeJson(saveGame);
@@ -315,7 +315,8 @@ public class GpgSaveService {
      * @param requestCode       the request code associated with the original open request.
      * @param result            the result of the original open attempt.
      * @param retryCount        the recursive retry attempt count.
-     * @return the opened snapshot, or null when a conflict was found and its resolution was started.
+     * @return the opened snapshot, or null when a conflict was found and its resolution was started
+     *         or given up after RETRY_RESOLVE_COUNT resolutions.
      */
     final Snapshot resolveOpenConflict(int requestCode,
                                        SnapshotsClient.DataOrConflict result,
@@ -327,6 +328,10 @@ public class GpgSaveService {
         }
 
         Log.i(TAG, "Open resulted in a conflict!");
+        if (retryCount > RETRY_RESOLVE_COUNT) {
+            handleException(new Exception("Could not resolve snapshot conflicts"), "There was a problem resolving the conflict!");
+            return null;
+        }
         final SnapshotsClient.SnapshotConflict conflict = result.a();
         Snapshot mSnapshot = conflict.d();
         Snapshot mConflictSnapshot = conflict.b();

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.internal.e_2;
  * Handles the 19002 reply: the status code becomes a Status and is stored with the flag as a
  * BooleanResult.
  */
-final class BooleanStatusCallback extends GamesClientImpl.StatusCallbackBase {
+final class BooleanStatusCallback extends GamesClientImpl.ResultHolderCallbacks {
 
     BooleanStatusCallback(e_2 holder) {
         super(holder);
@@ -15,6 +15,6 @@ final class BooleanStatusCallback extends GamesClientImpl.StatusCallbackBase {
 
     @Override
     public final void onBooleanResult(int statusCode, boolean value) {
-        setResultValue(new GamesClientImpl.BooleanResult(new Status(statusCode), value));
+        deliverResult(new GamesClientImpl.BooleanResult(new Status(statusCode), value));
     }
 }

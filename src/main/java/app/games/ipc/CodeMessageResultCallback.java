@@ -5,7 +5,7 @@ import android.support.v4.media.a_2;
 /**
  * Holds a code and a message, both final and set once at construction.
  */
-final class CodeMessageResultCallback implements GamesCallbacks.ResultCallback {
+final class CodeMessageResultCallback implements GamesClientImpl.ResultCallback {
     private final int code;
     private final String message;
 
@@ -14,7 +14,7 @@ final class CodeMessageResultCallback implements GamesCallbacks.ResultCallback {
         this.message = message;
     }
 
-    @Override // app.games.ipc.GamesCallbacks.ResultCallback
+    @Override // app.games.ipc.GamesClientImpl.ResultCallback
     public final void onResult(Object obj) {
         a_2.a(obj);
         throw null;

@@ -6,11 +6,11 @@ import com.google.android.gms.common.data.DataHolder;
  * The Room is built from the held DataHolder on each accept call, then passed with the result to
  * the callback.
  */
-final class DataCallback extends GamesClientImpl.ValueCallbackBase {
-    private final GamesClientImpl.DataCallbackBase callback;
+final class DataCallback extends GamesClientImpl.AbstractNotifier {
+    private final GamesClientImpl.RoomResultCallback callback;
     private final DataHolder holder;
 
-    DataCallback(GamesClientImpl.DataCallbackBase callback, DataHolder holder) {
+    DataCallback(GamesClientImpl.RoomResultCallback callback, DataHolder holder) {
         this.callback = callback;
         this.holder = holder;
     }

@@ -4,16 +4,16 @@ import com.google.android.gms.common.api.internal.e_2;
 import com.google.android.gms.common.data.DataHolder;
 
 /**
- * Only onRoomsLoaded is overridden. Each DataHolder becomes a new MatchResultBuffer set as this
+ * Only onRoomsLoaded is overridden. Each DataHolder becomes a new LoadMatchResultImpl set as this
  * callback's result.
  */
-final class DataHolderResultCallback extends GamesCallbacks.StatusCallbackBase {
+final class DataHolderResultCallback extends GamesClientImpl.ResultHolderCallbacks {
     DataHolderResultCallback(e_2 holder) {
         super(holder);
     }
 
-    @Override // app.games.ipc.GamesCallbacks.StatusCallbackBase
+    @Override // app.games.ipc.GamesClientImpl.ResultHolderCallbacks
     public final void onRoomsLoaded(DataHolder dataHolder) {
-        setResultValue(new GamesCallbacks.MatchResultBuffer(dataHolder));
+        deliverResult(new GamesClientImpl.LoadMatchResultImpl(dataHolder));
     }
 }

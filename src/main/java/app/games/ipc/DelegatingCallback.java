@@ -1,10 +1,10 @@
 package app.games.ipc;
 
 /**
- * Adapts a ResultCallback to ValueCallbackBase by forwarding each accepted result to the delegate
+ * Adapts a ResultCallback to AbstractNotifier by forwarding each accepted result to the delegate
  * unchanged.
  */
-final class DelegatingCallback extends GamesClientImpl.ValueCallbackBase {
+final class DelegatingCallback extends GamesClientImpl.AbstractNotifier {
     private final GamesClientImpl.ResultCallback delegate;
 
     DelegatingCallback(GamesClientImpl.ResultCallback delegate1) {

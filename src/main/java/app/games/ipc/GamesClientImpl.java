@@ -92,11 +92,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     private final PopupManager popupManager;
     private final zzei serviceCallbacks;
     private final long clientId;
-    private final com.google.android.gms.games.a_2.a_3 gamesOptions;
+    private final com.google.android.gms.games.Games.a_3 gamesOptions;
     private boolean showWelcomePopup = false;
     private boolean welcomePopupPending = false;
 
-    public GamesClientImpl(Context context, Looper looper, com.google.android.gms.common.internal.e_2 clientSettings, com.google.android.gms.games.a_2.a_3 gamesOptions, com.google.android.gms.common.api.d_2.b_2 connectionCallbacks, com.google.android.gms.common.api.d_2.c_2 connectionFailedListener) {
+    public GamesClientImpl(Context context, Looper looper, com.google.android.gms.common.internal.e_2 clientSettings, com.google.android.gms.games.Games.a_3 gamesOptions, com.google.android.gms.common.api.d_2.b_2 connectionCallbacks, com.google.android.gms.common.api.d_2.c_2 connectionFailedListener) {
         super(context, looper, 1, clientSettings, connectionCallbacks, connectionFailedListener);
         // Created with this client. It is flushed ahead of several requests and again on
         // disconnect.
@@ -105,7 +105,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         popupWindowToken = new Binder();
         popupManager = PopupManager.create(this, clientSettings.f());
         // The instance hash, widened to long, identifies this client in listener registrations,
-        // popup and cleanup calls, and disconnectClient. Every one of these must use this same
+        // popup and cleanup calls, and markDirty. Every one of these must use this same
         // value.
         clientId = (long) hashCode();
         this.gamesOptions = gamesOptions;
@@ -154,7 +154,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     private static k_2.b_2 buildRoomBuffer(DataHolder dataHolder, RoomResultCallback resultCallback) {
-        return new RoomCallbacksResult(resultCallback, dataHolder);
+        return new DataCallback(resultCallback, dataHolder);
     }
 
     /**
@@ -167,11 +167,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     private static k_2.b_2 buildRoomStatusBuffer(DataHolder holder, RoomStatusCallback callback) {
-        return new RoomStatusResult(callback, holder);
+        return new DataHolderCallback(callback, holder);
     }
 
     private static k_2.b_2 buildResultHolder(ResultCallback resultCallback) {
-        return new ResultHolderCallback(resultCallback);
+        return new DelegatingCallback(resultCallback);
     }
 
     private static void handleServiceDied(RemoteException exception) {
@@ -296,7 +296,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * meets the closed check, even if this call then fails with a SecurityException. The change
      * must be a SnapshotMetadataChangeEntity, or the cast throws ClassCastException.
      */
-    public final void commitSnapshot(e_2 holder, Snapshot snapshot, com.google.android.gms.games.snapshot.a_2 metadataChange) throws RemoteException {
+    public final void commitSnapshot(e_2 holder, Snapshot snapshot, com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange) throws RemoteException {
         SnapshotContents contents = snapshot.N2();
         o_2.o(!contents.isClosed(), "Snapshot already closed");
         // A cover image, when present, is handed the app cache directory before the change is
@@ -518,7 +518,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     public final void loadGameInstance(e_2 holder, String str) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
-            LoadGameCallback callback = new LoadGameCallback(holder);
+            DataHolderResultCallback callback = new DataHolderResultCallback(holder);
             service.loadGameInstance(callback, str);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
@@ -657,9 +657,9 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * The listener is registered under clientId. A RemoteException propagates to the caller.
      */
     public final void incrementEventWithCallback(k_2 callback) throws RemoteException {
-        IncrementEventCallbacks callback2 = new IncrementEventCallbacks(callback);
+        IntCallback callback2 = new IntCallback(callback);
         IGamesService service = (IGamesService) getService();
-        service.incrementEventWithCallback(callback2, clientId);
+        service.incrementEvent(callback2, clientId);
     }
 
     /**
@@ -667,7 +667,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * the same SnapshotContents cannot be sent again. The change must be a
      * SnapshotMetadataChangeEntity.
      */
-    public final void openSnapshot(e_2 holder, String str1, String str2, com.google.android.gms.games.snapshot.a_2 metadataChange, SnapshotContents contents) throws RemoteException {
+    public final void openSnapshot(e_2 holder, String str1, String str2, com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange, SnapshotContents contents) throws RemoteException {
         o_2.o(!contents.isClosed(), "SnapshotContents already closed");
         BitmapTeleporter cover = metadataChange.A2();
         if (cover != null) {
@@ -742,7 +742,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         try {
             IGamesService service = (IGamesService) getService();
             SnapshotOpenedCallbacks callback = new SnapshotOpenedCallbacks(holder);
-            service.loadRoom(callback, str, value1, value2);
+            service.loadRoomByName(callback, str, value1, value2);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -1008,7 +1008,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     /**
-     * The order is endSession, then the serviceCallbacks flush, then disconnectClient with the
+     * The order is disconnect, then the serviceCallbacks flush, then markDirty with the
      * same clientId the registrations used. This lets whatever is flushed still reach the service
      * before the client is dropped. A RemoteException only logs, and super.disconnect always runs.
      * showWelcomePopup is cleared first, so a later connection does not show a stale popup.
@@ -1019,9 +1019,9 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         if (isConnected()) {
             try {
                 IGamesService service = (IGamesService) getService();
-                service.endSession();
+                service.disconnect();
                 this.serviceCallbacks.flush();
-                service.disconnectClient(this.clientId);
+                service.markDirty(this.clientId);
             } catch (RemoteException e) {
                 GamesLog.info("GamesClientImpl", "Failed to notify client disconnect.");
             }
@@ -1072,7 +1072,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         synchronized (this) {
             if (this.currentPlayer == null) {
                 IGamesService service = (IGamesService) getService();
-                PlayerBuffer buffer = new PlayerBuffer(service.loadCurrentPlayer());
+                PlayerBuffer buffer = new PlayerBuffer(service.loadInvitationsHolder());
                 try {
                     if (buffer.getCount() > 0) {
                         this.currentPlayer = (PlayerEntity) ((Player) buffer.get(0)).freeze();
@@ -1101,7 +1101,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     public final void signOut(e_2 holder) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
-            SignOutCallback callback = new SignOutCallback(holder);
+            SignOutStatusCallback callback = new SignOutStatusCallback(holder);
             service.signOut(callback);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
@@ -1116,7 +1116,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     @Override
     public Bundle getConnectionHint() {
         try {
-            Bundle bundle = ((IGamesService) getService()).getConnectionHint();
+            Bundle bundle = ((IGamesService) getService()).getCurrentPlayerBundle();
             if (bundle != null) {
                 bundle.setClassLoader(GamesClientImpl.class.getClassLoader());
                 this.connectionHint = bundle;
@@ -1154,7 +1154,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         synchronized (this) {
             if (this.currentGame == null) {
                 IGamesService service = (IGamesService) getService();
-                GameBuffer buffer = new GameBuffer(service.loadCurrentGame());
+                GameBuffer buffer = new GameBuffer(service.loadSnapshotHolder());
                 try {
                     if (buffer.getCount() > 0) {
                         this.currentGame = (GameEntity) ((Game) buffer.get(0)).freeze();
@@ -1185,7 +1185,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         o_2.l(data, "Participant IDs must not be null");
         try {
             o_2.l(data, "Participant IDs must not be null");
-            return ((IGamesService) getService()).sendMessage(message, oppId, data);
+            return ((IGamesService) getService()).sendMultiplayerMessage(message, oppId, data);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return -1;
@@ -1356,8 +1356,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
         if (!this.gamesOptions.f && !this.gamesOptions.n) {
             try {
-                PopupLocationCallbacks clientCallback = new PopupLocationCallbacks(new zzbv(this.popupManager.getPopupLocationInfo()));
-                service.registerPopupCallbacks(clientCallback, this.clientId);
+                GamesHolder clientCallback = new GamesHolder(new zzbv(this.popupManager.getPopupLocationInfo()));
+                service.loadEventsByIdHolder(clientCallback, this.clientId);
             } catch (RemoteException e) {
                 handleServiceDied(e);
             }
@@ -1480,7 +1480,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     final void sendSessionToService(IBinder binder, Bundle data) {
         if (isConnected()) {
             try {
-                ((IGamesService) getService()).sendSession(binder, data);
+                ((IGamesService) getService()).attachClientHandle(binder, data);
             } catch (RemoteException e) {
                 handleServiceDied(e);
             }
@@ -1502,7 +1502,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     final void signOutRemote() {
         if (isConnected()) {
             try {
-                ((IGamesService) getService()).endSession();
+                ((IGamesService) getService()).disconnect();
             } catch (RemoteException e) {
                 handleServiceDied(e);
             }
@@ -1510,18 +1510,18 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     /**
-     * Works on a copy, so the caller's set is never changed. When games.a_2.g is requested,
-     * games.a_2.d must not also be requested. Without g, at least one of d and e is required, and
+     * Works on a copy, so the caller's set is never changed. When Games.g is requested,
+     * Games.d must not also be requested. Without g, at least one of d and e is required, and
      * e is dropped when d is also present. For example, {d, e} becomes {d}, {e} stays {e}, and an
      * empty set does not meet the second condition.
      */
     @Override
     protected Set validateScopes(Set scopes) {
         HashSet<Scope> scopesCopy = new HashSet<>(scopes);
-        boolean scopeEnabled = scopes.contains(com.google.android.gms.games.a_2.d);
-        Scope secondScope = com.google.android.gms.games.a_2.e;
+        boolean scopeEnabled = scopes.contains(com.google.android.gms.games.Games.d);
+        Scope secondScope = com.google.android.gms.games.Games.e;
         boolean hasSecondScope = scopes.contains(secondScope);
-        if (scopes.contains(com.google.android.gms.games.a_2.g)) {
+        if (scopes.contains(com.google.android.gms.games.Games.g)) {
             o_2.p(!scopeEnabled, "Cannot have both %s and %s!", "https://www.googleapis.com/auth/games", "https://www.googleapis.com/auth/games.firstparty");
         } else {
             o_2.p(scopeEnabled || hasSecondScope, "Games APIs requires %s function.", "https://www.googleapis.com/auth/games_lite");
@@ -1537,7 +1537,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         this.serviceCallbacks.flush();
         try {
             IGamesService service = (IGamesService) getService();
-            ShowAchievementsCallback callback = new ShowAchievementsCallback(holder);
+            SignOutStatusCallback callback = new SignOutStatusCallback(holder);
             service.showAchievements(callback);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
@@ -1557,7 +1557,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     public final void setActiveGameCategory(e_2 holder, int value) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
-            ActiveGameCategoryCallback callback = new ActiveGameCategoryCallback(holder);
+            BooleanStatusCallback callback = new BooleanStatusCallback(holder);
             service.setActiveGameCategory(callback, value);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
@@ -1579,7 +1579,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     public final void leaveRoomSession(e_2 holder) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
-            LeaveRoomSessionCallback callback = new LeaveRoomSessionCallback(holder);
+            StatusBundleCallback callback = new StatusBundleCallback(holder);
             service.leaveRoomSession(callback);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
@@ -1636,7 +1636,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
         try {
             IGamesService service = (IGamesService) getService();
-            service.joinRoomSession(callback, str, value, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
+            service.connectRoom(callback, str, value, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -1659,7 +1659,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      */
     public final void loadAllRemote() throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        service.loadAll(clientId);
+        service.flushPending(clientId);
     }
 
     /**
@@ -1675,42 +1675,42 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      */
     public final void clearRemoteAll() throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        service.clearAll(clientId);
+        service.clearCache(clientId);
     }
 
     public final void setRemoteEventCount(String eventId, int value) throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        service.setEventCount(eventId, value);
+        service.setPlayerRank(eventId, value);
     }
 
     public final int getSortOrderRemote() throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        return service.getSortOrder();
+        return service.getMaxPendingInvitations();
     }
 
     public final void setGravityForPopupsRemote(int value) throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        service.setGravityForPopups(value);
+        service.setCurrentAccountType(value);
     }
 
     public final Intent getCompareProfileIntentRemote() throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        return service.getCompareProfileIntent();
+        return service.getGameInstanceIntent();
     }
 
     public final void setRemoteEventCountAlt(String eventId, int value) throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        service.setEventCountAlt(eventId, value);
+        service.setPlayerSettings(eventId, value);
     }
 
     public final Intent getPlayerIntentRemote(String account, boolean flag1, boolean flag2, int value) throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        return service.getPlayerIntent(account, flag1, flag2, value);
+        return service.getAchievementsIntent(account, flag1, flag2, value);
     }
 
     public final void hideNotificationsRemote() throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        service.hideNotifications(clientId);
+        service.loadAccountHolder(clientId);
     }
 
     public final Intent getLeaderboardIntentRemote() throws RemoteException {
@@ -1720,12 +1720,12 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
 
     public final Intent getAchievementIntentRemote(int matchData, int value2, boolean flag) throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        return service.getAchievementIntent(matchData, value2, flag);
+        return service.getAllLeaderboardsIntent(matchData, value2, flag);
     }
 
     public final int getLastSignInRemote() throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        return service.getLastSignIn();
+        return service.getMaxCapacity();
     }
 
     /**
@@ -1739,7 +1739,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
 
     public final Intent getRealTimeRoomIntentRemote(int priority, int count, boolean flag) throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        return service.getRealTimeRoomIntent(priority, count, flag);
+        return service.getSelectOpponentsIntent(priority, count, flag);
     }
 
     public final Intent getPlayerSearchIntentRemote(PlayerEntity player) throws RemoteException {
@@ -1749,7 +1749,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
 
     public final int getRequestInboxRemote() throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        return service.getRequestInbox();
+        return service.getMinCapacity();
     }
 
     /**
@@ -1757,22 +1757,22 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * list.
      */
     public final int sendDataRemote(byte[] message, String oppId) throws RemoteException {
-        return ((IGamesService) getService()).sendMessage(message, oppId, null);
+        return ((IGamesService) getService()).sendMultiplayerMessage(message, oppId, null);
     }
 
     public final Intent getLeaderboardsIntentRemote() throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        return service.getLeaderboardsIntent();
+        return service.getQuestIntent();
     }
 
     public final boolean isSignedInRemote() throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        return service.isSignedIn();
+        return service.isConnected();
     }
 
     public final void claimGameRequestRemote(String requestId) throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        service.claimGameRequest(requestId);
+        service.resetAccount(requestId);
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.
@@ -1782,24 +1782,31 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     interface RoomListCallback {
-        void deliver(Object listener, Room room, ArrayList participantIds);
+        void onResult(Object listener, Room room, ArrayList participantIds);
     }
 
     interface RoomStatusCallback {
-        void deliver(Object listener, int statusCode, Room room);
+        void onResult(Object listener, int statusCode, Room room);
     }
 
     interface RoomResultCallback {
-        void deliver(Object listener, Room room);
+        void onResult(Object listener, Room room);
     }
 
     interface ResultCallback {
-        void deliver(Object listener);
+        void onResult(Object listener);
     }
 
     abstract static class AbstractNotifier implements k_2.b_2 {
         @Override
         public void b() {}
+
+        @Override
+        public final void a(Object listener) {
+            accept(listener);
+        }
+
+        abstract void accept(Object listener);
     }
 
     /**
@@ -2380,12 +2387,12 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onSnapshotOpenedWithConflict(DataHolder holder, String conflictId, Contents contents, Contents conflictingContents, Contents resolutionContents) {
+        public final void onSnapshotCommitted(DataHolder holder, String conflictId, Contents contents, Contents conflictingContents, Contents resolutionContents) {
             deliverResult(new OpenSnapshotResultImpl(holder, conflictId, contents, conflictingContents, resolutionContents));
         }
 
         @Override
-        public final void onSnapshotOpened(DataHolder holder, Contents contents) {
+        public final void onDataAndContents(DataHolder holder, Contents contents) {
             deliverResult(new OpenSnapshotResultImpl(holder, contents));
         }
     }
@@ -2407,14 +2414,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onDataLoaded(DataHolder holder) {
+        public final void onQuestsLoaded(DataHolder holder) {
             deliverResult(new PlainDataResult(holder));
         }
     }
 
     private static final class DataHolderBundleCallbacks extends ResultHolderCallbacks {
         @Override
-        public final void onBundleLoaded(int statusCode, Bundle bundle) {
+        public final void onBundleStatus(int statusCode, Bundle bundle) {
             // The class loader is set before wrapping, so DataHolder values can be read when the
             // result is released. A null bundle throws here.
             bundle.setClassLoader(DataHolderBundleCallbacks.class.getClassLoader());
@@ -2433,7 +2440,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onRecordsLoaded(DataHolder holder) {
+        public final void onDataReceived(DataHolder holder) {
             deliverResult(new RecordsResult(holder));
         }
     }
@@ -2446,7 +2453,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onReliableMessageSent(int statusCode, int tokenId, String recipientId) {
+        public final void onRealtimeStatus(int statusCode, int tokenId, String recipientId) {
             // A null listener holder drops the event silently.
             k_2 holder = listenerHolder;
             if (holder != null) {
@@ -2473,71 +2480,71 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onPeerInvitedToRoom(DataHolder holder, String[] participantIds) {
+        public final void onDataWithIds(DataHolder holder, String[] participantIds) {
             k_2 statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, PeerInvitedNotifier.INSTANCE));
+                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, NoOpRoomListCallback.INSTANCE));
             }
         }
 
         @Override
-        public final void onRoomConnecting(DataHolder holder) {
+        public final void onGamesLoaded(DataHolder holder) {
             k_2 statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, RoomConnectingNotifier.INSTANCE));
+                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomCallbackZ.INSTANCE));
             }
         }
 
         @Override
-        public final void onLeftRoom(int statusCode, String roomId) {
-            roomUpdateHolder.c(GamesClientImpl.buildResultHolder(new LeftRoomEvent(statusCode, roomId)));
+        public final void onErrorCode(int statusCode, String roomId) {
+            roomUpdateHolder.c(GamesClientImpl.buildResultHolder(new CodeMessageResultCallback(statusCode, roomId)));
         }
 
         @Override
-        public final void onPeerJoined(DataHolder holder, String[] participantIds) {
+        public final void onDataWithIdsB(DataHolder holder, String[] participantIds) {
             k_2 statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, PeerJoinedNotifier.INSTANCE));
+                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackQ.INSTANCE));
             }
         }
 
         @Override
-        public final void onPeerLeft(DataHolder holder, String[] participantIds) {
+        public final void onDataWithIdsF(DataHolder holder, String[] participantIds) {
             k_2 statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, PeerLeftNotifier.INSTANCE));
+                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackR.INSTANCE));
             }
         }
 
         @Override
-        public final void onPeerDeclined(DataHolder holder, String[] participantIds) {
+        public final void onDataWithIdsD(DataHolder holder, String[] participantIds) {
             k_2 statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, PeerDeclinedNotifier.INSTANCE));
+                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackS.INSTANCE));
             }
         }
 
         @Override
-        public final void onP2PConnected(String participantId) {
+        public final void onStringNotified(String participantId) {
             k_2 statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildResultHolder(new P2PConnectedEvent(participantId)));
+                statusHolder.c(GamesClientImpl.buildResultHolder(new StringResultCallbackT(participantId)));
             }
         }
 
         @Override
-        public final void onP2PDisconnected(String participantId) {
+        public final void onStringReceived(String participantId) {
             k_2 statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildResultHolder(new P2PDisconnectedEvent(participantId)));
+                statusHolder.c(GamesClientImpl.buildResultHolder(new StringResultCallbackU(participantId)));
             }
         }
 
         @Override
-        public final void onRoomAutoMatching(DataHolder holder) {
+        public final void onRequestLoaded(DataHolder holder) {
             k_2 statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, RoomAutoMatchingNotifier.INSTANCE));
+                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomIntCallbackX.INSTANCE));
             }
         }
 
@@ -2545,39 +2552,39 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         public final void onRealTimeMessageReceived(RealTimeMessage message) {
             k_2 messageHolder = this.messageReceivedHolder;
             if (messageHolder != null) {
-                messageHolder.c(GamesClientImpl.buildResultHolder(new MessageReceivedEvent(message)));
+                messageHolder.c(GamesClientImpl.buildResultHolder(new RealTimeMessageResultCallback(message)));
             }
         }
 
         @Override
-        public final void onConnectedToRoom(DataHolder holder) {
+        public final void onPlayerScoreLoaded(DataHolder holder) {
             k_2 statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, ConnectedToRoomNotifier.INSTANCE));
+                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomCallbackZ.INSTANCE));
             }
         }
 
         @Override
-        public final void onPeersConnected(DataHolder holder, String[] participantIds) {
+        public final void onDataWithIdsE(DataHolder holder, String[] participantIds) {
             k_2 statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, PeersConnectedNotifier.INSTANCE));
+                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, NoOpRoomListCallback.INSTANCE));
             }
         }
 
         @Override
-        public final void onPeersDisconnected(DataHolder holder, String[] participantIds) {
+        public final void onDataWithIdsC(DataHolder holder, String[] participantIds) {
             k_2 statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, PeersDisconnectedNotifier.INSTANCE));
+                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackQ.INSTANCE));
             }
         }
 
         @Override
-        public final void onDisconnectedFromRoom(DataHolder holder) {
+        public final void onResultsLoaded(DataHolder holder) {
             k_2 statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, DisconnectedFromRoomNotifier.INSTANCE));
+                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomIntCallbackX.INSTANCE));
             }
         }
 
@@ -2589,17 +2596,17 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
 
         @Override
         public final void onRoomCreated(DataHolder holder) {
-            roomUpdateHolder.c(GamesClientImpl.buildRoomStatusBuffer(holder, RoomCreatedNotifier.INSTANCE));
+            roomUpdateHolder.c(GamesClientImpl.buildRoomStatusBuffer(holder, NoOpRoomCallback.INSTANCE));
         }
 
         @Override
-        public final void onJoinedRoom(DataHolder holder) {
-            roomUpdateHolder.c(GamesClientImpl.buildRoomStatusBuffer(holder, JoinedRoomNotifier.INSTANCE));
+        public final void onMatchDataLoaded(DataHolder holder) {
+            roomUpdateHolder.c(GamesClientImpl.buildRoomStatusBuffer(holder, NoOpRoomCallbackAlt.INSTANCE));
         }
 
         @Override
-        public final void onRoomConnected(DataHolder holder) {
-            roomUpdateHolder.c(GamesClientImpl.buildRoomStatusBuffer(holder, RoomConnectedNotifier.INSTANCE));
+        public final void onMatchLoaded(DataHolder holder) {
+            roomUpdateHolder.c(GamesClientImpl.buildRoomStatusBuffer(holder, UnusedRoomIntCallbackY.INSTANCE));
         }
     }
 
@@ -2609,7 +2616,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onMatchInitiated(DataHolder holder) {
+        public final void onDataLoadedFinal(DataHolder holder) {
             deliverResult(new InitiateMatchResultImpl(holder));
         }
     }
@@ -2620,7 +2627,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onMatchUpdated(DataHolder holder) {
+        public final void onLeaderboardDataLoaded(DataHolder holder) {
             deliverResult(new UpdateMatchResultImpl(holder));
         }
     }
@@ -2631,14 +2638,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onMatchLeft(DataHolder holder) {
+        public final void onDataReceivedB(DataHolder holder) {
             deliverResult(new LeaveMatchResultImpl(holder));
         }
     }
 
     private static final class LoadMatchesCallbacks extends ResultHolderCallbacks {
         @Override
-        public final void onMatchesLoaded(int statusCode, Bundle bundle) {
+        public final void onBundleResultC(int statusCode, Bundle bundle) {
             // The class loader is set before the bundle is handed to LoadMatchesResponse. A null
             // bundle throws here.
             bundle.setClassLoader(LoadMatchesCallbacks.class.getClassLoader());
@@ -2662,7 +2669,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onExtendedPlayersLoaded(DataHolder holder) {
+        public final void onPlayerListLoaded(DataHolder holder) {
             deliverResult(new LoadPlayersResultImpl(holder));
         }
     }
@@ -2672,7 +2679,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
          * Only the first row is used, frozen before the release. An empty holder notifies nobody.
          */
         @Override
-        public final void onRequestReceived(DataHolder holder) {
+        public final void onPlayerLoaded(DataHolder holder) {
             GameRequestBuffer buffer = new GameRequestBuffer(holder);
             GameRequest request;
             try {
@@ -2685,7 +2692,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
                 buffer.release();
             }
             if (request != null) {
-                notifyListener(new RequestReceivedEvent(request));
+                notifyListener(new GameRequestCallback(request));
             }
         }
 
@@ -2694,8 +2701,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onRequestRemoved(String requestId) {
-            notifyListener(new RequestRemovedEvent(requestId));
+        public final void onStringEcho(String requestId) {
+            notifyListener(new StringValueCallback(requestId));
         }
     }
 
@@ -2714,11 +2721,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onQuestCompleted(DataHolder holder) {
+        public final void onListLoaded(DataHolder holder) {
             // An empty holder produces no completion event.
             Quest quest = questFromHolder(holder);
             if (quest != null) {
-                notifyListener(new QuestCompletedEvent(quest));
+                notifyListener(new QuestCallback(quest));
             }
         }
 
@@ -2729,7 +2736,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
 
     private static final class MatchUpdateCallbacks extends ListenerHolderCallbacks {
         @Override
-        public final void onTurnBasedMatchReceived(DataHolder holder) {
+        public final void onSummariesLoaded(DataHolder holder) {
             com.google.android.gms.games.multiplayer.turnbased.a_2 buffer = new com.google.android.gms.games.multiplayer.turnbased.a_2(holder);
             TurnBasedMatch match;
             try {
@@ -2742,7 +2749,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
                 buffer.release();
             }
             if (match != null) {
-                notifyListener(new MatchReceivedEvent(match));
+                notifyListener(new TurnBasedMatchCallback(match));
             }
         }
 
@@ -2751,14 +2758,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onTurnBasedMatchRemoved(String matchId) {
-            notifyListener(new MatchRemovedEvent(matchId));
+        public final void onNameLoaded(String matchId) {
+            notifyListener(new app.games.ipc.StringCallback(matchId));
         }
     }
 
     private static final class InvitationListenerCallbacks extends ListenerHolderCallbacks {
         @Override
-        public final void onInvitationReceived(DataHolder holder) {
+        public final void onInvitationLoaded(DataHolder holder) {
             com.google.android.gms.games.multiplayer.a_2 buffer = new com.google.android.gms.games.multiplayer.a_2(holder);
             Invitation invitation;
             try {
@@ -2780,8 +2787,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onInvitationRemoved(String invitationId) {
-            notifyListener(new InvitationRemovedEvent(invitationId));
+        public final void onStringLoaded(String invitationId) {
+            notifyListener(new StringValueCallback(invitationId));
         }
     }
 
@@ -2791,7 +2798,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onInvitationsLoaded(DataHolder holder) {
+        public final void onInvitationsMetadata(DataHolder holder) {
             deliverResult(new LoadInvitationsResultImpl(holder));
         }
     }
@@ -2802,7 +2809,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onScoresLoaded(DataHolder leaderboardHolder, DataHolder scoresHolder) {
+        public final void onTwoDataLoaded(DataHolder leaderboardHolder, DataHolder scoresHolder) {
             deliverResult(new LoadScoresResultImpl(leaderboardHolder, scoresHolder));
         }
     }
@@ -2835,7 +2842,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         @Override
-        public final void onAchievementUpdated(int statusCode, String id) {
+        public final void onStatusString(int statusCode, String id) {
             deliverResult(new UpdateAchievementResultImpl(statusCode, id));
         }
     }
@@ -2855,7 +2862,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
             // SecurityException as a possible sign-out, so the increment is lost in both cases.
             try {
                 if (GamesClientImpl.this.isConnected()) {
-                    ((IGamesService) GamesClientImpl.this.getService()).incrementEvent(eventId, incrementAmount);
+                    ((IGamesService) GamesClientImpl.this.getService()).setViewForPopups(eventId, incrementAmount);
                     return;
                 }
                 GamesLog.debug("GamesClientImpl", "Unable to increment event " + eventId + " by " + incrementAmount

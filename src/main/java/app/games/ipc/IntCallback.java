@@ -3,9 +3,9 @@ package app.games.ipc;
 import com.google.android.gms.common.api.internal.k_2;
 
 /**
- * Handles the 20019 reply by passing its integer, wrapped in a CodeCallback, to notifyCallback.
+ * Handles the 20019 reply by passing its integer, wrapped in a CodeCallback, to notifyListener.
  */
-final class IntCallback extends GamesClientImpl.CodeCallbackBase {
+final class IntCallback extends GamesClientImpl.ListenerHolderCallbacks {
 
     IntCallback(k_2 holder) {
         super(holder);
@@ -13,6 +13,6 @@ final class IntCallback extends GamesClientImpl.CodeCallbackBase {
 
     @Override
     public final void onIntResult(int code) {
-        notifyCallback(new CodeCallback(code));
+        notifyListener(new CodeCallback(code));
     }
 }

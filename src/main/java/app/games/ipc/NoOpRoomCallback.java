@@ -3,10 +3,10 @@ package app.games.ipc;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 
 /**
- * Shared stateless RoomCallback. The private constructor keeps INSTANCE as the only instance.
+ * Shared stateless RoomStatusCallback. The private constructor keeps INSTANCE as the only instance.
  */
-final class NoOpRoomCallback implements GamesClientImpl.RoomCallback {
-    static final GamesClientImpl.RoomCallback INSTANCE = new NoOpRoomCallback();
+final class NoOpRoomCallback implements GamesClientImpl.RoomStatusCallback {
+    static final GamesClientImpl.RoomStatusCallback INSTANCE = new NoOpRoomCallback();
 
     private NoOpRoomCallback() {
     }

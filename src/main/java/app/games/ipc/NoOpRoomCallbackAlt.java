@@ -3,10 +3,10 @@ package app.games.ipc;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 
 /**
- * Shared stateless RoomCallback. The private constructor keeps INSTANCE as the only instance.
+ * Shared stateless RoomStatusCallback. The private constructor keeps INSTANCE as the only instance.
  */
-final class NoOpRoomCallbackAlt implements GamesClientImpl.RoomCallback {
-    static final GamesClientImpl.RoomCallback INSTANCE = new NoOpRoomCallbackAlt();
+final class NoOpRoomCallbackAlt implements GamesClientImpl.RoomStatusCallback {
+    static final GamesClientImpl.RoomStatusCallback INSTANCE = new NoOpRoomCallbackAlt();
 
     private NoOpRoomCallbackAlt() {
     }

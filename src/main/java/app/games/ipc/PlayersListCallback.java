@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * The Room is built from the held DataHolder on every accept call. The list is passed on as the
  * same reference, not copied.
  */
-final class PlayersListCallback extends GamesClientImpl.ValueCallbackBase {
+final class PlayersListCallback extends GamesClientImpl.AbstractNotifier {
     private final GamesClientImpl.RoomListCallback callback;
     private final DataHolder holder;
     private final ArrayList list;

@@ -7,14 +7,14 @@ import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 /**
  * Keeps a reference to the message passed in. The constructor does not copy it.
  */
-final class RealTimeMessageResultCallback implements GamesCallbacks.ResultCallback {
+final class RealTimeMessageResultCallback implements GamesClientImpl.ResultCallback {
     private final RealTimeMessage message;
 
     RealTimeMessageResultCallback(RealTimeMessage realTimeMessage) {
         this.message = realTimeMessage;
     }
 
-    @Override // app.games.ipc.GamesCallbacks.ResultCallback
+    @Override // app.games.ipc.GamesClientImpl.ResultCallback
     public final void onResult(Object obj) {
         a_2.a(obj);
         throw null;

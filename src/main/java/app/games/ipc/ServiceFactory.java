@@ -4,18 +4,18 @@ import com.google.android.gms.internal.games.zzeg;
 import com.google.android.gms.internal.games.zzei;
 
 /**
- * Each zzcj call builds a fresh ServiceHandle bound to the outer GamesCallbacks. Handles are never
+ * Each zzcj call builds a fresh EventIncrementCache bound to the outer GamesClientImpl. Handles are never
  * reused.
  */
 final class ServiceFactory extends zzei {
-    private final GamesCallbacks outer;
+    private final GamesClientImpl outer;
 
-    ServiceFactory(GamesCallbacks gamesCallbacks) {
+    ServiceFactory(GamesClientImpl gamesCallbacks) {
         this.outer = gamesCallbacks;
     }
 
     @Override // com.google.android.gms.internal.games.zzei
     public final zzeg zzcj() {
-        return this.outer.new ServiceHandle();
+        return this.outer.new EventIncrementCache();
     }
 }

@@ -2,15 +2,15 @@ package app.games.ipc;
 
 import com.google.android.gms.common.api.internal.e_2;
 
-import status.StatusFactory;
+import games.StatusCodes;
 
 /**
- * Sign-out always reports status code 0 through StatusFactory. There is no failure branch here.
+ * Sign-out always reports status code 0 through StatusCodes. There is no failure branch here.
  */
-final class SignOutStatusCallback extends GamesCallbacks.StatusCallbackBase {
-    @Override // app.games.ipc.GamesCallbacks.StatusCallbackBase
+final class SignOutStatusCallback extends GamesClientImpl.ResultHolderCallbacks {
+    @Override // app.games.ipc.GamesClientImpl.ResultHolderCallbacks
     public final void onSignOutComplete() {
-        setResultValue(StatusFactory.fromCode(0));
+        deliverResult(StatusCodes.toStatus(0));
     }
 
     SignOutStatusCallback(e_2 resultHolder) {

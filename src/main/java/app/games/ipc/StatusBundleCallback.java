@@ -9,9 +9,9 @@ import util.BundleConverter;
 
 /**
  * Handles the 20020 reply: wraps the raw status code in a Status and stores it with the converted
- * bundle as a BundleResult.
+ * bundle as a CaptureStateResult.
  */
-final class StatusBundleCallback extends GamesClientImpl.StatusCallbackBase {
+final class StatusBundleCallback extends GamesClientImpl.ResultHolderCallbacks {
 
     StatusBundleCallback(e_2 holder) {
         super(holder);
@@ -19,6 +19,6 @@ final class StatusBundleCallback extends GamesClientImpl.StatusCallbackBase {
 
     @Override
     public final void onBundleResultD(int statusCode, Bundle bundle) {
-        setResultValue(new GamesClientImpl.BundleResult(new Status(statusCode), BundleConverter.convert(bundle)));
+        deliverResult(new GamesClientImpl.CaptureStateResult(new Status(statusCode), BundleConverter.convert(bundle)));
     }
 }

@@ -10,13 +10,13 @@ import java.util.ArrayList;
  * Stateless singleton. The private constructor makes INSTANCE the only instance, so share it
  * instead of allocating.
  */
-final class UnusedRoomCallbackQ implements GamesCallbacks.RoomListCallback {
-    static final GamesCallbacks.RoomListCallback INSTANCE = new UnusedRoomCallbackQ();
+final class UnusedRoomCallbackQ implements GamesClientImpl.RoomListCallback {
+    static final GamesClientImpl.RoomListCallback INSTANCE = new UnusedRoomCallbackQ();
 
     private UnusedRoomCallbackQ() {
     }
 
-    @Override // app.games.ipc.GamesCallbacks.RoomListCallback
+    @Override // app.games.ipc.GamesClientImpl.RoomListCallback
     public final void onResult(Object obj, Room room, ArrayList arrayList) {
         a_2.a(obj);
         throw null;

@@ -7,13 +7,13 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 /**
  * Stateless singleton reached through INSTANCE. The private constructor stops any other instance.
  */
-final class UnusedRoomCallbackZ implements GamesCallbacks.DataCallbackBase {
-    static final GamesCallbacks.DataCallbackBase INSTANCE = new UnusedRoomCallbackZ();
+final class UnusedRoomCallbackZ implements GamesClientImpl.RoomResultCallback {
+    static final GamesClientImpl.RoomResultCallback INSTANCE = new UnusedRoomCallbackZ();
 
     private UnusedRoomCallbackZ() {
     }
 
-    @Override // app.games.ipc.GamesCallbacks.DataCallbackBase
+    @Override // app.games.ipc.GamesClientImpl.RoomResultCallback
     public final void onResult(Object obj, Room room) {
         a_2.a(obj);
         throw null;

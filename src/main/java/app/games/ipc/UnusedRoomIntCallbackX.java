@@ -7,13 +7,13 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 /**
  * Stateless singleton reached through INSTANCE. The private constructor stops any other instance.
  */
-final class UnusedRoomIntCallbackX implements GamesCallbacks.DataCallbackBase {
-    static final GamesCallbacks.DataCallbackBase INSTANCE = new UnusedRoomIntCallbackX();
+final class UnusedRoomIntCallbackX implements GamesClientImpl.RoomResultCallback {
+    static final GamesClientImpl.RoomResultCallback INSTANCE = new UnusedRoomIntCallbackX();
 
     private UnusedRoomIntCallbackX() {
     }
 
-    @Override // app.games.ipc.GamesCallbacks.DataCallbackBase
+    @Override // app.games.ipc.GamesClientImpl.RoomResultCallback
     public final void onResult(Object obj, Room room) {
         a_2.a(obj);
         throw null;

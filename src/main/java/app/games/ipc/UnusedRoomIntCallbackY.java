@@ -7,13 +7,13 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 /**
  * Stateless singleton reached through INSTANCE. The private constructor stops any other instance.
  */
-final class UnusedRoomIntCallbackY implements GamesCallbacks.RoomCallback {
-    static final GamesCallbacks.RoomCallback INSTANCE = new UnusedRoomIntCallbackY();
+final class UnusedRoomIntCallbackY implements GamesClientImpl.RoomStatusCallback {
+    static final GamesClientImpl.RoomStatusCallback INSTANCE = new UnusedRoomIntCallbackY();
 
     private UnusedRoomIntCallbackY() {
     }
 
-    @Override // app.games.ipc.GamesCallbacks.RoomCallback
+    @Override // app.games.ipc.GamesClientImpl.RoomStatusCallback
     public final void onResult(Object obj, int statusCode, Room room) {
         a_2.a(obj);
         throw null;

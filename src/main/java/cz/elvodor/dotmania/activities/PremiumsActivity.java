@@ -246,11 +246,12 @@ public class PremiumsActivity extends Activity implements BillingManager.Billing
         super.onResponseReceived(response);
 
         if (response.getRequestId() == REQUEST_GET_PREMIUMS)
-            new PremiumsResponseCallback(response).process();
+            new PremiumsResponseCallback(response).handle();
     }
 
     /**
-     * Only the premiums and three of the flags survive recreation. productsRequested and the
+     * Only the premiums and two of the flags survive recreation. The product details are not
+     * saved, so productsLoaded stays false and they are queried again; productsRequested and the
      * lookup maps start empty again.
      */
     private void restoreState(Bundle savedInstanceState) {
@@ -260,6 +261,14 @@ public class PremiumsActivity extends Activity implements BillingManager.Billing
             premiumsReceived = savedInstanceState.getBoolean("premiumsReceived");
             productsLoaded = savedInstanceState.getBoolean("productsLoaded");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("premiums", premiums);
+        outState.putBoolean("premiumsRequested", premiumsRequested);
+        outState.putBoolean("premiumsReceived", premiumsReceived);
     }
 
     @Override
@@ -336,7 +345,7 @@ public class PremiumsActivity extends Activity implements BillingManager.Billing
     }
 
     @Override
-    public void onBillingClientReady() {
+    public void onBillingClientSetupFinished() {
 
     }
 
@@ -399,8 +408,8 @@ public class PremiumsActivity extends Activity implements BillingManager.Billing
          * never queried before premiums arrive.
          */
         @Override
-        protected void onConnectionError() {
-            super.onConnectionError();
+        protected void onNetworkFailure() {
+            super.onNetworkFailure();
 
             loadingView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
@@ -422,7 +431,7 @@ public class PremiumsActivity extends Activity implements BillingManager.Billing
         }
 
         @Override
-        protected void onSuccess(ResponseObject responseObject) {
+        protected void onData(ResponseObject responseObject) {
             premiums = responseObject.getPremiums();
             premiumsReceived = true;
             updateUi();

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import ads.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -252,6 +252,7 @@ public class SheetDetailActivity extends Activity implements ImageLockDialog.Ima
 		public void onAdDismissedFullScreenContent() {
 			super.onAdDismissedFullScreenContent();
 			interstitialAd = null;
+			unlockShare();
 		}
 
 		@Override
@@ -283,18 +284,19 @@ public class SheetDetailActivity extends Activity implements ImageLockDialog.Ima
 	}
 
 	private void loadAds() {
-		// Ad types that are already loading are skipped, so a second request is not started.
-		if (!interstitialLoading) {
+		// Ad types that are already loading, loaded or failed are skipped, so a second request is
+		// not started.
+		if (!interstitialLoading && interstitialAd == null && !interstitialFailed) {
 			loadInterstitialAd();
 		}
-		if (!rewardedLoading) {
+		if (!rewardedLoading && rewardedAd == null && !rewardedFailed) {
 			loadRewardedAd();
 		}
 	}
 
 	private void loadRewardedAd() {
 		rewardedFailed = false;
-		rewardedLoading = false;
+		rewardedLoading = true;
 		RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), this.rewardedAdCallback);
 	}
 
@@ -414,7 +416,7 @@ public class SheetDetailActivity extends Activity implements ImageLockDialog.Ima
 				image.resetProgress();
 				image.getImageMapSetting().reset();
 				image.setLastModification(now);
-				DbHelper.updateImageAsync(getAppContext(), image, new DbHelper.UpdateCallback() {
+				DbHelper.updateImageAsync(getAppContext(), image, new DbHelper.CompletionListener() {
 					@Override
 					public void onDone() {
 						int index = sheet.getImages().indexOf(image);
@@ -505,6 +507,7 @@ public class SheetDetailActivity extends Activity implements ImageLockDialog.Ima
 				}
 			} else {
 				showLoading();
+				loadAds();
 			}
 		} else {
 			Toast.makeText(getAppContext(), R.string.sheet_detail_reward_advertisement_connection_error, Toast.LENGTH_LONG).show();
@@ -558,7 +561,7 @@ public class SheetDetailActivity extends Activity implements ImageLockDialog.Ima
 	private void unlockShare() {
 		if (pendingShareImage != null) {
 			pendingShareImage.setShareUnlocked(true);
-			DbHelper.updateImageAsync(getAppContext(), pendingShareImage, new DbHelper.UpdateCallback() {
+			DbHelper.updateImageAsync(getAppContext(), pendingShareImage, new DbHelper.CompletionListener() {
 				@Override
 				public void onDone() {
 					// pendingShareImage is cleared only after the write completes and the map has

@@ -217,7 +217,10 @@ public class SheetsActivity extends Activity {
         @Override
         public NativeAd getNativeAd() {
             // Takes one ad from the shared loader and keeps it until onPause destroys it. The
-            // first request after resume takes a fresh one.
+            // first request after resume takes a fresh one. None with the no-ads purchase.
+            if (getApp().hasNoAds()) {
+                return null;
+            }
             if (nativeAd == null) {
                 nativeAd = NativeAdLoader.getInstance().takeAd();
             }

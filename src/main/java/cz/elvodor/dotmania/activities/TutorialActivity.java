@@ -18,8 +18,8 @@ import cz.elvodor.dotmania.ui.widgets.Map.MapRect;
 import cz.elvodor.dotmania.ui.widgets.Map.MapWidget;
 import cz.elvodor.dotmania.ui.widgets.TextView;
 
-import loaders.MapLoadTask;
-import loaders.MapLoader;
+import loader.MapLoadTask;
+import loader.MapLoader;
 
 /**
  * Plays a tutorial image built from an asset with 11 points. Every way out sets RESULT_OK with the

@@ -125,7 +125,7 @@ public abstract class Activity extends AppCompatActivity implements App.Response
 		}
 		
 		@Override
-		protected void handle() {
+		public void handle() {
 			super.handle();
 		}
 	}

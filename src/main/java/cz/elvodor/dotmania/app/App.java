@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
  * Routes request results between RequestService and activities, owns billing state, and wraps both
  * preference stores.
  */
-public class App extends Application implements ServiceConnection, RequestService.RequestListener, BillingManager.BillingListener {
+public class App extends Application implements ServiceConnection, RequestService.ResponseListener, BillingManager.BillingListener {
 	@SuppressLint("StaticFieldLeak")
 	private static Context appContext;
 	/**
@@ -51,11 +51,11 @@ public class App extends Application implements ServiceConnection, RequestServic
 	 */
 	public static boolean activityResumed;
 	public static Gson gson = new Gson();
-	private RequestService.RequestServiceBinder serviceBinder;
+	private RequestService.LocalBinder serviceBinder;
 	private RequestService requestService;
 	private BillingManager billingManager;
 	
-	private ArrayList purchases;
+	private ArrayList<Purchase> purchases;
 
 	/**
 	 * A key with a null value marks a request still in progress. In responseListeners a null value
@@ -345,7 +345,8 @@ public class App extends Application implements ServiceConnection, RequestServic
 	}
 
 
-	public User getUser() {
+	// Not getUser(): that name is taken by Context.getUser().
+	public User getAppUser() {
 		SettingsStore settings = getSettingsStore();
 		return (User) settings.get("USER", User.class);
 	}
@@ -363,7 +364,7 @@ public class App extends Application implements ServiceConnection, RequestServic
 		prefsPrivate.edit().putString("NOTIFICATION_TOKEN", token).apply();
 	}
 
-	public ArrayList getPurchases() {
+	public ArrayList<Purchase> getPurchases() {
 		return purchases;
 	}
 
@@ -440,7 +441,7 @@ public class App extends Application implements ServiceConnection, RequestServic
 		// Only the RequestService binding is handled.
 		if (name.getClassName().equals(RequestService.class.getName()))
 		{
-			serviceBinder = (RequestService.RequestServiceBinder) service;
+			serviceBinder = (RequestService.LocalBinder) service;
 			requestService = serviceBinder.getService();
 			requestService.setListener(this);
 		}

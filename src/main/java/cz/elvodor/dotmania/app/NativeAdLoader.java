@@ -1,16 +1,14 @@
 package cz.elvodor.dotmania.app;
 
-import adloading.AdLoadError;
-import adloading.AdLoadListener;
-
-import adoptions.NativeLoadOptions;
-
 import android.util.Log;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.util.ArrayList;
 
@@ -31,12 +29,13 @@ public class NativeAdLoader {
     private static NativeAdLoader instance;
 
     /**
-     * The first call initialises the ads SDK and creates the shared lists.
+     * The first call initialises the ads SDK, creates the shared lists and starts loading one ad.
      */
     public static NativeAdLoader getInstance() {
         if(instance == null){
             MobileAds.a(App.getContext());
             init();
+            instance.preload();
         }
         return instance;
     }
@@ -53,6 +52,7 @@ public class NativeAdLoader {
 
 
     public void preload(){
+        requestAds(1);
     }
 
     //Call this method to request next ad. return null if no ad is available. In this case you can start preloader...
@@ -91,15 +91,15 @@ public class NativeAdLoader {
                         onAdLoadFinished();
                     }
                 })
-                .e(new AdLoadListener() {
+                .e(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(AdLoadError adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         super.onAdFailedToLoad(adError);
                         Log.d(TAG, "onAdFailedToLoad: Native ad");
                         onAdLoadFinished();
                     }
                 })
-                .g(new NativeLoadOptions.Builder().build());
+                .g(new NativeAdOptions.Builder().build());
 
         return builder;
     }

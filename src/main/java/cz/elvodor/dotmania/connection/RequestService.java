@@ -152,6 +152,13 @@ public class RequestService extends Service {
 
 	public void setListener(ResponseListener listener) {
 		this.listener = listener;
+		// Results that arrived while no listener was set are handed on now.
+		for (Object result : pendingResults.values().toArray()) {
+			if (result != null) {
+				pendingResults.remove(((Response) result).getRequest());
+				listener.onResponse((Response) result);
+			}
+		}
 	}
 
 	public IBinder onBind(Intent intent) {

@@ -30,7 +30,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * True when a shown status-bar notification has an id equal to this type's ordinal. Always
+     * True when a shown status-bar notification has this type's notification id. Always
      * false below Android M, so duplicates are not filtered there.
      */
     private boolean hasActiveNotification(NotificationType type) {
@@ -44,7 +44,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
             if (activeNotifications != null) {
                 for (StatusBarNotification statusBarNotification : activeNotifications) {
-                    if (statusBarNotification.getId() == type.ordinal()) {
+                    if (statusBarNotification.getId() == type.getNotificationId()) {
                         exists = true;
                         break;
                     }
@@ -70,6 +70,12 @@ public class FcmMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
         }
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        ((App) getApplication()).setNotificationToken(token);
     }
 
     @Override

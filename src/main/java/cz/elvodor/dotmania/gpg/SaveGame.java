@@ -8,6 +8,7 @@ import cz.elvodor.dotmania.entities.User;
 import cz.elvodor.dotmania.parser.Parser;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Unknown JSON keys are ignored, so saves that carry extra fields still parse.
@@ -40,6 +41,7 @@ public class SaveGame {
 
         if (one.getSaveImages() != null && two.getSaveImages() != null) {
             // Each image of one is paired with the first image of two that has the same id.
+            HashSet<Integer> matchedIds = new HashSet<>();
             for (SaveImage oneImage : one.getSaveImages()) {
                 for (SaveImage twoImage : two.getSaveImages()) {
                     /**
@@ -48,6 +50,7 @@ public class SaveGame {
                     if (oneImage.getId() != twoImage.getId()) {
                         continue;
                     }
+                    matchedIds.add(oneImage.getId());
 
                     if (oneImage.getLastModification() == twoImage.getLastModification()) {
                         if (oneImage.getProgress() > twoImage.getProgress()) {
@@ -67,6 +70,13 @@ public class SaveGame {
                         break;
                     }
                 }
+            }
+            // An image held by one side only is kept as it is.
+            for (SaveImage image : one.getSaveImages()) {
+                if (!matchedIds.contains(image.getId())) saveImages.add(image);
+            }
+            for (SaveImage image : two.getSaveImages()) {
+                if (!matchedIds.contains(image.getId())) saveImages.add(image);
             }
         } else if (one.getSaveImages() != null && two.getSaveImages() == null) {
             // Copied so the merged save does not share its list with the input.

@@ -87,9 +87,9 @@ public class ConfirmDialog extends DialogFragment {
         builder.setPrimaryButton(R.string.dialog_confirm_button_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                ConfirmDialog.super.dismiss();
                 // Marks this dismissal as a confirm so onDismiss does not also report a cancel.
                 confirmed = true;
+                ConfirmDialog.super.dismiss();
                 if (confirmDialogListener != null) {
                     confirmDialogListener.onConfirm();
                 }

@@ -21,8 +21,8 @@ public class AnimatedLine implements ValueAnimator.AnimatorUpdateListener {
     private boolean reversed;
 
     public AnimatedLine(LineAnimationListener listener, PointF startPoint, PointF endPoint, boolean reverse) {
-        init(listener);
         this.reversed = reverse;
+        init(listener);
 
         setPoints(startPoint, endPoint);
     }

@@ -223,9 +223,17 @@ public class MapWidget extends View
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        markerOverlay.recycle();
+        if (markerOverlay != null) markerOverlay.recycle();
         highlight.cancelAnimation();
         hintActive = false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isReady()) return true;
+        gestureDetector.onTouchEvent(event);
+        scaleDetector.onTouchEvent(event);
+        return true;
     }
 
     @Override
@@ -476,6 +484,8 @@ public class MapWidget extends View
             initialFitPending = false;
             scale = mapLayout.getScale();
             setCenterPoint(mapLayout.getOffset());
+            updatePaints();
+            notifyScale();
         }
 
         drawMap(canvas);

@@ -452,7 +452,7 @@ public class MapWidget2 extends View implements GestureDetector.OnGestureListene
                     endScreen
             );
 
-            activeOverlay.setEndpoints(startScreen, endScreen);
+            activeOverlay.setPointsFromArrays(startScreen, endScreen);
         }
     }
 

@@ -24,6 +24,7 @@ public class PulseColorAnimator implements ValueAnimator.AnimatorUpdateListener 
     }
 
     public void startAnimation(boolean nightMode) {
+        cancelAnimation();
 
         int pulseColor = 0xFFF76B1C;
 

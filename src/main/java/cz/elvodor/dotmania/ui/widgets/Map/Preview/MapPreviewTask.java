@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import cz.elvodor.dotmania.entities.map.Map;
 import cz.elvodor.dotmania.ui.widgets.Map.MapWidgetSetting;
 
-import mapdrawing.MapDrawer;
+import drawing.MapDrawer;
 
 /**
  * Renders a map into a widget-sized bitmap on a background thread and hands the bitmap back on the
@@ -51,7 +51,6 @@ public class MapPreviewTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         prepareBitmap();
         drawMap();
-        copyBitmap();
         return null;
     }
 
@@ -87,9 +86,5 @@ public class MapPreviewTask extends AsyncTask<Void, Void, Void> {
     private void drawMap() {
         MapDrawer mapDrawer = new MapDrawer(map, setting, false);
         mapDrawer.draw(canvas, finishedCount);
-    }
-
-    private void copyBitmap() {
-        canvas.drawBitmap(bitmap, 0,0, null);
     }
 }

@@ -13,8 +13,8 @@ import cz.elvodor.dotmania.entities.map.Map;
 import cz.elvodor.dotmania.ui.widgets.Map.MapCache;
 import cz.elvodor.dotmania.ui.widgets.Map.MapWidgetSetting;
 
-import maploading.MapLoadTask;
-import maploading.MapLoader;
+import loader.MapLoadTask;
+import loader.MapLoader;
 
 /**
  * Shows a preview of an image's map. The map comes from MapCache or is loaded, then rendered off

@@ -1,0 +1,17 @@
+package app.games.ipc;
+
+import com.google.android.gms.common.api.internal.e_2;
+
+/**
+ * Delivers the outcome of deleting a snapshot.
+ */
+final class AcceptInvitationCallback extends GamesClientImpl.ResultHolderCallbacks {
+    AcceptInvitationCallback(e_2 holder) {
+        super(holder);
+    }
+
+    @Override
+    public final void onIntStringResult(int statusCode, String snapshotId) {
+        deliverResult(new GamesClientImpl.DeleteSnapshotResultImpl(statusCode, snapshotId));
+    }
+}

@@ -1,0 +1,18 @@
+package app.games.ipc;
+
+import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.data.DataHolder;
+
+/**
+ * Delivers the quest a request changed.
+ */
+final class DeclineRoomRequestCallback extends GamesClientImpl.ResultHolderCallbacks {
+    DeclineRoomRequestCallback(e_2 holder) {
+        super(holder);
+    }
+
+    @Override
+    public final void onTurnDataLoaded(DataHolder holder) {
+        deliverResult(new GamesClientImpl.QuestResult(holder));
+    }
+}

@@ -1,0 +1,18 @@
+package app.games.ipc;
+
+import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.data.DataHolder;
+
+/**
+ * Delivers the current player's score on a leaderboard.
+ */
+final class GamesListCallback extends GamesClientImpl.ResultHolderCallbacks {
+    GamesListCallback(e_2 holder) {
+        super(holder);
+    }
+
+    @Override
+    public final void onGameListLoaded(DataHolder holder) {
+        deliverResult(new GamesClientImpl.LoadPlayerScoreResultImpl(holder));
+    }
+}

@@ -1,0 +1,18 @@
+package app.games.ipc;
+
+import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.data.DataHolder;
+
+/**
+ * Delivers the player's statistics.
+ */
+final class PlayerStatsCallback extends GamesClientImpl.ResultHolderCallbacks {
+    PlayerStatsCallback(e_2 holder) {
+        super(holder);
+    }
+
+    @Override
+    public final void onPlayerDataLoaded(DataHolder holder) {
+        deliverResult(new GamesClientImpl.PlayerStatsResultImpl(holder));
+    }
+}

@@ -1,0 +1,18 @@
+package app.games.ipc;
+
+import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.data.DataHolder;
+
+/**
+ * Delivers the loaded achievements.
+ */
+final class SoundEnabledCallback extends GamesClientImpl.ResultHolderCallbacks {
+    SoundEnabledCallback(e_2 holder) {
+        super(holder);
+    }
+
+    @Override
+    public final void onAchievementsLoaded(DataHolder holder) {
+        deliverResult(new GamesClientImpl.LoadAchievementsResultImpl(holder));
+    }
+}

@@ -1,0 +1,18 @@
+package app.games.ipc;
+
+import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.data.DataHolder;
+
+/**
+ * Delivers what a score submission recorded.
+ */
+final class SubmitScoreCallback extends GamesClientImpl.ResultHolderCallbacks {
+    SubmitScoreCallback(e_2 holder) {
+        super(holder);
+    }
+
+    @Override
+    public final void onScoresLoaded(DataHolder holder) {
+        deliverResult(new GamesClientImpl.SubmitScoreResultImpl(holder));
+    }
+}

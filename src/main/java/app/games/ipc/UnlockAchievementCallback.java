@@ -1,0 +1,19 @@
+package app.games.ipc;
+
+import com.google.android.gms.common.api.internal.e_2;
+
+import games.StatusCodes;
+
+/**
+ * Delivers a status with the id it concerns.
+ */
+final class UnlockAchievementCallback extends GamesClientImpl.ResultHolderCallbacks {
+    UnlockAchievementCallback(e_2 holder) {
+        super(holder);
+    }
+
+    @Override
+    public final void onIntCodeB(int statusCode, String id) {
+        deliverResult(new GamesClientImpl.StringResult(StatusCodes.toStatus(statusCode), id));
+    }
+}

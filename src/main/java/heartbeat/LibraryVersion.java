@@ -1,0 +1,41 @@
+package heartbeat;
+
+import java.util.Objects;
+
+/**
+ * A library name with its version; equal pairs count once in a set.
+ */
+public final class LibraryVersion {
+
+    private final String libraryName;
+    private final String version;
+
+    private LibraryVersion(String libraryName, String version) {
+        this.libraryName = libraryName;
+        this.version = version;
+    }
+
+    public static LibraryVersion create(String libraryName, String version) {
+        return new LibraryVersion(libraryName, version);
+    }
+
+    public String getLibraryName() {
+        return libraryName;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof LibraryVersion)) return false;
+        LibraryVersion other = (LibraryVersion) o;
+        return libraryName.equals(other.libraryName) && Objects.equals(version, other.version);
+    }
+
+    @Override
+    public int hashCode() {
+        return libraryName.hashCode() * 31 + Objects.hashCode(version);
+    }
+}

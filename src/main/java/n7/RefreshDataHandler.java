@@ -1,0 +1,20 @@
+package n7;
+
+import android.content.Context;
+
+import cz.elvodor.dotmania.firebaseCloudMessages.NotificationType;
+import cz.elvodor.dotmania.parser.ResponseObject;
+
+/**
+ * Posts nothing: the sync flagged by the messaging service runs at the next start.
+ */
+public class RefreshDataHandler extends NotificationHandler {
+    @Override
+    protected NotificationType getType() {
+        return NotificationType.refreshData;
+    }
+
+    @Override
+    public void handle(Context context, ResponseObject responseObject) {
+    }
+}

@@ -1,0 +1,9 @@
+package signin;
+
+/**
+ * Marks the private SignInOptions constructor's callers; never instantiated.
+ */
+final class AccessMarker {
+    private AccessMarker() {
+    }
+}

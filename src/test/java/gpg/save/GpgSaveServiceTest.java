@@ -1,0 +1,218 @@
+package gpg.save;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotContents;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import cz.elvodor.dotmania.DeviceHost;
+import cz.elvodor.dotmania.activities.SplashActivity;
+import cz.elvodor.dotmania.app.App;
+import cz.elvodor.dotmania.app.DbHelper;
+import cz.elvodor.dotmania.entities.Image;
+import cz.elvodor.dotmania.entities.User;
+import cz.elvodor.dotmania.gpg.SaveGame;
+import cz.elvodor.dotmania.gpg.SaveImage;
+import cz.elvodor.dotmania.parser.Parser;
+import tasks.Task;
+import tasks.TaskCompletionSource;
+
+/**
+ * The cloud save as the app uses it: saved after each local change, restored after the first
+ * catalogue sync, merged by modification time. The snapshot store is the files-backed stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceHost.Services.class)
+public class GpgSaveServiceTest {
+    private DeviceHost host;
+
+    @Before
+    public void device() {
+        host = new DeviceHost();
+    }
+
+    @After
+    public void close() throws Exception {
+        host.close();
+    }
+
+    private App app() {
+        return (App) host.app;
+    }
+
+    private void startApp() throws Exception {
+        host.startServer();
+        host.launch(SplashActivity.class);
+    }
+
+    private SnapshotsClient cloud() {
+        return Games.b(host.app, (GoogleSignInAccount) GpgSaveService.buildSignInClient(host.app).e().getResult());
+    }
+
+    private Snapshot openSave() {
+        return (Snapshot) ((SnapshotsClient.DataOrConflict) cloud().g("save", true).getResult()).b();
+    }
+
+    private Map<Integer, SaveImage> cloudImages() throws Exception {
+        Map<Integer, SaveImage> images = new HashMap<>();
+        for (SaveImage image : SaveGame.parse(new String(openSave().N2().m0())).getSaveImages()) images.put(image.getId(), image);
+        return images;
+    }
+
+    private static SaveImage saved(int id, int progress, long lastModification) {
+        SaveImage image = new SaveImage();
+        image.setId(id);
+        image.setProgress(progress);
+        image.setLastModification(lastModification);
+        return image;
+    }
+
+    private static SaveGame save(SaveImage... images) {
+        SaveGame save = new SaveGame();
+        ArrayList<SaveImage> list = new ArrayList<>();
+        for (SaveImage image : images) list.add(image);
+        save.setSaveImages(list);
+        return save;
+    }
+
+    /** Another device commits its save. */
+    private void commitFromOtherDevice(SaveGame save) {
+        Snapshot snapshot = openSave();
+        snapshot.N2().J0(Parser.writeJson(save).getBytes());
+        cloud().commitAndClose(snapshot, new SnapshotMetadataChange.Builder().d(save.getTotalProgress()).a());
+    }
+
+    /**
+     * Stores a picture's progress as MapActivity.onPause (or, with 0, the sheet's clear-progress)
+     * does, asking for a cloud save once stored when toCloud is set.
+     */
+    private void play(int imageId, int progress, long time, boolean toCloud) {
+        Image image = DbHelper.getImageById(host.app, imageId);
+        if (progress == 0) image.resetProgress();
+        else image.setFinishedCount(progress);
+        image.setLastModification(time);
+        app().setLastGpgModification(time);
+        DbHelper.updateImageAsync(host.app, image, () -> {
+            if (toCloud) GpgSaveService.getInstance().signInToSave();
+        });
+        host.settle();
+    }
+
+    private int progress(int imageId) {
+        return DbHelper.getImageById(host.app, imageId).getFinishedCount();
+    }
+
+    @Test
+    public void leavingPicturesSavesTheirProgress() throws Exception {
+        startApp();
+        play(101, 3, System.currentTimeMillis(), true);
+        play(102, 4, System.currentTimeMillis(), true);
+        Map<Integer, SaveImage> images = cloudImages();
+        assertEquals(3, images.get(101).getProgress());
+        assertEquals(4, images.get(102).getProgress());
+        assertEquals(openSave().getMetadata().i0(), app().getLastGpgModification());
+        assertEquals(7, openSave().getMetadata().getProgressValue());
+    }
+
+    @Test
+    public void clearingProgressUpdatesTheSave() throws Exception {
+        startApp();
+        play(101, 3, System.currentTimeMillis(), true);
+        play(101, 0, System.currentTimeMillis(), true);
+        assertEquals(0, cloudImages().get(101).getProgress());
+    }
+
+    @Test
+    public void freshInstallRestoresTheSaveAfterTheFirstSync() throws Exception {
+        SaveGame kept = save(saved(101, 3, 1000), saved(103, 8, 1000));
+        User user = new User();
+        user.setNick("Ann");
+        kept.setUser(user);
+        commitFromOtherDevice(kept);
+        startApp();
+        assertEquals(3, progress(101));
+        assertEquals(8, progress(103));
+        assertEquals("Ann", app().getAppUser().getNick());
+        assertTrue(texts(host.front().getWindow().getDecorView()).contains("1 / 3"));
+    }
+
+    @Test
+    public void theNewerSideWinsEachPictureBothWays() throws Exception {
+        startApp();
+        long now = System.currentTimeMillis();
+        play(101, 2, now - 3000, false);
+        commitFromOtherDevice(save(saved(101, 6, now - 2000), saved(102, 1, now - 2000)));
+        play(102, 5, now + 1000, false);
+        GpgSaveService.getInstance().signIn();
+        host.settle();
+        assertEquals(6, progress(101));
+        assertEquals(5, progress(102));
+        // The save is older than the local change, so local state went back to the cloud.
+        assertEquals(5, cloudImages().get(102).getProgress());
+        assertEquals(6, cloudImages().get(101).getProgress());
+    }
+
+    @Test
+    public void savedProgressAboveTheDotCountResetsThePicture() throws Exception {
+        startApp();
+        play(101, 3, 1000, false);
+        long before = System.currentTimeMillis();
+        DbHelper.storeGameAsync(host.app, save(saved(101, 12, 2000)), 2000, null);
+        host.settle();
+        assertEquals(0, progress(101));
+        assertTrue(app().getLastGpgModification() >= before);
+    }
+
+    @Test
+    public void conflictResolutionStopsAtTheRetryLimit() {
+        int[] resolves = {0};
+        SnapshotsClient conflicting = new SnapshotsClient(host.app, null) {
+            @Override
+            public Task i(String conflictId, String snapshotId, SnapshotMetadataChange change, SnapshotContents contents) {
+                resolves[0]++;
+                TaskCompletionSource source = new TaskCompletionSource();
+                source.c(conflict(this));
+                return source.getTask();
+            }
+        };
+        GpgSaveService service = GpgSaveService.getInstance();
+        service.snapshotsClient = conflicting;
+        service.resolveOpenConflict(9004, conflict(conflicting), 0);
+        assertEquals(50, resolves[0]);
+    }
+
+    private static SnapshotsClient.DataOrConflict conflict(SnapshotsClient client) {
+        Snapshot one = (Snapshot) ((SnapshotsClient.DataOrConflict) client.g("save", true).getResult()).b();
+        Snapshot two = (Snapshot) ((SnapshotsClient.DataOrConflict) client.g("save", true).getResult()).b();
+        return new SnapshotsClient.DataOrConflict(null, new SnapshotsClient.SnapshotConflict(one, "c", two, two.N2()));
+    }
+
+    private static ArrayList<String> texts(View view) {
+        ArrayList<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}

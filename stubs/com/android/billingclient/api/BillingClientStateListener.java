@@ -1,0 +1,10 @@
+package com.android.billingclient.api;
+
+/**
+ * Stand-in for Play Billing's BillingClientStateListener.
+ */
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(d_2 billingResult);
+
+    void onBillingServiceDisconnected();
+}

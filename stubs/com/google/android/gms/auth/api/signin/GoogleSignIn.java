@@ -1,0 +1,16 @@
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Play services GoogleSignIn entry point. a(Context, GoogleSignInOptions) is
+ * getClient.
+ */
+public final class GoogleSignIn {
+    private GoogleSignIn() {
+    }
+
+    public static GoogleSignInClient a(Context context, GoogleSignInOptions options) {
+        return new GoogleSignInClient();
+    }
+}

@@ -1,0 +1,19 @@
+package com.google.android.gms.auth.api.signin;
+
+import tasks.Task;
+import tasks.TaskCompletionSource;
+
+/**
+ * Stand-in for the Play services GoogleSignInClient. Sign-in is not rebuilt: e() (silentSignIn)
+ * succeeds at once with the device's one local account, whatever the options ask for.
+ */
+public class GoogleSignInClient {
+    GoogleSignInClient() {
+    }
+
+    public Task e() {
+        TaskCompletionSource source = new TaskCompletionSource();
+        source.c(GoogleSignInAccount.LOCAL);
+        return source.getTask();
+    }
+}

@@ -1,0 +1,13 @@
+package com.google.android.gms.games.event;
+
+import com.google.android.gms.common.data.AbstractDataBuffer;
+import com.google.android.gms.common.data.DataHolder;
+
+/**
+ * Stand-in for the Play Games EventBuffer: the Object rows of a DataHolder.
+ */
+public final class a_2 extends AbstractDataBuffer<Object> {
+    public a_2(DataHolder dataHolder) {
+        super(dataHolder);
+    }
+}

@@ -1,0 +1,13 @@
+package com.google.android.gms.games.multiplayer.realtime;
+
+import com.google.android.gms.common.data.AbstractDataBuffer;
+import com.google.android.gms.common.data.DataHolder;
+
+/**
+ * Stand-in for the Play Games RoomBuffer: the Room rows of a DataHolder.
+ */
+public final class b_2 extends AbstractDataBuffer<Room> {
+    public b_2(DataHolder dataHolder) {
+        super(dataHolder);
+    }
+}

@@ -1,0 +1,10 @@
+package com.google.android.gms.games.quest;
+
+/**
+ * Stand-in for the Play Games Quest. y() is getMilestones.
+ */
+public interface Quest {
+    Quest freeze();
+
+    java.util.List y();
+}

@@ -1,0 +1,16 @@
+package games;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Stand-in for the Play Games GamesClientStatusCodes: turns a client-side status code (4 = sign-in
+ * required) into a Status.
+ */
+public final class ClientStatusCodes {
+    private ClientStatusCodes() {
+    }
+
+    public static Status toStatus(int statusCode) {
+        return new Status(statusCode);
+    }
+}

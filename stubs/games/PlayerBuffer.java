@@ -1,0 +1,14 @@
+package games;
+
+import com.google.android.gms.common.data.AbstractDataBuffer;
+import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.games.Player;
+
+/**
+ * Stand-in for the Play Games PlayerBuffer: the Player rows of a DataHolder.
+ */
+public final class PlayerBuffer extends AbstractDataBuffer<Player> {
+    public PlayerBuffer(DataHolder dataHolder) {
+        super(dataHolder);
+    }
+}

@@ -1,0 +1,8 @@
+package leaderboard;
+
+/**
+ * Stand-in for the Play Games Leaderboard.
+ */
+public interface Leaderboard {
+    Leaderboard freeze();
+}

@@ -1,0 +1,30 @@
+package leaderboard;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Stand-in for the Play Games LeaderboardEntity: a frozen leaderboard.
+ */
+public final class LeaderboardEntity implements Leaderboard, Parcelable {
+    private final String leaderboardId;
+
+    public LeaderboardEntity(String leaderboardId) {
+        this.leaderboardId = leaderboardId;
+    }
+
+    @Override
+    public Leaderboard freeze() {
+        return this;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(leaderboardId);
+    }
+}

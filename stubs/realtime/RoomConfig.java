@@ -1,0 +1,7 @@
+package realtime;
+
+/**
+ * Stand-in for the Play Games RoomConfig: the settings of a real-time room to create or join.
+ */
+public final class RoomConfig {
+}

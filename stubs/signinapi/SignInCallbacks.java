@@ -1,0 +1,7 @@
+package signinapi;
+
+/**
+ * Stand-in for the Play services ISignInCallbacks: where a sign-in client reports its result.
+ */
+public interface SignInCallbacks {
+}

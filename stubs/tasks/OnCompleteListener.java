@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Stand-in for the Play services OnCompleteListener.
+ */
+public interface OnCompleteListener {
+    void onComplete(Task task);
+}

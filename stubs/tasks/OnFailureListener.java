@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Stand-in for the Play services OnFailureListener.
+ */
+public interface OnFailureListener {
+    void onFailure(Exception exception);
+}

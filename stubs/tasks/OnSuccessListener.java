@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Stand-in for the Play services OnSuccessListener.
+ */
+public interface OnSuccessListener {
+    void onSuccess(Object result);
+}

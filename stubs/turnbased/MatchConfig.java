@@ -1,0 +1,7 @@
+package turnbased;
+
+/**
+ * Stand-in for the Play Games TurnBasedMatchConfig: the settings of a turn-based match to create.
+ */
+public final class MatchConfig {
+}
