@@ -1,25 +1,18 @@
 package components;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
  * Stand-in for com.google.firebase.components.Component: says which interface an instance is
- * provided as (alone, or as one element of a set), what it depends on, and how it is made from
- * a ComponentContainer.
+ * provided as (alone, or as one element of a set), and how it is made from a ComponentContainer.
  */
 public final class Component {
 
     private final Class providedInterface;
     private final boolean intoSet;
-    private final List<Dependency> dependencies;
     private final ComponentFactory factory;
 
-    private Component(Class providedInterface, boolean intoSet, List<Dependency> dependencies, ComponentFactory factory) {
+    private Component(Class providedInterface, boolean intoSet, ComponentFactory factory) {
         this.providedInterface = providedInterface;
         this.intoSet = intoSet;
-        this.dependencies = Collections.unmodifiableList(dependencies);
         this.factory = factory;
     }
 
@@ -46,10 +39,6 @@ public final class Component {
         return intoSet;
     }
 
-    public List<Dependency> getDependencies() {
-        return dependencies;
-    }
-
     public ComponentFactory getFactory() {
         return factory;
     }
@@ -58,7 +47,6 @@ public final class Component {
 
         private final Class providedInterface;
         private final boolean intoSet;
-        private final List<Dependency> dependencies = new ArrayList<>();
         private ComponentFactory factory;
 
         private Builder(Class providedInterface, boolean intoSet) {
@@ -67,7 +55,6 @@ public final class Component {
         }
 
         public Builder add(Dependency dependency) {
-            dependencies.add(dependency);
             return this;
         }
 
@@ -77,7 +64,7 @@ public final class Component {
         }
 
         public Component build() {
-            return new Component(providedInterface, intoSet, new ArrayList<>(dependencies), factory);
+            return new Component(providedInterface, intoSet, factory);
         }
     }
 }

@@ -2,31 +2,19 @@ package components;
 
 /**
  * Stand-in for com.google.firebase.components.Dependency: one interface a component needs, either
- * a single required instance or the set of all instances contributed to it.
+ * a single required instance or the set of all instances contributed to it. Components are
+ * resolved by their interface alone, so a dependency is not kept.
  */
 public final class Dependency {
 
-    private final Class anInterface;
-    private final boolean set;
-
-    private Dependency(Class anInterface, boolean set) {
-        this.anInterface = anInterface;
-        this.set = set;
+    private Dependency() {
     }
 
     public static Dependency required(Class anInterface) {
-        return new Dependency(anInterface, false);
+        return new Dependency();
     }
 
     public static Dependency setOf(Class anInterface) {
-        return new Dependency(anInterface, true);
-    }
-
-    public Class getInterface() {
-        return anInterface;
-    }
-
-    public boolean isSet() {
-        return set;
+        return new Dependency();
     }
 }

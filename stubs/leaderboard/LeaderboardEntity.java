@@ -7,12 +7,6 @@ import android.os.Parcelable;
  * Stand-in for the Play Games LeaderboardEntity: a frozen leaderboard.
  */
 public final class LeaderboardEntity implements Leaderboard, Parcelable {
-    private final String leaderboardId;
-
-    public LeaderboardEntity(String leaderboardId) {
-        this.leaderboardId = leaderboardId;
-    }
-
     @Override
     public Leaderboard freeze() {
         return this;
@@ -25,6 +19,5 @@ public final class LeaderboardEntity implements Leaderboard, Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(leaderboardId);
     }
 }

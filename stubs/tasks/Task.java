@@ -21,10 +21,6 @@ public class Task {
     Task() {
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean q() {
         return complete && exception == null;
     }

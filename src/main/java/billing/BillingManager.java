@@ -38,10 +38,6 @@ public class BillingManager implements PurchasesUpdatedListener {
                     queryPurchases();
                 }
             }
-
-            @Override
-            public void onBillingServiceDisconnected() {
-            }
         });
     }
 

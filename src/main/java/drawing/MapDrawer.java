@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * thread.
  */
 public class MapDrawer {
-    public static final int MODE_SHARE = 2;
+    private static final int MODE_SHARE = 2;
 
     private Map map;
     private MapWidgetSetting setting;
@@ -36,8 +36,6 @@ public class MapDrawer {
     private float pointRadius;
     private float scale;
     private PointF offset = new PointF();
-    private int fittedWidth = -1;
-    private int fittedHeight = -1;
 
     public MapDrawer(Map map, MapWidgetSetting setting, boolean darkMode) {
         this.map = map;
@@ -83,12 +81,9 @@ public class MapDrawer {
     }
 
     /**
-     * Fits the boundary into 90% of the canvas, centred. Recomputed only when the size changes.
+     * Fits the boundary into 90% of the canvas, centred.
      */
     private void fit(int width, int height) {
-        if (width == fittedWidth && height == fittedHeight) return;
-        fittedWidth = width;
-        fittedHeight = height;
         Boundary boundary = map.getBoundary();
         Point topLeft = boundary.getTopLeft();
         Point bottomRight = boundary.getBottomRight();
@@ -102,7 +97,6 @@ public class MapDrawer {
 
     public void draw(Canvas canvas, int lastIndex) {
         ArrayList<Point> points = map.getPoints();
-        if (points.isEmpty()) return;
         fit(canvas.getWidth(), canvas.getHeight());
         int index = Math.max(0, Math.min(lastIndex, points.size() - 1));
 

@@ -36,7 +36,7 @@ public class MapSettingsFragment extends BaseFragment {
 
         colorsView = (LinearLayout) findView(R.id.map_settings_line_colors);
         for (final LineColor color : LineColor.values()) {
-            View swatch = new View(getInflater().getContext());
+            View swatch = new View(getContext());
             swatch.setTag(color);
             swatch.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,10 +92,10 @@ public class MapSettingsFragment extends BaseFragment {
         for (int i = 0; i < colorsView.getChildCount(); i++) {
             View swatch = colorsView.getChildAt(i);
             LineColor color = (LineColor) swatch.getTag();
-            swatch.setBackgroundColor(ContextCompat.getColor(getInflater().getContext(), color.getColorRes(darkMode)));
+            swatch.setBackgroundColor(ContextCompat.getColor(getContext(), color.getColorRes(darkMode)));
             swatch.setAlpha(color == setting.getLineColor() ? 1f : 0.35f);
         }
-        int textColor = ContextCompat.getColor(getInflater().getContext(), darkMode ? R.color.text_color_white : R.color.text_color_default);
+        int textColor = ContextCompat.getColor(getContext(), darkMode ? R.color.text_color_white : R.color.text_color_default);
         findView(R.id.map_settings_panel).setBackgroundResource(darkMode ? R.color.background_dark : R.color.background_white);
         ((TextView) findView(R.id.map_settings_line_color_title)).setTextColor(textColor);
         ((TextView) findView(R.id.map_settings_line_thickness_title)).setTextColor(textColor);

@@ -1,9 +1,7 @@
 package heartbeat;
 
-import java.util.Objects;
-
 /**
- * A library name with its version; equal pairs count once in a set.
+ * A library name with its version.
  */
 public final class LibraryVersion {
 
@@ -25,17 +23,5 @@ public final class LibraryVersion {
 
     public String getVersion() {
         return version;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof LibraryVersion)) return false;
-        LibraryVersion other = (LibraryVersion) o;
-        return libraryName.equals(other.libraryName) && Objects.equals(version, other.version);
-    }
-
-    @Override
-    public int hashCode() {
-        return libraryName.hashCode() * 31 + Objects.hashCode(version);
     }
 }

@@ -1,7 +1,7 @@
 package signin;
 
 /**
- * Marks the private SignInOptions constructor's callers; never instantiated.
+ * The compiler-made access marker the SignInOptions constructor takes last; never instantiated.
  */
 final class AccessMarker {
     private AccessMarker() {

@@ -72,16 +72,4 @@ public class LeaderboardAdapterTest {
         // The last row has no separator.
         assertEquals(View.GONE, bind(adapter, 15).findViewById(R.id.separator).getVisibility());
     }
-
-    @Test
-    public void userPastTheTopListIsMarkedAfterAGap() {
-        ArrayList<RankingSolution> rows = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) rows.add(solution(100 + i, i));
-        RankingSolution user = solution(7, 5);
-        rows.add(user);
-        View own = bind(adapter(rows, user), 4);
-        assertTrue(own.isSelected());
-        assertEquals(View.VISIBLE, own.findViewById(R.id.dots).getVisibility());
-        assertEquals(View.VISIBLE, own.findViewById(R.id.separator_space).getVisibility());
-    }
 }

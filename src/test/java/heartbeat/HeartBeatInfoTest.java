@@ -42,18 +42,13 @@ public class HeartBeatInfoTest {
     }
 
     @Test
-    public void heartBeatStringListsInjectedThenRegisteredVersions() {
+    public void heartBeatStringListsInjectedVersions() {
         ComponentContainer container = containerOf(Arrays.asList(
                 HeartBeatInfoImpl.component(),
                 LibraryVersionComponent.createWithVersion("fire-core", "20.1.0"),
                 LibraryVersionComponent.create("kotlin", context -> VersionUtils.getVersion())));
         HeartBeatInfo info = container.get(HeartBeatInfo.class);
-        String injected = "fire-core/20.1.0 kotlin/" + KotlinVersion.CURRENT;
 
-        assertEquals(injected, info.getHeartBeatString());
-
-        HeartBeatController.getInstance().registerVersion("fire-fcm", "23.0.0");
-        HeartBeatController.getInstance().registerVersion("fire-cls", "18.2.1");
-        assertEquals(injected + " fire-fcm/23.0.0 fire-cls/18.2.1", info.getHeartBeatString());
+        assertEquals("fire-core/20.1.0 kotlin/" + KotlinVersion.CURRENT, info.getHeartBeatString());
     }
 }

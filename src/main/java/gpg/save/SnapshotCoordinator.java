@@ -1,7 +1,5 @@
 package gpg.save;
 
-import android.util.Log;
-
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
@@ -9,26 +7,20 @@ import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import tasks.OnCompleteListener;
 import tasks.Task;
 import tasks.TaskCompletionSource;
 
 /**
- * Keeps track of which snapshot names are open and which are being closed, so an open can wait
- * until a commit or discard of the same name has finished. Waiting never blocks: waitForClosed
- * returns a task that completes when the close does. A name may be opened again while it is open.
+ * Keeps track of which snapshot names are being closed, so an open can wait until a commit or
+ * discard of the same name has finished. Waiting never blocks: waitForClosed returns a task that
+ * completes when the close does. A name may be opened again while it is open.
  */
 class SnapshotCoordinator {
 
-    private static final String TAG = "SnapshotCoordinator";
-
     private static SnapshotCoordinator instance;
-
-    private final Set<String> openNames = new HashSet<>();
 
     /**
      * The pending close task of each name that is being closed.
@@ -54,7 +46,6 @@ class SnapshotCoordinator {
         if (closing == null) {
             source.c(null);
         } else {
-            Log.d(TAG, "Waiting for " + name + " to close");
             closing.addOnCompleteListener(new OnCompleteListener() {
                 @Override
                 public void onComplete(Task task) {
@@ -66,13 +57,11 @@ class SnapshotCoordinator {
     }
 
     Task openWithName(SnapshotsClient client, String name, boolean createIfNotFound) {
-        markOpen(name);
-        return unmarkOnFailure(name, client.g(name, createIfNotFound));
+        return client.g(name, createIfNotFound);
     }
 
     Task openWithMetadata(SnapshotsClient client, SnapshotMetadata metadata) {
-        markOpen(metadata.M2());
-        return unmarkOnFailure(metadata.M2(), client.open(metadata));
+        return client.open(metadata);
     }
 
     Task commitAndClose(SnapshotsClient client, Snapshot snapshot, SnapshotMetadataChange change) {
@@ -94,28 +83,8 @@ class SnapshotCoordinator {
         return client.i(conflictId, snapshot.getMetadata().t(), change, contents);
     }
 
-    private synchronized void markOpen(String name) {
-        if (!openNames.add(name)) {
-            Log.d(TAG, name + " is opened again while open");
-        }
-    }
-
-    private Task unmarkOnFailure(final String name, Task open) {
-        return open.addOnCompleteListener(new OnCompleteListener() {
-            @Override
-            public void onComplete(Task task) {
-                if (!task.q()) {
-                    synchronized (SnapshotCoordinator.this) {
-                        openNames.remove(name);
-                    }
-                }
-            }
-        });
-    }
-
     private Task whenClosed(final String name, final Task close) {
         synchronized (this) {
-            openNames.remove(name);
             closingNames.put(name, close);
         }
         return close.addOnCompleteListener(new OnCompleteListener() {

@@ -20,14 +20,14 @@ import java.util.Set;
 
 /**
  * Stand-in for Play Billing's BillingClient: no store is reached. It always connects, answers
- * product details from the stand-in store's catalogue file (system property "billing.catalogue",
- * default stubs/com/android/billingclient/store-catalogue.json), owns nothing and ends every
+ * product details from the stand-in store's catalogue file
+ * (stubs/com/android/billingclient/store-catalogue.json), owns nothing and ends every
  * purchase flow as cancelled by the user. Only a test's call to {@link #setPurchased} makes the
  * device own a product; connected clients then get it through their PurchasesUpdatedListener, as
  * for a purchase completed outside the app. Callbacks run on the main thread.
  */
 public class BillingClient {
-    private static final String CATALOGUE = System.getProperty("billing.catalogue", "stubs/com/android/billingclient/store-catalogue.json");
+    private static final String CATALOGUE = "stubs/com/android/billingclient/store-catalogue.json";
     private static final List<BillingClient> connected = new ArrayList<>();
 
     private final Context context;
@@ -75,10 +75,6 @@ public class BillingClient {
     public void startConnection(BillingClientStateListener stateListener) {
         connected.add(this);
         main().post(() -> stateListener.onBillingSetupFinished(new d_2(0)));
-    }
-
-    public void endConnection() {
-        connected.remove(this);
     }
 
     public void queryPurchasesAsync(String productType, PurchasesResponseListener responseListener) {

@@ -5,6 +5,4 @@ package com.android.billingclient.api;
  */
 public interface BillingClientStateListener {
     void onBillingSetupFinished(d_2 billingResult);
-
-    void onBillingServiceDisconnected();
 }

@@ -3,12 +3,11 @@ package com.google.firebase.crashlytics;
 import com.google.firebase.FirebaseApp;
 
 /**
- * Stand-in for Firebase Crashlytics: crash reports are not sent anywhere. It keeps the collection
- * switch the app sets.
+ * Stand-in for Firebase Crashlytics: crash reports are not sent anywhere, so the collection switch
+ * has nothing to turn on.
  */
 public class FirebaseCrashlytics {
     private static FirebaseCrashlytics instance;
-    private boolean collectionEnabled;
 
     public static synchronized FirebaseCrashlytics getInstance() {
         FirebaseApp.getInstance();
@@ -17,6 +16,5 @@ public class FirebaseCrashlytics {
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 }

@@ -6,21 +6,9 @@ import android.os.IBinder;
 
 /**
  * Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: no push server is reached.
- * The host builds the service and hands it messages through onMessageReceived; the device token
- * goes to onNewToken once, when the first messaging service of the process is created.
+ * The host builds the service and hands it messages through onMessageReceived.
  */
 public class FirebaseMessagingService extends Service {
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        FirebaseMessaging messaging = FirebaseMessaging.m();
-        synchronized (messaging) {
-            if (messaging.tokenDelivered) return;
-            messaging.tokenDelivered = true;
-        }
-        onNewToken(messaging.getToken());
-    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -28,8 +16,5 @@ public class FirebaseMessagingService extends Service {
     }
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
-    }
-
-    public void onNewToken(String token) {
     }
 }

@@ -2,7 +2,6 @@ package app.games.ipc;
 
 import android.os.Bundle;
 import android.os.IBinder;
-import android.view.Display;
 import android.view.View;
 
 /**
@@ -16,7 +15,6 @@ final class PopupManager implements View.OnAttachStateChangeListener {
     private View view;
     private IBinder windowToken;
     private final int[] location = new int[4];
-    private int displayId = Display.INVALID_DISPLAY;
 
     private PopupManager(GamesClientImpl client, int gravity) {
         this.client = client;
@@ -32,12 +30,11 @@ final class PopupManager implements View.OnAttachStateChangeListener {
     }
 
     /**
-     * Gravity, display and the view's left, top, right and bottom in window coordinates.
+     * Gravity and the view's left, top, right and bottom in window coordinates.
      */
     Bundle getLocationBundle() {
         Bundle bundle = new Bundle();
         bundle.putInt("popupLocationInfo.gravity", gravity);
-        bundle.putInt("popupLocationInfo.displayId", displayId);
         bundle.putInt("popupLocationInfo.left", location[0]);
         bundle.putInt("popupLocationInfo.top", location[1]);
         bundle.putInt("popupLocationInfo.right", location[2]);
@@ -87,8 +84,6 @@ final class PopupManager implements View.OnAttachStateChangeListener {
         location[1] = position[1];
         location[2] = position[0] + attached.getWidth();
         location[3] = position[1] + attached.getHeight();
-        Display display = attached.getDisplay();
-        displayId = display != null ? display.getDisplayId() : Display.INVALID_DISPLAY;
         windowToken = attached.getWindowToken();
         client.sendSessionToService(windowToken, getLocationBundle());
     }

@@ -1,23 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the Mobile Ads error: a code and a message.
+ * Stand-in for the Mobile Ads error; the app reads none of its members.
  */
 public class AdError {
-
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -31,7 +31,7 @@ public class AdLoader {
                             nativeListener.onNativeAdLoaded(new NativeAd());
                         }
                     } else if (adListener != null) {
-                        adListener.onAdFailedToLoad(MobileAds.noFillError());
+                        adListener.onAdFailedToLoad(new LoadAdError());
                     }
                 }
             });

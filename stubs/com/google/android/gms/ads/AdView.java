@@ -57,7 +57,7 @@ public class AdView extends FrameLayout {
                         adListener.onAdLoaded();
                     }
                 } else if (adListener != null) {
-                    adListener.onAdFailedToLoad(MobileAds.noFillError());
+                    adListener.onAdFailedToLoad(new LoadAdError());
                 }
             }
         });

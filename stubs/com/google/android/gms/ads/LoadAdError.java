@@ -4,8 +4,4 @@ package com.google.android.gms.ads;
  * Stand-in for the Mobile Ads load error.
  */
 public class LoadAdError extends AdError {
-
-    public LoadAdError(int code, String message) {
-        super(code, message);
-    }
 }

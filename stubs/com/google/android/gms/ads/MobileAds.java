@@ -14,8 +14,6 @@ import java.util.Set;
  */
 public class MobileAds {
 
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     /** Ad unit ids that have no ad to serve. */
     public static final Set<String> noFill = new HashSet<>();
 
@@ -30,9 +28,5 @@ public class MobileAds {
 
     public static boolean hasFill(String adUnitId) {
         return !noFill.contains(adUnitId);
-    }
-
-    public static LoadAdError noFillError() {
-        return new LoadAdError(ERROR_CODE_NO_FILL, "No fill.");
     }
 }

@@ -89,7 +89,6 @@ public class ImageFinishRatingDialog extends DialogActivity implements EditableR
     @Override
     protected void onResponseHandled(Response response) {
         if (response.getRequestId() == REQUEST_RATE) {
-            setResult(RESULT_OK);
             finish();
         }
     }

@@ -73,12 +73,6 @@ public class FcmMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String token) {
-        super.onNewToken(token);
-        ((App) getApplication()).setNotificationToken(token);
-    }
-
-    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 

@@ -56,7 +56,7 @@ import share.ShareImageTaskTest;
 
 /**
  * The puzzle screen and what it starts (rating, leaderboard, share, tutorial), reached from the
- * launcher: a sheet, then a picture. -Dmap.show=true writes the screens to build-dir/screens.
+ * launcher: a sheet, then a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,7 +70,6 @@ public class MapActivityTest {
     @Before
     public void setUp() {
         host = new DeviceHost();
-        host.log = Boolean.getBoolean("map.show");
     }
 
     @After
@@ -97,7 +96,6 @@ public class MapActivityTest {
     void draw() {
         View decor = host.front().getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        if (host.log) host.show("drawn");
     }
 
     /**

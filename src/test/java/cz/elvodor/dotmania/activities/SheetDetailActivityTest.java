@@ -58,7 +58,6 @@ public class SheetDetailActivityTest {
         // The loading views animate without end: frames run only while the test lets time pass.
         ShadowChoreographer.setPaused(true);
         host = new DeviceHost();
-        host.log = Boolean.getBoolean("sheets.show");
         MobileAds.noFill.clear();
     }
 

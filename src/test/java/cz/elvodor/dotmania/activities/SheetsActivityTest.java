@@ -67,7 +67,6 @@ public class SheetsActivityTest {
         // The loading views animate without end: frames run only while the test lets time pass.
         ShadowChoreographer.setPaused(true);
         host = new DeviceHost();
-        host.log = Boolean.getBoolean("sheets.show");
         MobileAds.noFill.clear();
     }
 

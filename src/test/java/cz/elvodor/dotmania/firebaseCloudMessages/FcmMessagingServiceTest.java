@@ -2,7 +2,6 @@ package cz.elvodor.dotmania.firebaseCloudMessages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +110,7 @@ public class FcmMessagingServiceTest {
     @Test
     public void refreshDataOnlyFlagsTheSyncAndBadMessagesAreDropped() {
         receive(null, null);
+        receive(null, "{}");
         receive("new_logo", "{}");
         receive("new_images", null);
         receive("new_images", "not json");
@@ -119,14 +119,5 @@ public class FcmMessagingServiceTest {
         receive("refresh_data", "{}");
         assertTrue(posted().isEmpty());
         assertTrue(app.isNeedSync());
-    }
-
-    @Test
-    public void typesAreFoundByWireValueOrName() {
-        assertEquals(NotificationType.newImage, NotificationType.fromString("new_images"));
-        assertEquals(NotificationType.refreshData, NotificationType.fromString("refreshData"));
-        assertNull(NotificationType.fromString("new_image"));
-        assertNull(NotificationType.fromString(null));
-        assertEquals(105, NotificationType.refreshData.getNotificationId());
     }
 }

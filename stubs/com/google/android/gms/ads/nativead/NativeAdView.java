@@ -6,11 +6,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the Mobile Ads native-ad container: it holds the ad and its asset views.
+ * Stand-in for the Mobile Ads native-ad container: a plain frame around the asset views; the ad
+ * and the asset roles are not kept, as nothing here tracks clicks or impressions.
  */
 public class NativeAdView extends FrameLayout {
-
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -33,6 +32,5 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

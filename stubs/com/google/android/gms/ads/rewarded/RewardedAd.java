@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
@@ -23,7 +24,7 @@ public class RewardedAd {
                 if (MobileAds.hasFill(adUnitId)) {
                     callback.onAdLoaded(new RewardedAd());
                 } else {
-                    callback.onAdFailedToLoad(MobileAds.noFillError());
+                    callback.onAdFailedToLoad(new LoadAdError());
                 }
             }
         });

@@ -32,22 +32,6 @@ public final class Status implements Parcelable {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof Status && ((Status) o).statusCode == statusCode
-                && java.util.Objects.equals(((Status) o).statusMessage, statusMessage);
-    }
-
-    @Override
-    public int hashCode() {
-        return statusCode * 31 + (statusMessage == null ? 0 : statusMessage.hashCode());
-    }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + statusCode + ", message=" + statusMessage + "}";
-    }
-
-    @Override
     public int describeContents() {
         return 0;
     }

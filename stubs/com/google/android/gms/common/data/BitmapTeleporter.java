@@ -1,7 +1,5 @@
 package com.google.android.gms.common.data;
 
-import android.graphics.Bitmap;
-
 import java.io.File;
 
 /**
@@ -9,12 +7,7 @@ import java.io.File;
  * temporary directory. V2(File) is setTempDir.
  */
 public class BitmapTeleporter {
-    private final Bitmap bitmap;
     private File tempDir;
-
-    public BitmapTeleporter(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
 
     public void V2(File tempDir) {
         this.tempDir = tempDir;

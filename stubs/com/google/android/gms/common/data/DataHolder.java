@@ -36,10 +36,6 @@ public final class DataHolder implements Parcelable {
         return rows.get(index);
     }
 
-    public synchronized boolean isClosed() {
-        return closed;
-    }
-
     public synchronized void close() {
         closed = true;
     }
@@ -50,9 +46,9 @@ public final class DataHolder implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int flags) {
+    public synchronized void writeToParcel(Parcel out, int flags) {
         out.writeInt(statusCode);
-        out.writeList(isClosed() ? Collections.emptyList() : rows);
+        out.writeList(closed ? Collections.emptyList() : rows);
     }
 
     public static final Creator<DataHolder> CREATOR = new Creator<DataHolder>() {

@@ -7,16 +7,6 @@ import android.os.Parcelable;
  * Stand-in for the Play Games ParticipantResult: one participant's result and placing in a match.
  */
 public final class ParticipantResult implements Parcelable {
-    private final String participantId;
-    private final int result;
-    private final int placing;
-
-    public ParticipantResult(String participantId, int result, int placing) {
-        this.participantId = participantId;
-        this.result = result;
-        this.placing = placing;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -24,8 +14,5 @@ public final class ParticipantResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(participantId);
-        out.writeInt(result);
-        out.writeInt(placing);
     }
 }

@@ -2,6 +2,7 @@ package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -26,7 +27,7 @@ public class zzblk {
                 if (MobileAds.hasFill(adUnitId)) {
                     callback.onAdLoaded(new InterstitialAd());
                 } else {
-                    callback.onAdFailedToLoad(MobileAds.noFillError());
+                    callback.onAdFailedToLoad(new LoadAdError());
                 }
             }
         });

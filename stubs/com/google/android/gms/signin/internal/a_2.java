@@ -19,14 +19,12 @@ public class a_2 extends f_2<IInterface> {
     public static int j = 44;
 
     private final boolean requireSignIn;
-    private final Bundle signInOptionsBundle;
 
     public a_2(Context context, Looper looper, boolean requireSignIn, e_2 settings, Bundle signInOptionsBundle,
                com.google.android.gms.common.api.d_2.b_2 connectionCallbacks,
                com.google.android.gms.common.api.d_2.c_2 connectionFailedListener) {
         super(context, looper, j, settings, connectionCallbacks, connectionFailedListener);
         this.requireSignIn = requireSignIn;
-        this.signInOptionsBundle = signInOptionsBundle;
     }
 
     public static Bundle g(e_2 settings) {
@@ -38,11 +36,6 @@ public class a_2 extends f_2<IInterface> {
     @Override
     public boolean requiresSignIn() {
         return requireSignIn;
-    }
-
-    @Override
-    protected Bundle getGetServiceRequestExtraArgs() {
-        return signInOptionsBundle;
     }
 
     @Override

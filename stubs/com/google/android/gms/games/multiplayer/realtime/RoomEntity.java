@@ -7,12 +7,6 @@ import android.os.Parcelable;
  * Stand-in for the Play Games RoomEntity: a frozen room.
  */
 public final class RoomEntity implements Room, Parcelable {
-    private final String roomId;
-
-    public RoomEntity(String roomId) {
-        this.roomId = roomId;
-    }
-
     @Override
     public Room freeze() {
         return this;
@@ -25,6 +19,5 @@ public final class RoomEntity implements Room, Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(roomId);
     }
 }
