@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import cz.elvodor.dotmania.R;
+import cz.elvodor.dotmania.activities.MapActivity;
 import cz.elvodor.dotmania.app.App;
 import cz.elvodor.dotmania.app.BaseFragment;
 import cz.elvodor.dotmania.app.EventBus;
@@ -18,8 +19,9 @@ import cz.elvodor.dotmania.ui.widgets.Map.MapWidgetSetting.LineColor;
 import cz.elvodor.dotmania.ui.widgets.Map.MapWidgetSetting.LineThickness;
 
 /**
- * Settings panel of the map screen: line colour, line thickness and dark mode. Every change is
- * saved as the app-wide map setting and published, so open screens apply it at once.
+ * Settings panel of the map screen: line colour, line thickness and dark mode. It marks and changes
+ * the setting that the picture is drawn with; every change is saved as the app-wide map setting and
+ * published, so open screens apply it at once.
  */
 public class MapSettingsFragment extends BaseFragment {
     private static final int[] THICKNESS_IDS = {
@@ -32,7 +34,7 @@ public class MapSettingsFragment extends BaseFragment {
     @Override
     protected void onViewCreated(Bundle savedInstanceState) {
         setContentLayout(R.layout.map_settings_fragment);
-        MapWidgetSetting setting = App.MapWidgetSettings.getMapWidgetSetting();
+        MapWidgetSetting setting = getMapSetting();
 
         colorsView = (LinearLayout) findView(R.id.map_settings_line_colors);
         for (final LineColor color : LineColor.values()) {
@@ -41,7 +43,7 @@ public class MapSettingsFragment extends BaseFragment {
             swatch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MapWidgetSetting setting = App.MapWidgetSettings.getMapWidgetSetting();
+                    MapWidgetSetting setting = getMapSetting();
                     setting.setLineColor(color);
                     save(setting);
                 }
@@ -58,7 +60,7 @@ public class MapSettingsFragment extends BaseFragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 for (int i = 0; i < THICKNESS_IDS.length; i++) {
                     if (THICKNESS_IDS[i] == checkedId) {
-                        MapWidgetSetting setting = App.MapWidgetSettings.getMapWidgetSetting();
+                        MapWidgetSetting setting = getMapSetting();
                         setting.setLineThickness(LineThickness.values()[i]);
                         save(setting);
                     }
@@ -72,10 +74,17 @@ public class MapSettingsFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 getApp().setDarkMode(isChecked);
-                save(App.MapWidgetSettings.getMapWidgetSetting());
+                save(getMapSetting());
             }
         });
         updateViews(setting);
+    }
+
+    /**
+     * The setting that the map screen draws with: the picture's own, else the app-wide one.
+     */
+    private MapWidgetSetting getMapSetting() {
+        return ((MapActivity) getActivity()).getMapSetting2();
     }
 
     private void save(MapWidgetSetting setting) {

@@ -603,7 +603,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 	 * The result is cached in mapSetting. The image's own setting wins, then the app-wide default.
 	 * Later settings events overwrite the cache.
 	 */
-	private MapWidgetSetting getMapSetting2() {
+	public MapWidgetSetting getMapSetting2() {
 		if (mapSetting == null) {
 			if (image.getImageMapSetting() != null && image.getImageMapSetting().getMapSetting() != null) {
 				mapSetting = image.getImageMapSetting().getMapSetting();

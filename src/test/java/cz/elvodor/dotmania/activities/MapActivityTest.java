@@ -340,6 +340,18 @@ public class MapActivityTest {
         click(host, row(host.front(), "Star"));
         draw();
         assertLook((MapActivity) host.front());
+
+        // Star's own pick leaves House with its own setting, which its panel marks and changes.
+        click(host, host.front().findViewById(R.id.map_settings_line_colors).findViewWithTag(LineColor.Purple));
+        host.front().onBackPressed();
+        host.settle();
+        click(host, row(host.front(), "House"));
+        draw();
+        activity = (MapActivity) host.front();
+        assertEquals(1f, activity.findViewById(R.id.map_settings_line_colors).findViewWithTag(LineColor.Red).getAlpha(), 0f);
+        click(host, activity.findViewById(R.id.map_settings_line_thickness_normal));
+        Paint line = (Paint) field(activity.findViewById(R.id.map_widget), "linePaint");
+        assertEquals(activity.getColor(R.color.map_widget_line_color_red), line.getColor());
     }
 
     /** Red lines 3 px wide (the medium thickness at the fitted zoom) on the dark background. */
