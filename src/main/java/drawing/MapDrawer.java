@@ -44,7 +44,7 @@ public class MapDrawer {
     }
 
     public void setSetting(MapWidgetSetting setting) {
-        this.setting = setting != null ? setting : new MapWidgetSetting();
+        this.setting = setting;
         initPaints();
     }
 

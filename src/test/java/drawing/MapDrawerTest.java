@@ -21,6 +21,7 @@ import cz.elvodor.dotmania.entities.map.Line;
 import cz.elvodor.dotmania.entities.map.Map;
 import cz.elvodor.dotmania.entities.map.MapSize;
 import cz.elvodor.dotmania.entities.map.Point;
+import cz.elvodor.dotmania.ui.widgets.Map.MapWidgetSetting;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +42,7 @@ public class MapDrawerTest {
 
     @Test
     public void fitsTheBoundaryCentredWithMargin() {
-        MapDrawer drawer = new MapDrawer(map(), null, false);
+        MapDrawer drawer = new MapDrawer(map(), new MapWidgetSetting(), false);
         drawer.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)), 0);
         // 200 x 100 map units fill 90% of the width and sit in the middle of the height.
         PointF topLeft = toView(drawer, 100, 100);
@@ -60,7 +61,7 @@ public class MapDrawerTest {
     @Test
     public void drawsPathUpToIndexAndNoDotsInShareMode() {
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        MapDrawer drawer = new MapDrawer(map(), null, false);
+        MapDrawer drawer = new MapDrawer(map(), new MapWidgetSetting(), false);
         drawer.draw(new Canvas(bitmap), 1);
         assertNotEquals(0, bitmap.getPixel(100, 55));     // segment 0-1 drawn
         assertEquals(0, bitmap.getPixel(190, 100));       // segment 1-2 not yet
@@ -68,7 +69,7 @@ public class MapDrawerTest {
         assertNotEquals(0, bitmap.getPixel(55, 145));     // fixed line
 
         Bitmap share = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        drawer = new MapDrawer(map(), null, false);
+        drawer = new MapDrawer(map(), new MapWidgetSetting(), false);
         drawer.setMode(2);
         drawer.draw(new Canvas(share), 0);
         assertEquals(0, share.getPixel(190, 145));        // dots are not drawn

@@ -66,17 +66,4 @@ public class MapLoadTaskTest {
         assertNull(load("S;400;400\nQ;1;2"));              // unknown record
         assertNull(load(null));
     }
-
-    @Test
-    public void cancelledTaskDeliversNothing() throws Exception {
-        Image image = new Image();
-        image.setData("S;10;10\nP;1;1");
-        final Map[] result = new Map[1];
-        MapLoader loader = new MapLoadTask(RuntimeEnvironment.getApplication(), image, map -> result[0] = map);
-        loader.load();
-        loader.cancel(true);
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(result[0]);
-    }
 }

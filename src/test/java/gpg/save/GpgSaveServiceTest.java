@@ -1,11 +1,9 @@
 package gpg.save;
 
+import static cz.elvodor.dotmania.gpg.SaveGameTest.image;
+import static cz.elvodor.dotmania.gpg.SaveGameTest.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.Games;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +27,6 @@ import cz.elvodor.dotmania.activities.SplashActivity;
 import cz.elvodor.dotmania.app.App;
 import cz.elvodor.dotmania.app.DbHelper;
 import cz.elvodor.dotmania.entities.Image;
-import cz.elvodor.dotmania.entities.User;
 import cz.elvodor.dotmania.gpg.SaveGame;
 import cz.elvodor.dotmania.gpg.SaveImage;
 import cz.elvodor.dotmania.parser.Parser;
@@ -77,22 +73,6 @@ public class GpgSaveServiceTest {
         Map<Integer, SaveImage> images = new HashMap<>();
         for (SaveImage image : SaveGame.parse(new String(openSave().N2().m0())).getSaveImages()) images.put(image.getId(), image);
         return images;
-    }
-
-    private static SaveImage saved(int id, int progress, long lastModification) {
-        SaveImage image = new SaveImage();
-        image.setId(id);
-        image.setProgress(progress);
-        image.setLastModification(lastModification);
-        return image;
-    }
-
-    private static SaveGame save(SaveImage... images) {
-        SaveGame save = new SaveGame();
-        ArrayList<SaveImage> list = new ArrayList<>();
-        for (SaveImage image : images) list.add(image);
-        save.setSaveImages(list);
-        return save;
     }
 
     /** Another device commits its save. */
@@ -144,16 +124,12 @@ public class GpgSaveServiceTest {
 
     @Test
     public void freshInstallRestoresTheSaveAfterTheFirstSync() throws Exception {
-        SaveGame kept = save(saved(101, 3, 1000), saved(103, 8, 1000));
-        User user = new User();
-        user.setNick("Ann");
-        kept.setUser(user);
-        commitFromOtherDevice(kept);
+        commitFromOtherDevice(save("Ann", image(101, 3, 1000), image(103, 8, 1000)));
         startApp();
         assertEquals(3, progress(101));
         assertEquals(8, progress(103));
         assertEquals("Ann", app().getAppUser().getNick());
-        assertTrue(texts(host.front().getWindow().getDecorView()).contains("1 / 3"));
+        assertTrue(host.texts().contains("1 / 3"));
     }
 
     @Test
@@ -161,7 +137,7 @@ public class GpgSaveServiceTest {
         startApp();
         long now = System.currentTimeMillis();
         play(101, 2, now - 3000, false);
-        commitFromOtherDevice(save(saved(101, 6, now - 2000), saved(102, 1, now - 2000)));
+        commitFromOtherDevice(save("Ann", image(101, 6, now - 2000), image(102, 1, now - 2000)));
         play(102, 5, now + 1000, false);
         GpgSaveService.getInstance().signIn();
         host.settle();
@@ -177,7 +153,7 @@ public class GpgSaveServiceTest {
         startApp();
         play(101, 3, 1000, false);
         long before = System.currentTimeMillis();
-        DbHelper.storeGameAsync(host.app, save(saved(101, 12, 2000)), 2000, null);
+        DbHelper.storeGameAsync(host.app, save("Ann", image(101, 12, 2000)), 2000, null);
         host.settle();
         assertEquals(0, progress(101));
         assertTrue(app().getLastGpgModification() >= before);
@@ -205,14 +181,5 @@ public class GpgSaveServiceTest {
         Snapshot one = (Snapshot) ((SnapshotsClient.DataOrConflict) client.g("save", true).getResult()).b();
         Snapshot two = (Snapshot) ((SnapshotsClient.DataOrConflict) client.g("save", true).getResult()).b();
         return new SnapshotsClient.DataOrConflict(null, new SnapshotsClient.SnapshotConflict(one, "c", two, two.N2()));
-    }
-
-    private static ArrayList<String> texts(View view) {
-        ArrayList<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }

@@ -22,6 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.gms.ads.MobileAds;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -78,13 +80,18 @@ public class DeviceHost {
     private int startId, shots;
 
     /**
-     * A fresh process: the app's singletons that hold a context or a database are cleared.
+     * A fresh process: the app's singletons, FileProvider's roots (each test's app has its own
+     * files directory) and the ads stand-in's unfilled units are cleared.
      */
     public DeviceHost() {
         current = this;
         clearStatic("cz.elvodor.dotmania.app.DbHelper", "helper");
         clearStatic("cz.elvodor.dotmania.app.ImageLoader", "instance");
         clearStatic("gpg.save.GpgSaveService", "instance");
+        clearStatic("cz.elvodor.dotmania.app.NativeAdLoader", "instance", "pendingLoads");
+        clearStatic("cz.elvodor.dotmania.app.EventBus", "instance");
+        clearStatic("androidx.core.content.FileProvider", "sCache");
+        MobileAds.noFill.clear();
         pointProxyAt(closedPort());
         // Frames (layout, animations) come only as device time passes, so animations end idling.
         ShadowChoreographer.setPaused(true);
@@ -393,11 +400,15 @@ public class DeviceHost {
         }
     }
 
-    private static void clearStatic(String className, String field) {
+    private static void clearStatic(String className, String... fields) {
         try {
-            java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
+            for (String field : fields) {
+                java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
+                f.setAccessible(true);
+                if (f.getType() == int.class) f.setInt(null, 0);
+                else if (Map.class.isAssignableFrom(f.getType())) ((Map<?, ?>) f.get(null)).clear();
+                else f.set(null, null);
+            }
         } catch (ReflectiveOperationException ignored) {
             // not in this build
         }

@@ -6,9 +6,11 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the Mobile Ads banner view: a load is answered on the main thread; a loaded banner
- * is blank and takes the banner size.
+ * is one plain blue-grey shape at the banner size, or at the size its layout gives it.
  */
 public class AdView extends FrameLayout {
+
+    private static final int LOADED_COLOR = 0xFF90A4AE;
 
     private AdSize adSize;
     private String adUnitId;
@@ -48,6 +50,7 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 if (MobileAds.hasFill(unit)) {
+                    setBackgroundColor(LOADED_COLOR);
                     if (adSize != null) {
                         float density = getResources().getDisplayMetrics().density;
                         setMinimumWidth((int) (adSize.getWidth() * density));

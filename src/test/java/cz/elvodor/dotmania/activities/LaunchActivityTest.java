@@ -43,7 +43,7 @@ import server.StandInServer;
  * stand-in server to the sheets list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceHost.Services.class)
+@Config(shadows = DeviceHost.Services.class, qualifiers = "w400dp-h1400dp")
 public class LaunchActivityTest {
     private DeviceHost host;
     private App app;

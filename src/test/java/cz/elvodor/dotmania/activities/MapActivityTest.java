@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
@@ -52,7 +54,6 @@ import cz.elvodor.dotmania.ui.widgets.Map.FloatPoint;
 import cz.elvodor.dotmania.ui.widgets.Map.MapWidget;
 import cz.elvodor.dotmania.ui.widgets.Map.MapWidgetSetting.LineColor;
 import server.StandInServer;
-import share.ShareImageTaskTest;
 
 /**
  * The puzzle screen and what it starts (rating, leaderboard, share, tutorial), reached from the
@@ -454,7 +455,6 @@ public class MapActivityTest {
 
     @Test
     public void shareSendsThePictureAndUnlocksTheNextLockedOne() throws Exception {
-        ShareImageTaskTest.forgetFileProviderRoots();
         catalogue = all -> SheetsActivityTest.image(all, 103).put("is_share_locked", "1");
         MapActivity activity = finish("Shapes", "Star", 102, 10);
         run(3000);
@@ -466,8 +466,17 @@ public class MapActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://cz.elvodor.dotmania.fileprovider/share_images/Star.png", uri.toString());
-        File png = new File(Utils.getStorageDirectory(), "shareImages/Star.png");
-        assertTrue(png.length() > 0);
+        File file = new File(Utils.getStorageDirectory(), "shareImages/Star.png");
+        assertTrue(new File(file.getParentFile(), ".nomedia").exists());
+        // The whole star on white, 1000 px square: its top and bottom points lie on the middle column.
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(1000, png.getWidth());
+        assertEquals(1000, png.getHeight());
+        assertEquals(Color.WHITE, png.getPixel(5, 5));
+        int drawn = 0;
+        for (int y = 0; y < 1000; y++) if (png.getPixel(500, y) != Color.WHITE) drawn++;
+        assertTrue(drawn > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
         assertTrue(DbHelper.getImageById(host.app, 103).isShareUnlocked());
     }

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -55,16 +54,12 @@ public class SheetDetailActivityTest {
 
     @Before
     public void setUp() {
-        // The loading views animate without end: frames run only while the test lets time pass.
-        ShadowChoreographer.setPaused(true);
         host = new DeviceHost();
-        MobileAds.noFill.clear();
     }
 
     @After
     public void tearDown() throws IOException {
         host.close();
-        MobileAds.noFill.clear();
     }
 
     /** Starts the app, gives the started pictures 3 points of progress, and taps the sheet. */

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,16 +64,12 @@ public class SheetsActivityTest {
 
     @Before
     public void setUp() {
-        // The loading views animate without end: frames run only while the test lets time pass.
-        ShadowChoreographer.setPaused(true);
         host = new DeviceHost();
-        MobileAds.noFill.clear();
     }
 
     @After
     public void tearDown() throws IOException {
         host.close();
-        MobileAds.noFill.clear();
     }
 
     /** Starts the app from the launcher; the stand-in server's catalogue is first changed by tweak. */
@@ -273,6 +269,8 @@ public class SheetsActivityTest {
         View banner = activity.findViewById(R.id.banner_ad_container);
         AdView adView = (AdView) ((ViewGroup) banner).getChildAt(0);
         assertEquals(1, adView.getChildCount());
+        // In portrait the row is one column wide, so the placeholder fits it.
+        assertTrue(adView.getChildAt(0).getWidth() <= ((View) banner.getParent()).getWidth());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.label).getVisibility());
         click(host, adView.getChildAt(0));
 
@@ -352,8 +350,9 @@ public class SheetsActivityTest {
     public void testAdScreenLoadsItsThreeBanners() {
         Activity activity = host.launch(TestAdActivity.class);
 
+        // A loaded stand-in banner shows as a plain shape.
         for (int id : new int[] {R.id.banner_1, R.id.banner_2, R.id.banner_3}) {
-            assertTrue(activity.findViewById(id) instanceof AdView);
+            assertTrue(activity.findViewById(id).getBackground() instanceof ColorDrawable);
         }
         assertEquals("[TestAdActivity]", host.trail.toString());
     }

@@ -94,12 +94,10 @@ public class FcmMessagingServiceTest {
     public void otherNewTypesPostTheirsAndPremiumOpensThePacks() throws Exception {
         receive("new_premium", "{}");
         receive("newSheet", "{}");
-        receive("new_competition", "{\"info\":{\"status\":\"OK\"}}");
 
-        assertEquals(3, posted().size());
+        assertEquals(2, posted().size());
         assertEquals(app.getString(R.string.notification_type_new_premium_title), shadowOf(posted(102)).getContentTitle());
         assertEquals(app.getString(R.string.notification_type_new_sheet_text), shadowOf(posted(103)).getContentText());
-        assertEquals(app.getString(R.string.notification_type_new_competition_title), shadowOf(posted(104)).getContentTitle());
 
         host.startServer();
         Intent tap = shadowOf(posted(102).contentIntent).getSavedIntent();

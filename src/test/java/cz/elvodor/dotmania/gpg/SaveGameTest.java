@@ -17,7 +17,7 @@ import cz.elvodor.dotmania.entities.User;
  */
 public class SaveGameTest {
 
-    private static SaveImage image(int id, int progress, long lastModification) {
+    public static SaveImage image(int id, int progress, long lastModification) {
         SaveImage image = new SaveImage();
         image.setId(id);
         image.setProgress(progress);
@@ -25,7 +25,7 @@ public class SaveGameTest {
         return image;
     }
 
-    private static SaveGame save(String nick, SaveImage... images) {
+    public static SaveGame save(String nick, SaveImage... images) {
         SaveGame save = new SaveGame();
         ArrayList<SaveImage> list = new ArrayList<>();
         for (SaveImage image : images) list.add(image);

@@ -51,6 +51,7 @@ public class MapPreviewTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         prepareBitmap();
         drawMap();
+        copyBitmap();
         return null;
     }
 
@@ -86,5 +87,9 @@ public class MapPreviewTask extends AsyncTask<Void, Void, Void> {
     private void drawMap() {
         MapDrawer mapDrawer = new MapDrawer(map, setting, false);
         mapDrawer.draw(canvas, finishedCount);
+    }
+
+    private void copyBitmap() {
+        canvas.drawBitmap(bitmap, 0,0, null);
     }
 }
