@@ -3,6 +3,7 @@ package app.games.ipc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,25 +25,58 @@ import com.google.android.gms.games.service.PlayGamesService;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
+import cz.elvodor.dotmania.DeviceHost;
+import leaderboard.LeaderboardBuffer;
+import leaderboard.ScoreBuffer;
+import leaderboard.ScoreEntity;
 import snapshot.SnapshotResults;
 
 /**
  * Drives GamesClientImpl as a Games API caller does, against the stand-in Play Games service bound
- * for the service's start action.
+ * for the service's start action while a DeviceHost plays the device.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceHost.Services.class)
 public class GamesClientImplTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PlayGamesService service = new PlayGamesService(new PlayerEntity("p1", "Ann"), new GameEntity("dots", "Dots"));
+    /** The requests without an answer that the client sent, in order. */
+    private final List<String> sent = new ArrayList<>();
+    private final PlayGamesService service = new PlayGamesService(new PlayerEntity("p1", "Ann"), new GameEntity("dots", "Dots")) {
+        @Override
+        public void loadEventsByIdHolder(IGamesClientHolder client, long clientId) {
+            sent.add("register popup client");
+        }
+
+        @Override
+        public void setViewForPopups(String eventId, int amount) {
+            sent.add(eventId + "+" + amount);
+        }
+
+        @Override
+        public void disconnect() {
+            sent.add("end session");
+        }
+
+        @Override
+        public void markDirty(long clientId) {
+            sent.add("unregister popup client");
+        }
+    };
+    private DeviceHost host;
     private GamesClientImpl client;
 
     /** Receives one result, as the Games API's pending result does. */
@@ -58,10 +92,23 @@ public class GamesClientImplTest {
         public void setFailedResult(Status status) {
             result = status;
         }
+
+        int statusCode() {
+            return ((i_2) result).getStatus().getStatusCode();
+        }
+    }
+
+    /** What the client read from a reply, which its results keep in private fields. */
+    @SuppressWarnings("unchecked")
+    private static <T> T read(Holder holder, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = holder.result.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return (T) f.get(holder.result);
     }
 
     @Before
     public void connect() {
+        host = new DeviceHost();
         Intent start = new Intent("com.google.android.gms.games.service.START").setPackage("com.google.android.gms");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start, new ComponentName("com.google.android.gms", "GamesService"), service);
         client = new GamesClientImpl(app, Looper.getMainLooper(),
@@ -71,15 +118,17 @@ public class GamesClientImplTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @After
+    public void close() throws Exception {
+        host.close();
+    }
+
     @Test
     public void connectRegistersPopupClientAndDisconnectFlushesEventsFirst() {
         assertTrue(client.isConnected());
-        assertEquals(1, service.getClients().size());
         client.incrementEvent("ev", 2);
         client.disconnect();
-        assertEquals(2, service.getEventCount("ev"));
-        assertEquals(1, service.getSessionsEnded());
-        assertTrue(service.getClients().isEmpty());
+        assertEquals(Arrays.asList("register popup client", "end session", "ev+2", "unregister popup client"), sent);
         assertFalse(client.isConnected());
     }
 
@@ -90,7 +139,7 @@ public class GamesClientImplTest {
     }
 
     @Test
-    public void opensSnapshotByNameAndCommitsIt() throws Exception {
+    public void opensSnapshotByNameCommitsAndListsIt() throws Exception {
         Holder opened = new Holder();
         client.loadRoom(opened, "save", true, -1);
         Snapshot snapshot = ((SnapshotResults.OpenResult) opened.result).getSnapshot();
@@ -99,30 +148,65 @@ public class GamesClientImplTest {
 
         Holder committed = new Holder();
         client.commitSnapshot(committed, snapshot, new SnapshotMetadataChange.Builder().c("Modified").d(7).a());
-        SnapshotResults.CommitResult result = (SnapshotResults.CommitResult) committed.result;
-        assertTrue(result.getStatus().isSuccess());
-        assertEquals(7, result.getSnapshotMetadata().getProgressValue());
-        assertArrayEquals("progress".getBytes(), service.getSnapshotBytes("save"));
+        assertEquals(0, committed.statusCode());
+        assertEquals(7, ((SnapshotResults.CommitResult) committed.result).getSnapshotMetadata().getProgressValue());
         assertTrue(snapshot.N2().isClosed());
+
+        Holder listed = new Holder();
+        client.setRoomAllowHostOnly(listed, false);
+        SnapshotMetadataBuffer snapshots = ((SnapshotResults.LoadResult) listed.result).getSnapshots();
+        assertEquals(1, snapshots.getCount());
+        assertEquals(7, snapshots.get(0).getProgressValue());
+        Holder reopened = new Holder();
+        client.loadRoom(reopened, "save", false, -1);
+        assertArrayEquals("progress".getBytes(), ((SnapshotResults.OpenResult) reopened.result).getSnapshot().N2().m0());
     }
 
     @Test
-    public void submitsScores() throws Exception {
+    public void submitsScoresAndLoadsTheBestWithItsLeaderboards() throws Exception {
         client.submitScoreWithTag(null, "lb", 120, "t");
+        client.submitScoreWithTag(null, "lb2", 5, "t");
         Holder lower = new Holder();
         client.submitScoreWithTag(lower, "lb", 90, "t");
-        assertTrue(((i_2) lower.result).getStatus().isSuccess());
-        assertEquals(120, service.getBestScore("lb").getRawScore());
+        assertEquals(0, lower.statusCode());
+
+        Holder top = new Holder(), aroundPlayer = new Holder();
+        client.loadLeaderboardScores(top, "lb", 2, 0, 25, false);
+        client.loadPlayerScores(aroundPlayer, "lb", 2, 0, 25, false);
+        for (Holder loaded : new Holder[] {top, aroundPlayer}) {
+            assertNotNull(read(loaded, "leaderboard"));
+            ScoreBuffer scores = read(loaded, "scores");
+            assertEquals(120, ((ScoreEntity) scores.get(0)).getRawScore());
+        }
+
+        Holder all = new Holder(), one = new Holder();
+        client.setLoggingEnabled(all, false);
+        client.setRoomMessages(one, "lb", false);
+        assertEquals(2, ((LeaderboardBuffer) read(all, "leaderboards")).getCount());
+        assertEquals(1, ((LeaderboardBuffer) read(one, "leaderboards")).getCount());
+    }
+
+    @Test
+    public void answersAchievementUpdatesByWhatWasSentBefore() throws Exception {
+        Holder unlocked = new Holder(), revealed = new Holder(), incrementedStandard = new Holder(), unlockedIncremental = new Holder();
+        client.connectTurnSession(unlocked, "a");
+        client.connectRoomSession(revealed, "a");
+        client.joinMultiplayer(incrementedStandard, "a", 1);
+        client.joinMultiplayer(null, "b", 2);
+        client.connectTurnSession(unlockedIncremental, "b");
+        assertEquals(0, unlocked.statusCode());
+        assertEquals(0, revealed.statusCode());
+        assertEquals(3002, incrementedStandard.statusCode());
+        assertEquals(3000, unlockedIncremental.statusCode());
     }
 
     @Test
     public void batchesEventIncrementsIntoOneCallPerEvent() {
         client.incrementEvent("ev", 1);
         client.incrementEvent("ev", 2);
-        assertEquals(0, service.getIncrementCalls());
+        assertEquals(Collections.singletonList("register popup client"), sent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(1, service.getIncrementCalls());
-        assertEquals(3, service.getEventCount("ev"));
+        assertEquals(Arrays.asList("register popup client", "ev+3"), sent);
     }
 
     @Test
@@ -131,7 +215,7 @@ public class GamesClientImplTest {
         client.incrementEvent("ev", 1);
         client.onUserSignOut(() -> signedOut[0] = true);
         assertTrue(signedOut[0]);
-        assertEquals(1, service.getEventCount("ev"));
+        assertEquals(Arrays.asList("register popup client", "ev+1"), sent);
         assertFalse(client.isSignedIn());
     }
 

@@ -101,7 +101,8 @@ public class DeviceHost {
 
         @Implementation
         protected boolean bindService(Intent service, ServiceConnection connection, int flags) {
-            if (current != null) current.bind(service, connection);
+            // An intent naming no class (bound by its action) is left to Robolectric's own binding.
+            if (current != null && service.getComponent() != null) current.bind(service, connection);
             return super.bindService(service, connection, flags);
         }
 

@@ -14,37 +14,44 @@ import com.google.android.gms.games.multiplayer.realtime.RoomEntity;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChangeEntity;
 import com.google.android.gms.games.snapshot.SnapshotMetadataEntity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import app.games.ipc.IGamesCallbacks;
 import app.games.ipc.IGamesClientHolder;
 import app.games.ipc.IGamesService;
+import leaderboard.LeaderboardEntity;
 import leaderboard.ScoreEntity;
 
 /**
  * Stand-in for the Play Games service: the service is a host that is not rebuilt, so this is an
  * in-process IGamesService binder (bind it for the action com.google.android.gms.games.service.START)
  * that answers from its own state: the signed-in player and this game, the snapshots it stores, the
- * best score per leaderboard, the summed event increments and the registered popup clients.
- * Requests beyond these are accepted and not answered.
+ * best score per leaderboard (of the one player) and the achievements it records as unlocked or
+ * incremented. Requests beyond these are accepted and not answered.
  */
 public class PlayGamesService extends Binder implements IGamesService {
-    /** GamesStatusCodes: sign-in required, snapshot not found. */
+    /**
+     * GamesStatusCodes: sign-in required, snapshot not found, an incremental achievement unlocked
+     * directly, a standard one incremented.
+     */
     private static final int SIGN_IN_REQUIRED = 4;
     private static final int SNAPSHOT_NOT_FOUND = 26570;
+    private static final int ACHIEVEMENT_UNLOCK_FAILURE = 3000;
+    private static final int ACHIEVEMENT_NOT_INCREMENTAL = 3002;
 
     private final PlayerEntity player;
     private final GameEntity game;
     private boolean signedIn = true;
-    private int sessionsEnded;
-    private int incrementCalls;
-    private final Map<Long, IGamesClientHolder> clients = new HashMap<>();
     private final Map<String, SnapshotMetadataEntity> snapshotMetadata = new HashMap<>();
     private final Map<String, byte[]> snapshotBytes = new HashMap<>();
     private final Map<String, ScoreEntity> bestScores = new HashMap<>();
-    private final Map<String, Long> eventCounts = new HashMap<>();
+    private final Set<String> unlockedAchievements = new HashSet<>();
+    private final Set<String> incrementedAchievements = new HashSet<>();
 
     public PlayGamesService(PlayerEntity player, GameEntity game) {
         this.player = player;
@@ -57,44 +64,16 @@ public class PlayGamesService extends Binder implements IGamesService {
         return this;
     }
 
-    public int getSessionsEnded() {
-        return sessionsEnded;
-    }
-
-    public Map<Long, IGamesClientHolder> getClients() {
-        return clients;
-    }
-
-    public byte[] getSnapshotBytes(String name) {
-        return snapshotBytes.get(name);
-    }
-
-    public ScoreEntity getBestScore(String leaderboardId) {
-        return bestScores.get(leaderboardId);
-    }
-
-    public long getEventCount(String eventId) {
-        Long total = eventCounts.get(eventId);
-        return total == null ? 0 : total;
-    }
-
-    public int getIncrementCalls() {
-        return incrementCalls;
-    }
-
     @Override
     public void loadEventsByIdHolder(IGamesClientHolder client, long clientId) {
-        clients.put(clientId, client);
     }
 
     @Override
     public void markDirty(long clientId) {
-        clients.remove(clientId);
     }
 
     @Override
     public void disconnect() {
-        sessionsEnded++;
     }
 
     @Override
@@ -183,9 +162,91 @@ public class PlayGamesService extends Binder implements IGamesService {
      */
     @Override
     public void setViewForPopups(String eventId, int amount) {
-        incrementCalls++;
-        Long total = eventCounts.get(eventId);
-        eventCounts.put(eventId, (total == null ? 0 : total) + amount);
+    }
+
+    /**
+     * Loads the metadata of every snapshot stored.
+     */
+    @Override
+    public void setRoomAllowHostOnly(IGamesCallbacks callbacks, boolean forceReload) {
+        callbacks.onSnapshotsLoaded(new DataHolder(0, new ArrayList<>(snapshotMetadata.values())));
+    }
+
+    /**
+     * Top scores of a leaderboard: the leaderboard and the one player's best score, if one was
+     * submitted.
+     */
+    @Override
+    public void loadLeaderboardScores(IGamesCallbacks callbacks, String id, int span, int collection, int maxResults, boolean forceReload) {
+        ScoreEntity best = bestScores.get(id);
+        callbacks.onTwoDataLoaded(leaderboard(id), new DataHolder(0, best == null ? Collections.emptyList() : Collections.singletonList(best)));
+    }
+
+    /**
+     * Scores around the player, which with one player are the top scores.
+     */
+    @Override
+    public void loadPlayerScores(IGamesCallbacks callbacks, String id, int span, int collection, int maxResults, boolean forceReload) {
+        loadLeaderboardScores(callbacks, id, span, collection, maxResults, forceReload);
+    }
+
+    /**
+     * Metadata of every leaderboard, which here are those with a score.
+     */
+    @Override
+    public void setLoggingEnabled(IGamesCallbacks callbacks, boolean forceReload) {
+        callbacks.onLeaderboardsLoaded(new DataHolder(0, Collections.nCopies(bestScores.size(), new LeaderboardEntity())));
+    }
+
+    /**
+     * Metadata of one leaderboard.
+     */
+    @Override
+    public void setRoomMessages(IGamesCallbacks callbacks, String id, boolean forceReload) {
+        callbacks.onLeaderboardsLoaded(leaderboard(id));
+    }
+
+    private DataHolder leaderboard(String id) {
+        return new DataHolder(0, bestScores.containsKey(id) ? Collections.singletonList(new LeaderboardEntity()) : Collections.emptyList());
+    }
+
+    /**
+     * Unlocks an achievement; one that was incremented is incremental and cannot be unlocked
+     * directly.
+     */
+    @Override
+    public void connectTurnSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) {
+        boolean incremental = incrementedAchievements.contains(id);
+        if (!incremental) {
+            unlockedAchievements.add(id);
+        }
+        if (callbacks != null) {
+            callbacks.onStatusString(incremental ? ACHIEVEMENT_UNLOCK_FAILURE : 0, id);
+        }
+    }
+
+    /**
+     * Reveals an achievement, which always succeeds (an unlocked one stays unlocked).
+     */
+    @Override
+    public void connectRoomSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) {
+        if (callbacks != null) {
+            callbacks.onStatusString(0, id);
+        }
+    }
+
+    /**
+     * Increments an achievement; one that was unlocked directly is not incremental.
+     */
+    @Override
+    public void joinMultiplayer(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) {
+        boolean standard = unlockedAchievements.contains(id);
+        if (!standard) {
+            incrementedAchievements.add(id);
+        }
+        if (callbacks != null) {
+            callbacks.onStatusString(standard ? ACHIEVEMENT_NOT_INCREMENTAL : 0, id);
+        }
     }
 
     @Override
@@ -237,10 +298,6 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void loadLeaderboardScores(IGamesCallbacks callbacks, String id, int span, int collection, int maxResults, boolean forceReload) {
-    }
-
-    @Override
     public void createRoomWithPlayers(IGamesCallbacks callbacks, String[] ids, boolean forceReload) {
     }
 
@@ -250,10 +307,6 @@ public class PlayGamesService extends Binder implements IGamesService {
 
     @Override
     public void setRoomDescription(IGamesCallbacks callbacks, String firstId, String secondId) {
-    }
-
-    @Override
-    public void setLoggingEnabled(IGamesCallbacks callbacks, boolean forceReload) {
     }
 
     @Override
@@ -335,10 +388,6 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void setRoomMessages(IGamesCallbacks callbacks, String id, boolean forceReload) {
-    }
-
-    @Override
     public Intent getAchievementsIntent(String id, boolean enabled, boolean visible, int type) {
         return null;
     }
@@ -374,10 +423,6 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void connectRoomSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) {
-    }
-
-    @Override
     public void loadMatches(IGamesCallbacks callbacks, int type, boolean enabled, boolean forceReload) {
     }
 
@@ -388,10 +433,6 @@ public class PlayGamesService extends Binder implements IGamesService {
     @Override
     public Intent getRoomIntent(RoomEntity room, int minParticipants) {
         return null;
-    }
-
-    @Override
-    public void joinMultiplayer(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) {
     }
 
     @Override
@@ -422,10 +463,6 @@ public class PlayGamesService extends Binder implements IGamesService {
 
     @Override
     public void discardSnapshot(Contents contents) {
-    }
-
-    @Override
-    public void loadPlayerScores(IGamesCallbacks callbacks, String id, int span, int collection, int maxResults, boolean forceReload) {
     }
 
     @Override
@@ -475,10 +512,6 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void setRoomAllowHostOnly(IGamesCallbacks callbacks, boolean forceReload) {
-    }
-
-    @Override
     public void finishMatch(IGamesCallbacks callbacks, String matchId, byte[] data, ParticipantResult[] results) {
     }
 
@@ -488,10 +521,6 @@ public class PlayGamesService extends Binder implements IGamesService {
 
     @Override
     public void setCurrentAccountType(int mode) {
-    }
-
-    @Override
-    public void connectTurnSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) {
     }
 
     @Override
