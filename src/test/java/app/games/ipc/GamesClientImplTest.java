@@ -194,10 +194,15 @@ public class GamesClientImplTest {
         client.joinMultiplayer(incrementedStandard, "a", 1);
         client.joinMultiplayer(null, "b", 2);
         client.connectTurnSession(unlockedIncremental, "b");
+        Holder unlockedByCall = new Holder(), unlockedIncrementalByCall = new Holder();
+        client.unlockAchievement(unlockedByCall, "c");
+        client.unlockAchievement(unlockedIncrementalByCall, "b");
         assertEquals(0, unlocked.statusCode());
         assertEquals(0, revealed.statusCode());
         assertEquals(3002, incrementedStandard.statusCode());
         assertEquals(3000, unlockedIncremental.statusCode());
+        assertEquals(0, unlockedByCall.statusCode());
+        assertEquals(3000, unlockedIncrementalByCall.statusCode());
     }
 
     @Test

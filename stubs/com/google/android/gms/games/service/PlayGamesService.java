@@ -216,13 +216,18 @@ public class PlayGamesService extends Binder implements IGamesService {
      */
     @Override
     public void connectTurnSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) {
-        boolean incremental = incrementedAchievements.contains(id);
-        if (!incremental) {
-            unlockedAchievements.add(id);
-        }
+        int status = unlock(id);
         if (callbacks != null) {
-            callbacks.onStatusString(incremental ? ACHIEVEMENT_UNLOCK_FAILURE : 0, id);
+            callbacks.onStatusString(status, id);
         }
+    }
+
+    private int unlock(String id) {
+        if (incrementedAchievements.contains(id)) {
+            return ACHIEVEMENT_UNLOCK_FAILURE;
+        }
+        unlockedAchievements.add(id);
+        return 0;
     }
 
     /**
@@ -262,8 +267,12 @@ public class PlayGamesService extends Binder implements IGamesService {
         return null;
     }
 
+    /**
+     * Unlocks an achievement as connectTurnSession does, answered with the status and the id.
+     */
     @Override
     public void unlockAchievement(IGamesCallbacks callbacks, String id) {
+        callbacks.onIntCodeB(unlock(id), id);
     }
 
     @Override
