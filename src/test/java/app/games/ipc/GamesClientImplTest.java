@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.Gravity;
@@ -64,6 +65,7 @@ public class GamesClientImplTest {
         @Override
         public void setViewForPopups(String eventId, int amount) {
             sent.add(eventId + "+" + amount);
+            super.setViewForPopups(eventId, amount);
         }
 
         @Override
@@ -160,6 +162,15 @@ public class GamesClientImplTest {
         Holder reopened = new Holder();
         client.loadRoom(reopened, "save", false, -1);
         assertArrayEquals("progress".getBytes(), ((SnapshotResults.OpenResult) reopened.result).getSnapshot().N2().m0());
+
+        Holder deleted = new Holder(), deletedAgain = new Holder(), openedAfter = new Holder();
+        client.acceptInvitation(deleted, "save");
+        client.acceptInvitation(deletedAgain, "save");
+        client.loadRoom(openedAfter, "save", false, -1);
+        assertEquals("save", ((SnapshotResults.DeleteResult) deleted.result).getSnapshotId());
+        assertEquals(0, deleted.statusCode());
+        assertEquals(26570, deletedAgain.statusCode());
+        assertEquals(26570, openedAfter.statusCode());
     }
 
     @Test
@@ -203,15 +214,44 @@ public class GamesClientImplTest {
         assertEquals(3000, unlockedIncremental.statusCode());
         assertEquals(0, unlockedByCall.statusCode());
         assertEquals(3000, unlockedIncrementalByCall.statusCode());
+
+        client.connectRoomSession(null, "d");
+        Holder loaded = new Holder();
+        client.setSoundEnabled(loaded, false);
+        com.google.android.gms.games.achievement.a_2 achievements = read(loaded, "achievements");
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < achievements.getCount(); i++) {
+            Bundle row = (Bundle) achievements.get(i);
+            rows.add(row.getString("achievementId") + (row.getBoolean("unlocked") ? " unlocked" : "") + (row.getBoolean("incremental") ? " incremental" : ""));
+        }
+        assertEquals(Arrays.asList("a unlocked", "b incremental", "c unlocked", "d"), rows);
     }
 
     @Test
-    public void batchesEventIncrementsIntoOneCallPerEvent() {
+    public void batchesEventIncrementsIntoOneCallPerEventAndLoadsTheirSums() throws Exception {
         client.incrementEvent("ev", 1);
         client.incrementEvent("ev", 2);
         assertEquals(Collections.singletonList("register popup client"), sent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(Arrays.asList("register popup client", "ev+3"), sent);
+
+        client.incrementEvent("ev", 4);
+        client.incrementEvent("other", 1);
+        Holder all = new Holder(), byId = new Holder();
+        client.setRoomAutoMatch(all, false);
+        client.setInvitationsEnabled(byId, false, "ev", "unsent");
+        assertEquals(Arrays.asList("ev=7", "other=1"), events(all));
+        assertEquals(Collections.singletonList("ev=7"), events(byId));
+    }
+
+    private static List<String> events(Holder loaded) throws ReflectiveOperationException {
+        com.google.android.gms.games.event.a_2 events = read(loaded, "events");
+        List<String> sums = new ArrayList<>();
+        for (int i = 0; i < events.getCount(); i++) {
+            Bundle event = (Bundle) events.get(i);
+            sums.add(event.getString("eventId") + "=" + event.getInt("value"));
+        }
+        return sums;
     }
 
     @Test
@@ -221,6 +261,14 @@ public class GamesClientImplTest {
         client.onUserSignOut(() -> signedOut[0] = true);
         assertTrue(signedOut[0]);
         assertEquals(Arrays.asList("register popup client", "ev+1"), sent);
+        assertFalse(client.isSignedIn());
+    }
+
+    @Test
+    public void signOutWithAHolderAnswersAndSignsOut() throws Exception {
+        Holder signedOut = new Holder();
+        client.signOut(signedOut);
+        assertEquals(0, ((Status) signedOut.result).getStatusCode());
         assertFalse(client.isSignedIn());
     }
 

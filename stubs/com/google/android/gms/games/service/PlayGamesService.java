@@ -13,13 +13,19 @@ import com.google.android.gms.games.multiplayer.ParticipantResult;
 import com.google.android.gms.games.multiplayer.realtime.RoomEntity;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChangeEntity;
 import com.google.android.gms.games.snapshot.SnapshotMetadataEntity;
+import com.google.android.gms.games.video.VideoCapabilities;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 import app.games.ipc.IGamesCallbacks;
 import app.games.ipc.IGamesClientHolder;
@@ -30,19 +36,27 @@ import leaderboard.ScoreEntity;
 /**
  * Stand-in for the Play Games service: the service is a host that is not rebuilt, so this is an
  * in-process IGamesService binder (bind it for the action com.google.android.gms.games.service.START)
- * that answers from its own state: the signed-in player and this game, the snapshots it stores, the
- * best score per leaderboard (of the one player) and the achievements it records as unlocked or
- * incremented. Requests beyond these are accepted and not answered.
+ * that answers every request that hands in callbacks once, from its own state: the signed-in player
+ * (the only player) and this game, the snapshots it stores, the best score per leaderboard, the
+ * achievements it records as unlocked, revealed or incremented and the summed event increments.
+ * It holds no quests, turn-based matches, invitations, requests or video capture: loads of these
+ * answer status 0 with no rows, capture queries answer "not available", and actions on them fail
+ * with the GamesStatusCodes failure that fits. Calls without callbacks are accepted and not answered.
  */
 public class PlayGamesService extends Binder implements IGamesService {
     /**
      * GamesStatusCodes: sign-in required, snapshot not found, an incremental achievement unlocked
-     * directly, a standard one incremented.
+     * directly, a standard one incremented, multiplayer disabled, a milestone claim failed, a quest
+     * no longer available and a request update that failed for every request.
      */
     private static final int SIGN_IN_REQUIRED = 4;
     private static final int SNAPSHOT_NOT_FOUND = 26570;
     private static final int ACHIEVEMENT_UNLOCK_FAILURE = 3000;
     private static final int ACHIEVEMENT_NOT_INCREMENTAL = 3002;
+    private static final int MULTIPLAYER_DISABLED = 6003;
+    private static final int MILESTONE_CLAIM_FAILED = 8001;
+    private static final int QUEST_NO_LONGER_AVAILABLE = 8002;
+    private static final int REQUEST_UPDATE_TOTAL_FAILURE = 2001;
 
     private final PlayerEntity player;
     private final GameEntity game;
@@ -52,6 +66,8 @@ public class PlayGamesService extends Binder implements IGamesService {
     private final Map<String, ScoreEntity> bestScores = new HashMap<>();
     private final Set<String> unlockedAchievements = new HashSet<>();
     private final Set<String> incrementedAchievements = new HashSet<>();
+    private final Set<String> revealedAchievements = new HashSet<>();
+    private final Map<String, Integer> eventCounts = new TreeMap<>();
 
     public PlayGamesService(PlayerEntity player, GameEntity game) {
         this.player = player;
@@ -62,6 +78,10 @@ public class PlayGamesService extends Binder implements IGamesService {
     @Override
     public IBinder asBinder() {
         return this;
+    }
+
+    private static DataHolder rows(int statusCode, Object... rows) {
+        return new DataHolder(statusCode, Arrays.asList(rows));
     }
 
     @Override
@@ -78,12 +98,12 @@ public class PlayGamesService extends Binder implements IGamesService {
 
     @Override
     public DataHolder loadInvitationsHolder() {
-        return new DataHolder(signedIn ? 0 : SIGN_IN_REQUIRED, signedIn ? Collections.singletonList(player) : Collections.emptyList());
+        return signedIn ? rows(0, player) : rows(SIGN_IN_REQUIRED);
     }
 
     @Override
     public DataHolder loadSnapshotHolder() {
-        return new DataHolder(0, Collections.singletonList(game));
+        return rows(0, game);
     }
 
     @Override
@@ -106,40 +126,76 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     /**
+     * Signs the player out, as showAchievements does.
+     */
+    @Override
+    public void signOut(IGamesCallbacks callbacks) {
+        showAchievements(callbacks);
+    }
+
+    /**
      * Opens a snapshot by unique name, creating an empty one when asked to.
      */
     @Override
     public void loadRoomByName(IGamesCallbacks callbacks, String name, boolean createIfMissing, int conflictPolicy) {
         SnapshotMetadataEntity metadata = snapshotMetadata.get(name);
-        if (metadata == null && !createIfMissing) {
-            callbacks.onDataAndContents(new DataHolder(SNAPSHOT_NOT_FOUND, Collections.emptyList()), null);
-            return;
-        }
-        if (metadata == null) {
+        if (metadata == null && createIfMissing) {
             metadata = new SnapshotMetadataEntity(name, name, System.currentTimeMillis(), null, 0);
             snapshotMetadata.put(name, metadata);
             snapshotBytes.put(name, new byte[0]);
         }
-        callbacks.onDataAndContents(new DataHolder(0, Collections.singletonList(metadata)), new Contents(snapshotBytes.get(name)));
+        opened(callbacks, metadata);
+    }
+
+    /**
+     * Answers an open with the snapshot and its contents, or not found when there is none.
+     */
+    private void opened(IGamesCallbacks callbacks, SnapshotMetadataEntity metadata) {
+        if (metadata == null) {
+            callbacks.onDataAndContents(rows(SNAPSHOT_NOT_FOUND), null);
+        } else {
+            callbacks.onDataAndContents(rows(0, metadata), new Contents(snapshotBytes.get(metadata.t())));
+        }
+    }
+
+    @Override
+    public void commitSnapshot(IGamesCallbacks callbacks, String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) {
+        SnapshotMetadataEntity metadata = store(snapshotId, change, contents);
+        callbacks.onSnapshotsMetadata(metadata == null ? rows(SNAPSHOT_NOT_FOUND) : rows(0, metadata));
+    }
+
+    /**
+     * Resolves a conflict: the resolution is stored as a commit stores it and answered as an open.
+     */
+    @Override
+    public void openSnapshot(IGamesCallbacks callbacks, String conflictId, String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) {
+        opened(callbacks, store(snapshotId, change, contents));
     }
 
     /**
      * Stores the contents under the snapshot id, stamping the modification time and applying the
-     * change.
+     * change; null for a snapshot it does not hold.
      */
-    @Override
-    public void commitSnapshot(IGamesCallbacks callbacks, String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) {
+    private SnapshotMetadataEntity store(String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) {
         SnapshotMetadataEntity old = snapshotMetadata.get(snapshotId);
         if (old == null) {
-            callbacks.onSnapshotsMetadata(new DataHolder(SNAPSHOT_NOT_FOUND, Collections.emptyList()));
-            return;
+            return null;
         }
         SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(snapshotId, old.M2(), System.currentTimeMillis(),
                 change.getDescription() != null ? change.getDescription() : old.getDescription(),
                 change.getProgressValue() != null ? change.getProgressValue() : old.getProgressValue());
         snapshotMetadata.put(snapshotId, metadata);
         snapshotBytes.put(snapshotId, contents.getBytes());
-        callbacks.onSnapshotsMetadata(new DataHolder(0, Collections.singletonList(metadata)));
+        return metadata;
+    }
+
+    /**
+     * Deletes a snapshot, answered with its id.
+     */
+    @Override
+    public void acceptInvitation(IGamesCallbacks callbacks, String id) {
+        snapshotBytes.remove(id);
+        callbacks.onIntStringResult(snapshotMetadata.remove(id) != null ? 0 : SNAPSHOT_NOT_FOUND, id);
     }
 
     /**
@@ -153,15 +209,45 @@ public class PlayGamesService extends Binder implements IGamesService {
             bestScores.put(leaderboardId, best);
         }
         if (callbacks != null) {
-            callbacks.onScoresLoaded(new DataHolder(0, Collections.singletonList(best)));
+            callbacks.onScoresLoaded(rows(0, best));
         }
     }
 
     /**
-     * One batched event increment.
+     * One batched event increment, added to the event's sum.
      */
     @Override
     public void setViewForPopups(String eventId, int amount) {
+        eventCounts.merge(eventId, amount, Integer::sum);
+    }
+
+    /**
+     * Loads every event's summed increments.
+     */
+    @Override
+    public void setRoomAutoMatch(IGamesCallbacks callbacks, boolean forceReload) {
+        callbacks.onEventsLoaded(events(eventCounts.keySet()));
+    }
+
+    /**
+     * Loads the summed increments of the events asked for, of those it was sent.
+     */
+    @Override
+    public void setInvitationsEnabled(IGamesCallbacks callbacks, boolean forceReload, String[] ids) {
+        callbacks.onEventsLoaded(events(Arrays.asList(ids)));
+    }
+
+    private DataHolder events(Collection<String> ids) {
+        List<Bundle> events = new ArrayList<>();
+        for (String id : ids) {
+            if (eventCounts.containsKey(id)) {
+                Bundle event = new Bundle();
+                event.putString("eventId", id);
+                event.putInt("value", eventCounts.get(id));
+                events.add(event);
+            }
+        }
+        return new DataHolder(0, events);
     }
 
     /**
@@ -179,7 +265,24 @@ public class PlayGamesService extends Binder implements IGamesService {
     @Override
     public void loadLeaderboardScores(IGamesCallbacks callbacks, String id, int span, int collection, int maxResults, boolean forceReload) {
         ScoreEntity best = bestScores.get(id);
-        callbacks.onTwoDataLoaded(leaderboard(id), new DataHolder(0, best == null ? Collections.emptyList() : Collections.singletonList(best)));
+        callbacks.onTwoDataLoaded(leaderboard(id), best == null ? rows(0) : rows(0, best));
+    }
+
+    /**
+     * More scores of the leaderboard that the buffer header names, as top scores are loaded.
+     */
+    @Override
+    public void sendGiftToPlayer(IGamesCallbacks callbacks, Bundle options, int minCount, int maxCount) {
+        loadLeaderboardScores(callbacks, options.getString("leaderboardId"), 0, 0, minCount, false);
+    }
+
+    /**
+     * The player's own score on a leaderboard, which is its best, or no row.
+     */
+    @Override
+    public void loadPlayerGames(IGamesCallbacks callbacks, String firstId, String secondId, int type, int pageSize) {
+        ScoreEntity best = bestScores.get(secondId);
+        callbacks.onGameListLoaded(best == null ? rows(0) : rows(0, best));
     }
 
     /**
@@ -207,7 +310,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     private DataHolder leaderboard(String id) {
-        return new DataHolder(0, bestScores.containsKey(id) ? Collections.singletonList(new LeaderboardEntity()) : Collections.emptyList());
+        return bestScores.containsKey(id) ? rows(0, new LeaderboardEntity()) : rows(0);
     }
 
     /**
@@ -235,6 +338,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      */
     @Override
     public void connectRoomSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) {
+        revealedAchievements.add(id);
         if (callbacks != null) {
             callbacks.onStatusString(0, id);
         }
@@ -254,9 +358,169 @@ public class PlayGamesService extends Binder implements IGamesService {
         }
     }
 
+    /**
+     * Sets an achievement's steps, answered as an increment is.
+     */
+    @Override
+    public void connectRoom(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) {
+        joinMultiplayer(callbacks, id, count, windowToken, extras);
+    }
+
+    /**
+     * Loads a row for each achievement recorded as unlocked, revealed or incremented.
+     */
+    @Override
+    public void setSoundEnabled(IGamesCallbacks callbacks, boolean forceReload) {
+        Set<String> ids = new TreeSet<>(unlockedAchievements);
+        ids.addAll(revealedAchievements);
+        ids.addAll(incrementedAchievements);
+        List<Bundle> achievements = new ArrayList<>();
+        for (String id : ids) {
+            Bundle achievement = new Bundle();
+            achievement.putString("achievementId", id);
+            achievement.putBoolean("unlocked", unlockedAchievements.contains(id));
+            achievement.putBoolean("incremental", incrementedAchievements.contains(id));
+            achievements.add(achievement);
+        }
+        callbacks.onAchievementsLoaded(new DataHolder(0, achievements));
+    }
+
+    /**
+     * Every player load gives the one player.
+     */
+    @Override
+    public void loadMatches(IGamesCallbacks callbacks, int type, boolean enabled, boolean forceReload) {
+        callbacks.onPlayersLoaded(rows(0, player));
+    }
+
+    @Override
+    public void loadGameDetails(IGamesCallbacks callbacks, String id, int type, boolean enabled, boolean forceReload) {
+        callbacks.onPlayersLoaded(rows(0, player));
+    }
+
+    @Override
+    public void setAllowUserSwitching(IGamesCallbacks callbacks, boolean forceReload) {
+        callbacks.onPlayersLoaded(rows(0, player));
+    }
+
+    /**
+     * A player by id: the one player, or none.
+     */
+    @Override
+    public void setRoomSearchable(IGamesCallbacks callbacks, String id, boolean forceReload) {
+        callbacks.onPlayersLoaded(player.K2().equals(id) ? rows(0, player) : rows(0));
+    }
+
+    @Override
+    public void loadPlayerStats(IGamesCallbacks callbacks) {
+        callbacks.onPlayerDataLoaded(rows(0));
+    }
+
+    /**
+     * Quests, turn-based matches, invitations and requests are not held: loads answer with no
+     * rows and actions fail.
+     */
     @Override
     public void setPopupGravityForFlags(IGamesCallbacks callbacks, int[] statuses, int maxResults, boolean forceReload) {
+        callbacks.onQuestsLoaded(rows(0));
     }
+
+    @Override
+    public void createRoomWithPlayers(IGamesCallbacks callbacks, String[] ids, boolean forceReload) {
+        callbacks.onQuestsLoaded(rows(0));
+    }
+
+    @Override
+    public void setRoomDescription(IGamesCallbacks callbacks, String firstId, String secondId) {
+        callbacks.onMilestonesLoaded(rows(MILESTONE_CLAIM_FAILED));
+    }
+
+    @Override
+    public void declineRoomRequest(IGamesCallbacks callbacks, String id) {
+        callbacks.onTurnDataLoaded(rows(QUEST_NO_LONGER_AVAILABLE));
+    }
+
+    @Override
+    public void loadGameInstance(IGamesCallbacks callbacks, String id) {
+        callbacks.onRoomsLoaded(rows(0));
+    }
+
+    @Override
+    public void loadLeaderboardMetadata(IGamesCallbacks callbacks, int type, int[] statuses) {
+        callbacks.onBundleResultC(0, new Bundle());
+    }
+
+    @Override
+    public void requestGameAccess(IGamesCallbacks callbacks, String id) {
+        callbacks.onDataLoadedFinal(rows(MULTIPLAYER_DISABLED));
+    }
+
+    @Override
+    public void setGameDescription(IGamesCallbacks callbacks, String firstId, String secondId) {
+        callbacks.onDataLoadedFinal(rows(MULTIPLAYER_DISABLED));
+    }
+
+    @Override
+    public void sendMatchResults(IGamesCallbacks callbacks, String matchId, byte[] data, String nextParticipantId, ParticipantResult[] results) {
+        callbacks.onLeaderboardDataLoaded(rows(MULTIPLAYER_DISABLED));
+    }
+
+    @Override
+    public void finishMatch(IGamesCallbacks callbacks, String matchId, byte[] data, ParticipantResult[] results) {
+        callbacks.onLeaderboardDataLoaded(rows(MULTIPLAYER_DISABLED));
+    }
+
+    @Override
+    public void sendInvitation(IGamesCallbacks callbacks, String id) {
+        callbacks.onDataReceivedB(rows(MULTIPLAYER_DISABLED));
+    }
+
+    @Override
+    public void cancelMatchRequest(IGamesCallbacks callbacks, String id) {
+        callbacks.onDataReceivedB(rows(MULTIPLAYER_DISABLED));
+    }
+
+    @Override
+    public void loadPrefetchedData(IGamesCallbacks callbacks, int slot) {
+        callbacks.onInvitationsMetadata(rows(0));
+    }
+
+    @Override
+    public void loadSettings(IGamesCallbacks callbacks, int type, int offset, int count) {
+        callbacks.onBundleStatus(0, new Bundle());
+    }
+
+    @Override
+    public void declineInvitations(IGamesCallbacks callbacks, String[] ids) {
+        callbacks.onDataReceived(rows(REQUEST_UPDATE_TOTAL_FAILURE));
+    }
+
+    @Override
+    public void dismissInvitations(IGamesCallbacks callbacks, String[] ids) {
+        callbacks.onDataReceived(rows(REQUEST_UPDATE_TOTAL_FAILURE));
+    }
+
+    /**
+     * Video capture is not available: not possible in any mode, with no capabilities, and not
+     * capturing.
+     */
+    @Override
+    public void setActiveGameCategory(IGamesCallbacks callbacks, int type) {
+        callbacks.onBooleanResult(0, false);
+    }
+
+    @Override
+    public void setRequestTimeout(IGamesCallbacks callbacks, boolean forceReload) {
+        callbacks.onVideoCapabilities(0, new VideoCapabilities(false, false));
+    }
+
+    @Override
+    public void leaveRoomSession(IGamesCallbacks callbacks) {
+        Bundle state = new Bundle();
+        state.putBoolean("IsCapturing", false);
+        callbacks.onBundleResultD(0, state);
+    }
+
 
     @Override
     public void loadScoreBoard(IGamesCallbacks callbacks, long key) {
@@ -285,38 +549,17 @@ public class PlayGamesService extends Binder implements IGamesService {
         return null;
     }
 
-    @Override
-    public void signOut(IGamesCallbacks callbacks) {
-    }
 
-    @Override
-    public void declineInvitations(IGamesCallbacks callbacks, String[] ids) {
-    }
 
-    @Override
-    public void setRoomAutoMatch(IGamesCallbacks callbacks, boolean forceReload) {
-    }
 
     @Override
     public Intent getSelectOpponentsIntent(int minCount, int maxCount, boolean allowAutomatch) {
         return null;
     }
 
-    @Override
-    public void setSoundEnabled(IGamesCallbacks callbacks, boolean forceReload) {
-    }
 
-    @Override
-    public void createRoomWithPlayers(IGamesCallbacks callbacks, String[] ids, boolean forceReload) {
-    }
 
-    @Override
-    public void loadPlayerStats(IGamesCallbacks callbacks) {
-    }
 
-    @Override
-    public void setRoomDescription(IGamesCallbacks callbacks, String firstId, String secondId) {
-    }
 
     @Override
     public void leaveRoom(IGamesCallbacks callbacks, String id) {
@@ -326,34 +569,16 @@ public class PlayGamesService extends Binder implements IGamesService {
     public void incrementEvent(IGamesCallbacks callbacks, long key) {
     }
 
-    @Override
-    public void connectRoom(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) {
-    }
 
     @Override
     public Bundle getCurrentPlayerBundle() {
         return null;
     }
 
-    @Override
-    public void dismissInvitations(IGamesCallbacks callbacks, String[] ids) {
-    }
 
-    @Override
-    public void setActiveGameCategory(IGamesCallbacks callbacks, int type) {
-    }
 
-    @Override
-    public void loadGameInstance(IGamesCallbacks callbacks, String id) {
-    }
 
-    @Override
-    public void sendMatchResults(IGamesCallbacks callbacks, String matchId, byte[] data, String nextParticipantId, ParticipantResult[] results) {
-    }
 
-    @Override
-    public void cancelMatchRequest(IGamesCallbacks callbacks, String id) {
-    }
 
     @Override
     public int getMaxPendingInvitations() {
@@ -384,17 +609,11 @@ public class PlayGamesService extends Binder implements IGamesService {
         return null;
     }
 
-    @Override
-    public void setAllowUserSwitching(IGamesCallbacks callbacks, boolean forceReload) {
-    }
 
     @Override
     public void attachClientHandle(IBinder windowToken, Bundle extras) {
     }
 
-    @Override
-    public void setInvitationsEnabled(IGamesCallbacks callbacks, boolean forceReload, String[] ids) {
-    }
 
     @Override
     public Intent getAchievementsIntent(String id, boolean enabled, boolean visible, int type) {
@@ -406,18 +625,12 @@ public class PlayGamesService extends Binder implements IGamesService {
         return 0;
     }
 
-    @Override
-    public void openSnapshot(IGamesCallbacks callbacks, String conflictId, String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) {
-    }
 
     @Override
     public Intent getLeaderboardIntent() {
         return null;
     }
 
-    @Override
-    public void setGameDescription(IGamesCallbacks callbacks, String firstId, String secondId) {
-    }
 
     @Override
     public void setPopupShown(long handle) {
@@ -431,35 +644,20 @@ public class PlayGamesService extends Binder implements IGamesService {
     public void loadQuestHolder(IGamesCallbacks callbacks, long key) {
     }
 
-    @Override
-    public void loadMatches(IGamesCallbacks callbacks, int type, boolean enabled, boolean forceReload) {
-    }
 
-    @Override
-    public void setRequestTimeout(IGamesCallbacks callbacks, boolean forceReload) {
-    }
 
     @Override
     public Intent getRoomIntent(RoomEntity room, int minParticipants) {
         return null;
     }
 
-    @Override
-    public void acceptInvitation(IGamesCallbacks callbacks, String id) {
-    }
 
     @Override
     public Intent getMatchIntent(int type, byte[] payload, int lifetime, String description) {
         return null;
     }
 
-    @Override
-    public void declineRoomRequest(IGamesCallbacks callbacks, String id) {
-    }
 
-    @Override
-    public void loadPlayerGames(IGamesCallbacks callbacks, String firstId, String secondId, int type, int pageSize) {
-    }
 
     @Override
     public void loadSnapshotsByTime(IGamesCallbacks callbacks, long key) {
@@ -474,21 +672,12 @@ public class PlayGamesService extends Binder implements IGamesService {
     public void discardSnapshot(Contents contents) {
     }
 
-    @Override
-    public void sendInvitation(IGamesCallbacks callbacks, String id) {
-    }
 
-    @Override
-    public void setRoomSearchable(IGamesCallbacks callbacks, String id, boolean forceReload) {
-    }
 
     @Override
     public void loadEventHolder(IGamesCallbacks callbacks, long key) {
     }
 
-    @Override
-    public void sendGiftToPlayer(IGamesCallbacks callbacks, Bundle options, int minCount, int maxCount) {
-    }
 
     @Override
     public int getRoomCapacity() {
@@ -504,41 +693,20 @@ public class PlayGamesService extends Binder implements IGamesService {
     public void setPlayerSettings(String id, int type) {
     }
 
-    @Override
-    public void loadSettings(IGamesCallbacks callbacks, int type, int offset, int count) {
-    }
 
-    @Override
-    public void leaveRoomSession(IGamesCallbacks callbacks) {
-    }
 
     @Override
     public void registerRoomListener(String id, IBinder windowToken, Bundle extras) {
     }
 
-    @Override
-    public void loadLeaderboardMetadata(IGamesCallbacks callbacks, int type, int[] statuses) {
-    }
 
-    @Override
-    public void finishMatch(IGamesCallbacks callbacks, String matchId, byte[] data, ParticipantResult[] results) {
-    }
 
-    @Override
-    public void loadGameDetails(IGamesCallbacks callbacks, String id, int type, boolean enabled, boolean forceReload) {
-    }
 
     @Override
     public void setCurrentAccountType(int mode) {
     }
 
-    @Override
-    public void requestGameAccess(IGamesCallbacks callbacks, String id) {
-    }
 
-    @Override
-    public void loadPrefetchedData(IGamesCallbacks callbacks, int slot) {
-    }
 
     @Override
     public void flushPending(long handle) {
