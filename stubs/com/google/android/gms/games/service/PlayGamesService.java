@@ -521,7 +521,6 @@ public class PlayGamesService extends Binder implements IGamesService {
         callbacks.onBundleResultD(0, state);
     }
 
-
     @Override
     public void loadScoreBoard(IGamesCallbacks callbacks, long key) {
     }
@@ -549,17 +548,10 @@ public class PlayGamesService extends Binder implements IGamesService {
         return null;
     }
 
-
-
-
     @Override
     public Intent getSelectOpponentsIntent(int minCount, int maxCount, boolean allowAutomatch) {
         return null;
     }
-
-
-
-
 
     @Override
     public void leaveRoom(IGamesCallbacks callbacks, String id) {
@@ -569,16 +561,10 @@ public class PlayGamesService extends Binder implements IGamesService {
     public void incrementEvent(IGamesCallbacks callbacks, long key) {
     }
 
-
     @Override
     public Bundle getCurrentPlayerBundle() {
         return null;
     }
-
-
-
-
-
 
     @Override
     public int getMaxPendingInvitations() {
@@ -609,11 +595,9 @@ public class PlayGamesService extends Binder implements IGamesService {
         return null;
     }
 
-
     @Override
     public void attachClientHandle(IBinder windowToken, Bundle extras) {
     }
-
 
     @Override
     public Intent getAchievementsIntent(String id, boolean enabled, boolean visible, int type) {
@@ -625,12 +609,10 @@ public class PlayGamesService extends Binder implements IGamesService {
         return 0;
     }
 
-
     @Override
     public Intent getLeaderboardIntent() {
         return null;
     }
-
 
     @Override
     public void setPopupShown(long handle) {
@@ -644,20 +626,15 @@ public class PlayGamesService extends Binder implements IGamesService {
     public void loadQuestHolder(IGamesCallbacks callbacks, long key) {
     }
 
-
-
     @Override
     public Intent getRoomIntent(RoomEntity room, int minParticipants) {
         return null;
     }
 
-
     @Override
     public Intent getMatchIntent(int type, byte[] payload, int lifetime, String description) {
         return null;
     }
-
-
 
     @Override
     public void loadSnapshotsByTime(IGamesCallbacks callbacks, long key) {
@@ -672,12 +649,9 @@ public class PlayGamesService extends Binder implements IGamesService {
     public void discardSnapshot(Contents contents) {
     }
 
-
-
     @Override
     public void loadEventHolder(IGamesCallbacks callbacks, long key) {
     }
-
 
     @Override
     public int getRoomCapacity() {
@@ -693,20 +667,13 @@ public class PlayGamesService extends Binder implements IGamesService {
     public void setPlayerSettings(String id, int type) {
     }
 
-
-
     @Override
     public void registerRoomListener(String id, IBinder windowToken, Bundle extras) {
     }
 
-
-
-
     @Override
     public void setCurrentAccountType(int mode) {
     }
-
-
 
     @Override
     public void flushPending(long handle) {
