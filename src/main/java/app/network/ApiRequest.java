@@ -34,8 +34,7 @@ public class ApiRequest extends HttpRequest {
 
 
     /**
-     * Returns null only when there are no entries and no files. fileParts must be set first; an
-     * unset map fails here.
+     * Returns null only when there are no entries and no files.
      */
     private RequestBody buildBody() {
         if (headerList.isEmpty() && fileParts.isEmpty()) {

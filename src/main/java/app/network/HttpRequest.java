@@ -12,7 +12,7 @@ import java.util.Set;
 public abstract class HttpRequest {
     protected Context context;
     protected String url, method, token;
-    protected HashMap fileParts;
+    protected HashMap fileParts = new HashMap();
     protected HashMap<String, String> headers = new HashMap<>();
     protected ArrayList<Header> headerList = new ArrayList<>();
 

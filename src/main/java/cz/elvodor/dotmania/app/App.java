@@ -92,14 +92,14 @@ public class App extends Application implements ServiceConnection, RequestServic
 	}
 	
 	/**
-	 * If responses are already collected for the transaction, they go straight to the listener and
-	 * its requests are unlinked. Otherwise the listener is registered and each request is linked,
-	 * so onResponse can route it.
+	 * If all responses are already collected for the transaction, they go straight to the listener
+	 * and its requests are unlinked. Otherwise the listener is registered and each request is
+	 * linked, so onResponse can route it.
 	 */
 	private void dispatchTransaction(RequestTransaction requestTransaction, TransactionListener listener) {
 		ArrayList requests = requestTransaction.getRequests();
 		ResponseTransaction responseTransaction = (ResponseTransaction) responseTransactions.get(requestTransaction);
-		if( responseTransaction != null ) {
+		if( responseTransaction != null && responseTransaction.getResponses().size() == requests.size() ) {
 			listener.onTransaction(responseTransaction);
 			for( Request request : (ArrayList<Request>)requests ) {
 				requestTransactions.remove(request);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,8 +24,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import app.network.HttpRequest;
 import cz.elvodor.dotmania.DeviceHost;
 import cz.elvodor.dotmania.R;
 import cz.elvodor.dotmania.app.App;
@@ -32,7 +35,9 @@ import cz.elvodor.dotmania.app.DbHelper;
 import cz.elvodor.dotmania.connection.Request;
 import cz.elvodor.dotmania.connection.RequestIntent;
 import cz.elvodor.dotmania.connection.RequestService;
+import cz.elvodor.dotmania.connection.RequestTransaction;
 import cz.elvodor.dotmania.connection.Response;
+import cz.elvodor.dotmania.connection.ResponseTransaction;
 import cz.elvodor.dotmania.entities.Image;
 import cz.elvodor.dotmania.entities.Sheet;
 import cz.elvodor.dotmania.services.SyncService;
@@ -122,6 +127,32 @@ public class LaunchActivityTest {
         service.setListener(received::add);
         assertEquals(request, received.get(0).getRequest());
         assertEquals(0, received.get(0).getStatus());
+
+        // a transaction whose sender was paused after one of its two responses waits for the other
+        Request other = new Request("http://sync.example/v1/Sheet/GetAll/");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(Arrays.asList(request, other));
+        parcel.writeInt(2);
+        parcel.setDataPosition(0);
+        List<RequestTransaction> transactions = Collections.singletonList(RequestTransaction.CREATOR.createFromParcel(parcel));
+        List<ResponseTransaction> done = new ArrayList<>();
+        app.deliverTransactions(transactions, done::add);
+        app.removeTransactions(transactions);
+        app.onResponse(received.get(0));
+        app.deliverTransactions(transactions, done::add);
+        assertTrue(done.isEmpty());
+        service.setListener(app);
+        service.onStartCommand(new RequestIntent(app, other), 0, 2);
+        host.settle();
+        assertEquals(2, done.get(0).getResponses().size());
+    }
+
+    @Test
+    public void aRequestWithoutFilePartsIsSent() throws Exception {
+        host.startServer();
+        HttpRequest request = HttpRequest.create(app, "http://sync.example/v1/Sheet/GetAll/", "GET");
+        request.execute();
+        assertTrue(request.getStatusMessage().contains("Shapes"));
     }
 
     @Test
