@@ -214,9 +214,10 @@ public class GpgSaveService {
             conflictSaveGame = readSaveGame(conflictSnapshot);
         } catch (IOException e) {
             e.printStackTrace();
-            // A parse failure aborts resolution. Inside a continuation it fails the returned task;
-            // on the first call it is thrown directly to the caller.
-            throw new RuntimeException(e);
+            // A read failure aborts resolution and fails the returned task.
+            TaskCompletionSource failed = new TaskCompletionSource();
+            failed.setException(e);
+            return failed.getTask();
         }
 
         SaveGame mergedGame = SaveGame.merge(saveGame, conflictSaveGame, playedTime, conflictPlayedTime);
@@ -316,7 +317,7 @@ public class GpgSaveService {
      * @param result            the result of the original open attempt.
      * @param retryCount        the recursive retry attempt count.
      * @return the opened snapshot, or null when a conflict was found and its resolution was started
-     *         or given up after RETRY_RESOLVE_COUNT resolutions.
+     *         or given up after RETRY_RESOLVE_COUNT resolutions or on an unreadable version.
      */
     final Snapshot resolveOpenConflict(int requestCode,
                                        SnapshotsClient.DataOrConflict result,
@@ -347,8 +348,8 @@ public class GpgSaveService {
             localSaveGame = readSaveGame(mSnapshot);
             serverSaveGame = readSaveGame(mConflictSnapshot);
         } catch (IOException e) {
-            e.printStackTrace();
-            throw new RuntimeException(e);
+            handleException(e, "There was a problem reading the conflicting snapshots!");
+            return null;
         }
 
         SaveGame mergedSave = SaveGame.merge(localSaveGame, serverSaveGame, playedTime, resolvePlayedTime);
@@ -497,6 +498,8 @@ public class GpgSaveService {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        // Loading writes nothing, so the opened snapshot is discarded and closed
+                        SnapshotCoordinator.getInstance().discardAndClose(snapshotsClient, snapshot);
                     }
 
                     @Override

@@ -3,6 +3,7 @@ package gpg.save;
 import static cz.elvodor.dotmania.gpg.SaveGameTest.image;
 import static cz.elvodor.dotmania.gpg.SaveGameTest.save;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -19,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cz.elvodor.dotmania.DeviceHost;
@@ -175,6 +179,54 @@ public class GpgSaveServiceTest {
         service.snapshotsClient = conflicting;
         service.resolveOpenConflict(9004, conflict(conflicting), 0);
         assertEquals(50, resolves[0]);
+    }
+
+    /** Runs the load that follows a sign-in against the given snapshot store. */
+    private void loadAfterSignIn(SnapshotsClient client) throws Exception {
+        GpgSaveService service = GpgSaveService.getInstance();
+        service.snapshotsClient = client;
+        Method load = GpgSaveService.class.getDeclaredMethod("loadSavedGame");
+        load.setAccessible(true);
+        load.invoke(service);
+        host.settle();
+    }
+
+    @Test
+    public void theLoadAfterSignInClosesTheSave() throws Exception {
+        startApp();
+        List<Snapshot> opened = new ArrayList<>();
+        loadAfterSignIn(new SnapshotsClient(host.app, null) {
+            @Override
+            public Task g(String name, boolean createIfNotFound) {
+                Task task = super.g(name, createIfNotFound);
+                opened.add((Snapshot) ((SnapshotsClient.DataOrConflict) task.getResult()).b());
+                return task;
+            }
+        });
+        assertTrue(opened.get(0).N2().isClosed());
+    }
+
+    @Test
+    public void aConflictWithAnUnreadableVersionFailsTheLoadAndTheSave() throws Exception {
+        startApp();
+        int[] notified = {0};
+        app().addSettingsListener(() -> notified[0]++);
+        loadAfterSignIn(new SnapshotsClient(host.app, null) {
+            @Override
+            public Task g(String name, boolean createIfNotFound) {
+                TaskCompletionSource source = new TaskCompletionSource();
+                source.c(unreadableConflict());
+                return source.getTask();
+            }
+        });
+        assertEquals(1, notified[0]);
+        assertNull(GpgSaveService.getInstance().resolveOpenConflict(9004, unreadableConflict(), 0));
+    }
+
+    private SnapshotsClient.DataOrConflict unreadableConflict() {
+        SnapshotsClient.DataOrConflict conflict = conflict(cloud());
+        conflict.a().d().N2().close();
+        return conflict;
     }
 
     private static SnapshotsClient.DataOrConflict conflict(SnapshotsClient client) {
