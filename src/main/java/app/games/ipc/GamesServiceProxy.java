@@ -629,11 +629,10 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     public final void loadPlayerGames(IGamesCallbacks callbacks, String first, String second, int start, int count) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
-        // the first string argument is not sent; null goes in its place
-        parcel.writeString(null);
-        // The null above still fills the first string slot. Removing that write would make the
-        // service read `second` as the first string, and `start` and `count` would shift into the
-        // wrong fields.
+        // The first string fills the first string slot, even when null. Removing that write would
+        // make the service read `second` as the first string, and `start` and `count` would shift
+        // into the wrong fields.
+        parcel.writeString(first);
         parcel.writeString(second);
         parcel.writeInt(start);
         parcel.writeInt(count);

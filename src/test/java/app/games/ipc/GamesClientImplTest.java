@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
@@ -288,5 +289,22 @@ public class GamesClientImplTest {
         data.writeInt(1);
         new BooleanStatusCallback(fromParcel).transact(19002, data, Parcel.obtain(), 0);
         assertEquals(4, ((i_2) fromParcel.result).getStatus().getStatusCode());
+    }
+
+    @Test
+    public void theServiceProxySendsThePlayerAndLeaderboardOfAScoreLoad() throws Exception {
+        List<String> received = new ArrayList<>();
+        new GamesServiceProxy(new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("com.google.android.gms.games.internal.IGamesService");
+                data.readStrongBinder();
+                received.add(data.readString());
+                received.add(data.readString());
+                reply.writeNoException();
+                return true;
+            }
+        }).loadPlayerGames(null, "p1", "lb", 0, 0);
+        assertEquals(Arrays.asList("p1", "lb"), received);
     }
 }
