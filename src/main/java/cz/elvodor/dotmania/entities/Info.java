@@ -108,7 +108,7 @@ public class Info implements Parcelable {
         } else if ("NOT_AUTHORIZED".equals(status)) {
             this.status = Info.STATUS_NOT_AUTHENTICATED;
         } else if ("NOT_USER_POST".equals(status)) {
-            this.status = Info.STATUS_NOT_AUTHENTICATED;
+            this.status = Info.STATUS_NOT_USER_POST;
         } else if ("EMPTY_INPUT".equals(status) || "EMPTY_DATA".equals(status)) {
             this.status = Info.STATUS_EMPTY_INPUT;
         } else if ("NOT_USER_BOOK".equals(status)) {

@@ -119,6 +119,8 @@ public class SheetDetailActivityTest {
         openSheet("Shapes", all -> { });
         click(host, row(host.front(), "House"));
         assertEquals("TutorialActivity", host.front().getClass().getSimpleName());
+        // the tutorial's picture is read from an asset; one that cannot be opened reads as empty
+        assertEquals("", Utils.readAsset(host.app.getAssets(), "no_such_asset.txt"));
         host.front().onBackPressed();
         host.settle();
         assertEquals("MapActivity", host.front().getClass().getSimpleName());

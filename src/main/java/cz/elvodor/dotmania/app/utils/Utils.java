@@ -83,6 +83,7 @@ public abstract class Utils {
 			is = assetManager.open(fileName);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "";
 		}
 		Reader reader = new InputStreamReader(is);
 		StringBuilder sb = new StringBuilder();
