@@ -196,6 +196,9 @@ public class SheetDetailActivity extends Activity implements ImageLockDialog.Ima
 		public void onAdFailedToShowFullScreenContent(AdError adError) {
 			super.onAdFailedToShowFullScreenContent(adError);
 			rewardedAd = null;
+			// The unlock goes on with the interstitial or the in-house ad, as after a failed load.
+			rewardedFailed = true;
+			tryShowReward();
 		}
 
 		@Override
@@ -259,6 +262,8 @@ public class SheetDetailActivity extends Activity implements ImageLockDialog.Ima
 		public void onAdFailedToShowFullScreenContent(AdError adError) {
 			super.onAdFailedToShowFullScreenContent(adError);
 			interstitialAd = null;
+			interstitialFailed = true;
+			tryShowReward();
 		}
 
 		@Override
