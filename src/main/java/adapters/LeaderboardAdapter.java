@@ -166,7 +166,7 @@ public class LeaderboardAdapter extends BaseRecyclerAdapter {
 
             case SECTION:
                 HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
-                headerHolder.bindName(dataSource.getFeaturedImage());
+                headerHolder.bindName(dataSource == null ? null : dataSource.getFeaturedImage());
                 break;
 
             case ITEM:

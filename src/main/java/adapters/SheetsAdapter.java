@@ -227,8 +227,8 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
 
         private void bindNativeAd(NativeAd nativeAd){
 
-            // This needs the native ad to carry at least one image, because it reads index 0.
-            imageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
+            // An ad without images leaves the image view empty.
+            imageView.setImageDrawable(nativeAd.getImages().isEmpty() ? null : nativeAd.getImages().get(0).getDrawable());
 
             headlineView.setText(nativeAd.getHeadline());
             nativeAdView.setHeadlineView(headlineView);

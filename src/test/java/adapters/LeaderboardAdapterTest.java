@@ -72,4 +72,11 @@ public class LeaderboardAdapterTest {
         // The last row has no separator.
         assertEquals(View.GONE, bind(adapter, 15).findViewById(R.id.separator).getVisibility());
     }
+
+    @Test
+    public void headerAloneBindsWithoutDataSource() {
+        LeaderboardAdapter adapter = new LeaderboardAdapter(RuntimeEnvironment.getApplication(), null);
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("", ((TextView) bind(adapter, 0).findViewById(R.id.image_name)).getText().toString());
+    }
 }

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -284,6 +287,23 @@ public class SheetsActivityTest {
 
         assertNotNull(activity.findViewById(R.id.native_content));
         assertNull(activity.findViewById(R.id.banner_ad_container));
+    }
+
+    @Test
+    public void nativeAdWithoutImagesShowsItsRow() throws Exception {
+        NativeAdLoader.getInstance();
+        Field pool = NativeAdLoader.class.getDeclaredField("availableAds");
+        pool.setAccessible(true);
+        ((List<NativeAd>) pool.get(null)).add(new NativeAd() {
+            @Override
+            public List<NativeAd.Image> getImages() {
+                return List.of();
+            }
+        });
+        Activity activity = start(host, SheetsActivityTest::expireHouseAd);
+        rows(activity);
+
+        assertNull(((ImageView) activity.findViewById(R.id.native_content).findViewById(R.id.image)).getDrawable());
     }
 
     @Test
