@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,6 +54,7 @@ import cz.elvodor.dotmania.app.EventBus;
 import cz.elvodor.dotmania.app.NativeAdLoader;
 import cz.elvodor.dotmania.app.utils.Utils;
 import cz.elvodor.dotmania.entities.Image;
+import cz.elvodor.dotmania.ui.dialog.DialogBase;
 import cz.elvodor.dotmania.ui.dialog.DialogFragment;
 
 /**
@@ -349,6 +353,29 @@ public class SheetsActivityTest {
         assertFalse(dialog.isAdded());
         assertFalse(((App) host.app).getAppRate().isShowAppRate());
         assertTrue(host.opened.isEmpty());
+    }
+
+    @Test
+    public void dialogsShowStyledTitlesAndMessages() {
+        final Resources plain = host.app.getResources();
+        // Reads each string back styled, as getText does for a resource with markup.
+        final Resources styled = new Resources(plain.getAssets(), plain.getDisplayMetrics(), plain.getConfiguration()) {
+            @Override
+            public CharSequence getText(int id) {
+                return Html.fromHtml("<b>" + plain.getString(id) + "</b>", Html.FROM_HTML_MODE_LEGACY);
+            }
+        };
+        DialogBase dialog = new DialogBase.Builder(new ContextWrapper(host.app) {
+            @Override
+            public Resources getResources() {
+                return styled;
+            }
+        }).setTitle(R.string.app_rating_title).setMessage(R.string.app_rating_text).create();
+        assertEquals(List.of("Rate the game", "Do you like the game? Please rate it in the store."),
+                texts(dialog.getWindow().getDecorView()));
+
+        dialog.setTitle(Html.fromHtml("<b>Error</b>", Html.FROM_HTML_MODE_LEGACY));
+        assertEquals("Error", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -84,8 +84,7 @@ public class DialogBase extends android.app.Dialog {
     public void setTitle(CharSequence title) {
         init();
 
-        // The cast requires a String. A styled CharSequence here throws ClassCastException.
-        dialogTitle.setText((String) title);
+        dialogTitle.setText(title);
         dialogTitle.setVisibility(View.VISIBLE);
     }
 
@@ -207,10 +206,10 @@ public class DialogBase extends android.app.Dialog {
             } else {
                 dialogTitle.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
             }
-            // This final rule overrides the showTitle visibility applied in initLayout, which runs
-            // earlier. The title is hidden in compact layout, or when there is no text and no
-            // icon.
-            if (useCompactLayout || title == null && iconRes == 0 && icon == null)
+            // This final rule overrides the visibility applied in initLayout, which runs earlier.
+            // The title is hidden when showTitle is off, in compact layout, or when there is no
+            // text and no icon.
+            if (!showTitle || useCompactLayout || title == null && iconRes == 0 && icon == null)
                 dialogTitle.setVisibility(View.GONE);
             else
                 dialogTitle.setVisibility(View.VISIBLE);
@@ -261,17 +260,15 @@ public class DialogBase extends android.app.Dialog {
             initButtons();
             initContent();
 
-            // The dialog field is replaced on every create(), so the button listeners always
-            // receive the most recently created dialog.
+            // The dialog field is replaced on every create(); each button listener keeps the
+            // dialog it was created for.
             dialog.setDialogLayout(dialogLayout);
 
             return dialog;
         }
 
         public Builder setCancelButton(int stringId, DialogInterface.OnClickListener listener) {
-            // The cast requires an unstyled string resource. Styled text from getText is not a
-            // String.
-            this.cancelButtonText = (String) context.getText(stringId);
+            this.cancelButtonText = context.getString(stringId);
             this.cancelButtonClickListener = listener;
             return this;
         }
@@ -298,24 +295,25 @@ public class DialogBase extends android.app.Dialog {
         }
 
         public Builder setPrimaryButton(int stringId, DialogInterface.OnClickListener onClickListener) {
-            this.primaryButtonText = (String) context.getText(stringId);
+            this.primaryButtonText = context.getString(stringId);
             this.primaryButtonClickListener = onClickListener;
             return this;
         }
 
         public Builder setSecondButton(int stringId, DialogInterface.OnClickListener onClickListener) {
-            this.secondButtonText = (String) context.getText(stringId);
+            this.secondButtonText = context.getString(stringId);
             this.secondButtonClickListener = onClickListener;
             return this;
         }
 
         public Builder setTitle(int stringId) {
-            this.title = (String) context.getText(stringId);
+            this.title = context.getText(stringId);
             return this;
         }
 
         private void initCancelButton() {
             Button cancel = (Button) dialogLayout.findViewById(R.id.cancel_button);
+            final DialogBase created = dialog;
             if (cancelButtonText != null) {
                 cancel.setText(cancelButtonText);
                 // With text but no listener, the button is shown but no click handler is set on
@@ -326,7 +324,7 @@ public class DialogBase extends android.app.Dialog {
                         public void onClick(View view) {
                             // The cancel button reports BUTTON_NEGATIVE, primary reports
                             // BUTTON_POSITIVE and the second button reports BUTTON_NEUTRAL.
-                            cancelButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                            cancelButtonClickListener.onClick(created, DialogInterface.BUTTON_NEGATIVE);
                         }
                     });
                 }
@@ -347,7 +345,7 @@ public class DialogBase extends android.app.Dialog {
         }
 
         public Builder setMessage(int stringId) {
-            this.message = (String) context.getText(stringId);
+            this.message = context.getText(stringId);
 
             return this;
         }
@@ -391,13 +389,14 @@ public class DialogBase extends android.app.Dialog {
 
         private void initPrimaryButton() {
             Button primaryButton = (Button) dialogLayout.findViewById(R.id.primary_button);
+            final DialogBase created = dialog;
             if (primaryButtonText != null) {
                 primaryButton.setText(primaryButtonText);
                 if (primaryButtonClickListener != null) {
                     primaryButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            primaryButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                            primaryButtonClickListener.onClick(created, DialogInterface.BUTTON_POSITIVE);
                         }
                     });
                 }
@@ -409,13 +408,14 @@ public class DialogBase extends android.app.Dialog {
 
         private void initSecondButton() {
             Button secondButton = (Button) dialogLayout.findViewById(R.id.second_button);
+            final DialogBase created = dialog;
             if (secondButtonText != null) {
                 secondButton.setText(secondButtonText);
                 if (secondButtonClickListener != null) {
                     secondButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            secondButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+                            secondButtonClickListener.onClick(created, DialogInterface.BUTTON_NEUTRAL);
                         }
                     });
                 }

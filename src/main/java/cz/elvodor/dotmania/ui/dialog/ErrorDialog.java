@@ -49,7 +49,6 @@ public class ErrorDialog extends DialogFragment {
     @Override
     protected void adjustDialog(DialogBase dialog) {
         // This runs after the Builder, so the title row is made visible even when title is null.
-        // DialogBase.setTitle casts to String, so a styled title fails here.
         dialog.setTitle(title);
     }
 
