@@ -188,21 +188,22 @@ public class ShareImageTask extends AsyncTask<Void, Void, File> {
                 imageFile.delete();
             }
             imageFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                fos.write(bitmapdata);
+                fos.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            // No file is handed on when writing failed.
+            return null;
         }
-        // The file is returned even if writing failed, because the IOException is only printed.
         return imageFile;
     }
 
     protected void deliverResult(File file) {
         // Called from onPostExecute, so the listener runs on the main thread.
         super.onPostExecute(file);
-        Log.i("PrepareImage", "onPostExecute: " + file.getPath());
+        Log.i("PrepareImage", "onPostExecute: " + file);
         listener.onImageReady(file);
     }
 

@@ -409,6 +409,7 @@ public class SheetsActivity extends Activity {
     }
 
     private class SheetsLoader extends AsyncTask<Void, Void, ArrayList<Sheet>> {
+        private ArrayList<Image> recent;
 
         @Override
         protected void onPreExecute() {
@@ -461,9 +462,9 @@ public class SheetsActivity extends Activity {
                     goodSheets.add(sheet);
                 }
             }
-            // Assigned on the background thread, so the recent row is ready before the adapter
-            // refreshes in onPostExecute.
-            recentImages = loadRecentImages();
+            // Loaded on the background thread and handed to the shared list in onPostExecute,
+            // so the recent row is ready before the adapter refreshes.
+            recent = loadRecentImages();
             return goodSheets;
         }
 
@@ -487,6 +488,7 @@ public class SheetsActivity extends Activity {
                 return;
             }
 
+            recentImages = recent;
             SheetsActivity.this.sheets = sheets;
             // pickAdPosition needs the new sheets and must run before notifyDataSetChanged, so the
             // first layout already has the ad position.
