@@ -55,6 +55,8 @@ public class MapLoadTaskTest {
         assertEquals(5, (int) boundary.getTopLeft().getIntPoint().second);
         assertEquals(390, (int) boundary.getBottomRight().getIntPoint().first);
         assertEquals(250, (int) boundary.getBottomRight().getIntPoint().second);
+        assertEquals(380, boundary.getWidth());
+        assertEquals(245, boundary.getHeight());
     }
 
     @Test

@@ -124,7 +124,7 @@ public class Boundary implements Parcelable {
     }
 
     public int getHeight() {
-        return (int) (topLeft.getFloatPoint().second - bottomRight.getFloatPoint().second);
+        return (int) (bottomRight.getFloatPoint().second - topLeft.getFloatPoint().second);
     }
 
     public Point getMaxBottom() {
@@ -152,7 +152,7 @@ public class Boundary implements Parcelable {
     }
 
     public int getWidth() {
-        return (int) (topLeft.getFloatPoint().first - bottomRight.getFloatPoint().first);
+        return (int) (bottomRight.getFloatPoint().first - topLeft.getFloatPoint().first);
     }
 
     private Point minLeft;
