@@ -302,6 +302,21 @@ public class MapActivityTest {
     }
 
     @Test
+    public void aHardFlingStopsAtTheEdgeOfTheMapLikeADrag() throws IOException {
+        MapActivity activity = open("Shapes", "House", 101, 0, 0);
+        MapWidget widget = activity.findViewById(R.id.map_widget);
+        float x = widget.getWidth() / 2f, y = widget.getHeight() / 2f;
+        touch(widget, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 5; i++) touch(widget, MotionEvent.ACTION_MOVE, x - 30 * i, y);
+        touch(widget, MotionEvent.ACTION_UP, x - 150, y);
+        run(1000);
+        // A seventh of the view still shows the map left of its right edge.
+        float right = ((Map) field(widget, "map")).getBoundary().getBottomRight().getFloatPoint().first;
+        float shown = (right - ((PointF) field(widget, "center")).x) * scale(widget);
+        assertTrue(String.valueOf(shown), shown >= widget.getWidth() / 7f - 1);
+    }
+
+    @Test
     public void restartAsksFirstAndClearsTheProgress() throws IOException {
         MapActivity activity = open("Shapes", "House", 101, 5, 0);
         View restart = activity.findViewById(R.id.action_restart);

@@ -331,6 +331,8 @@ public class MapWidget extends View
                 float newY = startCenter.y + sy * fraction;
 
                 setCenter(newX, newY);
+                keepInBounds(true);
+                updatePathEndpoints();
                 updateLabels();
                 invalidate();
             }
