@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -52,6 +53,7 @@ import cz.elvodor.dotmania.ui.dialog.DialogBase;
 import cz.elvodor.dotmania.ui.dialog.DialogFragment;
 import cz.elvodor.dotmania.ui.widgets.Map.FloatPoint;
 import cz.elvodor.dotmania.ui.widgets.Map.MapWidget;
+import cz.elvodor.dotmania.ui.widgets.Map.PointingArrow;
 import cz.elvodor.dotmania.ui.widgets.Map.MapWidgetSetting.LineColor;
 import server.StandInServer;
 
@@ -314,6 +316,17 @@ public class MapActivityTest {
         float right = ((Map) field(widget, "map")).getBoundary().getBottomRight().getFloatPoint().first;
         float shown = (right - ((PointF) field(widget, "center")).x) * scale(widget);
         assertTrue(String.valueOf(shown), shown >= widget.getWidth() / 7f - 1);
+    }
+
+    @Test
+    public void edgeArrowPointsAtTheCurrentDotJustAboveTheTopRightCorner() throws IOException {
+        MapActivity activity = open("Shapes", "House", 101, 0, 0);
+        MapWidget widget = activity.findViewById(R.id.map_widget);
+        Bitmap drawn = Bitmap.createBitmap(widget.getWidth(), widget.getHeight(), Bitmap.Config.ARGB_8888);
+        ((PointingArrow) field(widget, "markerOverlay")).draw(new Canvas(drawn), new float[] {widget.getWidth() - 5, -10});
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel != 0));
     }
 
     @Test

@@ -59,6 +59,11 @@ public class PointingArrow {
             Log.e(TAG, "drawPointingArrowToLastCompletedPoint: widgetWidth or widgetHeight is 0");
             return;
         }
+        // No arrow while the point is inside the view.
+        if (currentDrawingPoint[0] >= 0 && currentDrawingPoint[0] <= widgetWidth &&
+                currentDrawingPoint[1] >= 0 && currentDrawingPoint[1] <= widgetHeight) {
+            return;
+        }
 
         // Each edge is intersected as an infinite line. The range checks below keep only hits
         // inside the edge segment.
@@ -73,19 +78,20 @@ public class PointingArrow {
         FloatPoint arrowTarget;
 
         // bottomEdge lies at y = bitmapHeight, the small-y side on screen, so it is used when the
-        // point is above the view (y < 0). Edges are tried in order and the first match wins.
+        // point is above the center; the line toward a point above the view near a corner may
+        // cross a side edge instead. Edges are tried in order and the first match wins.
         if (bottomHit != null &&
                 bottomHit.first > bitmapWidth &&
                 bottomHit.first < maxX &&
                 bottomHit.second == bitmapHeight &&
-                currentDrawingPoint[1] < 0) {
+                currentDrawingPoint[1] < centerY) {
 
             arrowTarget = bottomHit;
         } else if (topHit != null &&
                 topHit.first > bitmapWidth &&
                 topHit.first < maxX &&
                 topHit.second == maxY &&
-                currentDrawingPoint[1] > widgetHeight) {
+                currentDrawingPoint[1] > centerY) {
 
             arrowTarget = topHit;
 
@@ -93,7 +99,7 @@ public class PointingArrow {
                 leftHit.second > bitmapHeight &&
                 leftHit.second < maxY &&
                 leftHit.first == bitmapWidth &&
-                currentDrawingPoint[0] < 0) {
+                currentDrawingPoint[0] < centerX) {
 
             arrowTarget = leftHit;
 
@@ -101,13 +107,13 @@ public class PointingArrow {
                 rightHit.second > bitmapHeight &&
                 rightHit.second < maxY &&
                 rightHit.first == maxX &&
-                currentDrawingPoint[0] > widgetWidth) {
+                currentDrawingPoint[0] > centerX) {
 
             arrowTarget = rightHit;
 
         } else {
-            // No arrow when the point is inside the view, or when its hit falls outside every
-            // edge's open range. Strict comparisons exclude the corners.
+            // No arrow when the hit falls outside every edge's open range. Strict comparisons
+            // exclude the corners.
             return;
         }
 
