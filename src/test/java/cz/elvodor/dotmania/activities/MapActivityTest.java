@@ -4,6 +4,7 @@ import static cz.elvodor.dotmania.activities.SheetsActivityTest.click;
 import static cz.elvodor.dotmania.activities.SheetsActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -327,6 +329,21 @@ public class MapActivityTest {
         int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
         drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
         assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel != 0));
+    }
+
+    @Test
+    public void loadingDotsGoOnWhenTheViewIsAttachedAgain() throws IOException {
+        MapActivity activity = open("Shapes", "House", 101, 0, 0);
+        ViewGroup loading = activity.findViewById(R.id.loading_view);
+        loading.setVisibility(View.VISIBLE);
+        run(500);
+        View dots = loading.getChildAt(0);
+        loading.removeView(dots);
+        run(500);
+        loading.addView(dots);
+        Object step = field(dots, "step");
+        run(1000);
+        assertNotEquals(step, field(dots, "step"));
     }
 
     @Test

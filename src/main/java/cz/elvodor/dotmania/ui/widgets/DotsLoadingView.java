@@ -115,8 +115,7 @@ public class DotsLoadingView extends View implements AnimatedLine.LineAnimationL
      * Kickstart the animation
      */
     private void startIfNeeded() {
-        // After detaching, onFinished stops the chain but animator stays non-null, so this does
-        // not restart it.
+        // After detaching, onFinished stops the chain and drops the animator, so this restarts it.
         if (animator == null) {
             nextStep();
         }
@@ -130,6 +129,8 @@ public class DotsLoadingView extends View implements AnimatedLine.LineAnimationL
         // continue only while attached to a window
         if (attached)
             nextStep();
+        else
+            animator = null;
     }
 
     /**
@@ -152,6 +153,9 @@ public class DotsLoadingView extends View implements AnimatedLine.LineAnimationL
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
+        // A chain stopped while detached goes on; the first start waits for onMeasure's positions.
+        if (viewSize != 0)
+            startIfNeeded();
     }
 
     @Override
