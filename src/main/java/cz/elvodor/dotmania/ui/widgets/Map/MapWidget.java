@@ -417,13 +417,14 @@ public class MapWidget extends View
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         float step = scaleStep(detector.getScaleFactor());
+        float previousScale = scale;
         scale = scale * step;
 
-        // When the scale hits a limit it is clamped, and no re-centring or bounds check follows.
-        if (!clampScale()) {
-            zoomAround(step);
-            keepInBounds(true);
-        }
+        // When the scale hits a limit it is clamped, and the map is re-centred by the change the
+        // clamp let through.
+        clampScale();
+        zoomAround(scale / previousScale);
+        keepInBounds(true);
 
         notifyScale();
         updatePaints();

@@ -316,15 +316,14 @@ public class MapWidget2 extends View implements GestureDetector.OnGestureListene
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         float relativeChange = detector.getScaleFactor();
+        float previousScale = scale;
         // The scale is updated before clamping, and zoomAround reads it. When the limit is hit,
-        // the offset is left alone so the map does not slide while the zoom stays put.
+        // the offset follows only the change the clamp let through, so the middle stays put.
         scale *= relativeChange;
 
-        boolean clamped = clampScale();
-        if (!clamped) {
-            zoomAround(relativeChange);
-            clampToBoundary(true);
-        }
+        clampScale();
+        zoomAround(scale / previousScale);
+        clampToBoundary(true);
 
         onZoomChanged();
 
