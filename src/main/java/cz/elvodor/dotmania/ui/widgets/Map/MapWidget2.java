@@ -261,6 +261,7 @@ public class MapWidget2 extends View implements GestureDetector.OnGestureListene
 
         if (fitRequested) {
             fitRequested = false;
+            minScale = new MapLayout(getMeasuredWidth(), getMeasuredHeight(), map.getBoundary()).getLineScale();
         }
 
         drawContent(canvas);
@@ -804,6 +805,8 @@ public class MapWidget2 extends View implements GestureDetector.OnGestureListene
             );
 
             bitmapCanvas = new Canvas(bitmap);
+            labelsDrawn = false;
+            lastOrigin = null;
         }
     }
 
