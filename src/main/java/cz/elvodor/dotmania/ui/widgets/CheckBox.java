@@ -8,8 +8,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 public class CheckBox extends AppCompatCheckBox {
 
 	public CheckBox(Context context) {
-		// Passes defStyleAttr 0, so no theme default checkbox style is applied here.
-		this(context, null, 0);
+		this(context, null);
 	}
 
 	public CheckBox(Context context, AttributeSet attrs) {
