@@ -4,6 +4,7 @@ import static cz.elvodor.dotmania.activities.SheetsActivityTest.click;
 import static cz.elvodor.dotmania.activities.SheetsActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -38,6 +40,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -52,6 +55,7 @@ import cz.elvodor.dotmania.ui.dialog.DialogBase;
 import cz.elvodor.dotmania.ui.dialog.DialogFragment;
 import cz.elvodor.dotmania.ui.widgets.Map.FloatPoint;
 import cz.elvodor.dotmania.ui.widgets.Map.MapWidget;
+import cz.elvodor.dotmania.ui.widgets.Map.PointingArrow;
 import cz.elvodor.dotmania.ui.widgets.Map.MapWidgetSetting.LineColor;
 import server.StandInServer;
 
@@ -299,6 +303,47 @@ public class MapActivityTest {
         for (int i = 0; i < 8; i++) pinch(widget, 400, 40);
         // The smallest zoom is 80% of the fitted one.
         assertEquals(0.8f * fitted, scale(widget), 0.0001f);
+    }
+
+    @Test
+    public void aHardFlingStopsAtTheEdgeOfTheMapLikeADrag() throws IOException {
+        MapActivity activity = open("Shapes", "House", 101, 0, 0);
+        MapWidget widget = activity.findViewById(R.id.map_widget);
+        float x = widget.getWidth() / 2f, y = widget.getHeight() / 2f;
+        touch(widget, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 5; i++) touch(widget, MotionEvent.ACTION_MOVE, x - 30 * i, y);
+        touch(widget, MotionEvent.ACTION_UP, x - 150, y);
+        run(1000);
+        // A seventh of the view still shows the map left of its right edge.
+        float right = ((Map) field(widget, "map")).getBoundary().getBottomRight().getFloatPoint().first;
+        float shown = (right - ((PointF) field(widget, "center")).x) * scale(widget);
+        assertTrue(String.valueOf(shown), shown >= widget.getWidth() / 7f - 1);
+    }
+
+    @Test
+    public void edgeArrowPointsAtTheCurrentDotJustAboveTheTopRightCorner() throws IOException {
+        MapActivity activity = open("Shapes", "House", 101, 0, 0);
+        MapWidget widget = activity.findViewById(R.id.map_widget);
+        Bitmap drawn = Bitmap.createBitmap(widget.getWidth(), widget.getHeight(), Bitmap.Config.ARGB_8888);
+        ((PointingArrow) field(widget, "markerOverlay")).draw(new Canvas(drawn), new float[] {widget.getWidth() - 5, -10});
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel != 0));
+    }
+
+    @Test
+    public void loadingDotsGoOnWhenTheViewIsAttachedAgain() throws IOException {
+        MapActivity activity = open("Shapes", "House", 101, 0, 0);
+        ViewGroup loading = activity.findViewById(R.id.loading_view);
+        loading.setVisibility(View.VISIBLE);
+        run(500);
+        View dots = loading.getChildAt(0);
+        loading.removeView(dots);
+        run(500);
+        loading.addView(dots);
+        Object step = field(dots, "step");
+        run(1000);
+        assertNotEquals(step, field(dots, "step"));
     }
 
     @Test

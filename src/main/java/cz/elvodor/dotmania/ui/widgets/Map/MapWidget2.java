@@ -261,6 +261,7 @@ public class MapWidget2 extends View implements GestureDetector.OnGestureListene
 
         if (fitRequested) {
             fitRequested = false;
+            minScale = new MapLayout(getMeasuredWidth(), getMeasuredHeight(), map.getBoundary()).getLineScale();
         }
 
         drawContent(canvas);
@@ -316,15 +317,14 @@ public class MapWidget2 extends View implements GestureDetector.OnGestureListene
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         float relativeChange = detector.getScaleFactor();
+        float previousScale = scale;
         // The scale is updated before clamping, and zoomAround reads it. When the limit is hit,
-        // the offset is left alone so the map does not slide while the zoom stays put.
+        // the offset follows only the change the clamp let through, so the middle stays put.
         scale *= relativeChange;
 
-        boolean clamped = clampScale();
-        if (!clamped) {
-            zoomAround(relativeChange);
-            clampToBoundary(true);
-        }
+        clampScale();
+        zoomAround(scale / previousScale);
+        clampToBoundary(true);
 
         onZoomChanged();
 
@@ -805,6 +805,8 @@ public class MapWidget2 extends View implements GestureDetector.OnGestureListene
             );
 
             bitmapCanvas = new Canvas(bitmap);
+            labelsDrawn = false;
+            lastOrigin = null;
         }
     }
 
