@@ -188,9 +188,12 @@ public class ShareImageTask extends AsyncTask<Void, Void, File> {
                 imageFile.delete();
             }
             imageFile.createNewFile();
-            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+            FileOutputStream fos = new FileOutputStream(imageFile);
+            try {
                 fos.write(bitmapdata);
                 fos.flush();
+            } finally {
+                fos.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.List;
 
 import cz.elvodor.dotmania.DeviceHost;
+import cz.elvodor.dotmania.activities.MapActivityTest;
 import leaderboard.LeaderboardBuffer;
 import leaderboard.ScoreBuffer;
 import leaderboard.ScoreEntity;
@@ -103,10 +104,8 @@ public class GamesClientImplTest {
 
     /** What the client read from a reply, which its results keep in private fields. */
     @SuppressWarnings("unchecked")
-    private static <T> T read(Holder holder, String field) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = holder.result.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return (T) f.get(holder.result);
+    private static <T> T read(Holder holder, String field) {
+        return (T) MapActivityTest.field(holder.result, field);
     }
 
     @Before
@@ -245,7 +244,7 @@ public class GamesClientImplTest {
         assertEquals(Collections.singletonList("ev=7"), events(byId));
     }
 
-    private static List<String> events(Holder loaded) throws ReflectiveOperationException {
+    private static List<String> events(Holder loaded) {
         com.google.android.gms.games.event.a_2 events = read(loaded, "events");
         List<String> sums = new ArrayList<>();
         for (int i = 0; i < events.getCount(); i++) {

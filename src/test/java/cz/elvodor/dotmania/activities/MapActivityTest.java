@@ -112,7 +112,7 @@ public class MapActivityTest {
         host.settle();
     }
 
-    static Object field(Object object, String name) {
+    public static Object field(Object object, String name) {
         try {
             Field field = object.getClass().getDeclaredField(name);
             field.setAccessible(true);
