@@ -2,13 +2,6 @@ package cz.elvodor.dotmania.firebaseCloudMessages;
 
 import cz.elvodor.dotmania.R;
 
-import n7.NewCompetitionHandler;
-import n7.NewImageHandler;
-import n7.NewPremiumHandler;
-import n7.NewSheetHandler;
-import n7.NotificationHandler;
-import n7.RefreshDataHandler;
-
 /**
  * Push message types. Each one links a server "type" value to a handler class and to title and
  * text string resources.

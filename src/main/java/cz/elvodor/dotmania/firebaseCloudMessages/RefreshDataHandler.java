@@ -1,8 +1,7 @@
-package n7;
+package cz.elvodor.dotmania.firebaseCloudMessages;
 
 import android.content.Context;
 
-import cz.elvodor.dotmania.firebaseCloudMessages.NotificationType;
 import cz.elvodor.dotmania.parser.ResponseObject;
 
 /**

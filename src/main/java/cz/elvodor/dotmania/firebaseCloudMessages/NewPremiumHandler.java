@@ -1,10 +1,9 @@
-package n7;
+package cz.elvodor.dotmania.firebaseCloudMessages;
 
 import android.content.Context;
 import android.content.Intent;
 
 import cz.elvodor.dotmania.activities.LaunchActivity;
-import cz.elvodor.dotmania.firebaseCloudMessages.NotificationType;
 
 /**
  * A tap opens the start-up screen with "startPremium", which goes on to the packs screen.

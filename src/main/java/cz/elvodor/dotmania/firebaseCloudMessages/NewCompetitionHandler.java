@@ -1,6 +1,4 @@
-package n7;
-
-import cz.elvodor.dotmania.firebaseCloudMessages.NotificationType;
+package cz.elvodor.dotmania.firebaseCloudMessages;
 
 public class NewCompetitionHandler extends NotificationHandler {
     @Override

@@ -1,4 +1,4 @@
-package n7;
+package cz.elvodor.dotmania.firebaseCloudMessages;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,7 +9,6 @@ import androidx.core.app.NotificationCompat;
 
 import cz.elvodor.dotmania.R;
 import cz.elvodor.dotmania.activities.SplashActivity;
-import cz.elvodor.dotmania.firebaseCloudMessages.NotificationType;
 import cz.elvodor.dotmania.parser.ResponseObject;
 
 /**
