@@ -2,17 +2,16 @@ package com.google.firebase.messaging;
 
 /**
  * Stand-in for Firebase Cloud Messaging's FirebaseMessaging: no push server is reached, so a
- * topic subscription has nothing to join. m() is getInstance() and F(topic) is
- * subscribeToTopic(topic), under the names the app calls.
+ * topic subscription has nothing to join.
  */
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
-    public static synchronized FirebaseMessaging m() {
+    public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) instance = new FirebaseMessaging();
         return instance;
     }
 
-    public void F(String topic) {
+    public void subscribeToTopic(String topic) {
     }
 }

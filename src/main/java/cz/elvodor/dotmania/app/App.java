@@ -465,7 +465,7 @@ public class App extends Application implements ServiceConnection, RequestServic
 		App.appContext = getApplicationContext();
 		billingManager = new BillingManager(getContext(), this);
 		
-		FirebaseMessaging.m().F("dotmania_news");
+		FirebaseMessaging.getInstance().subscribeToTopic("dotmania_news");
 		
 		FcmMessagingService.createNotificationChannel2(appContext);
 	}
