@@ -9,8 +9,8 @@ import java.util.Set;
 
 import org.junit.Test;
 
-import components.Component;
-import components.ComponentContainer;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
 import kotlin.KotlinVersion;
 
 public class HeartBeatInfoTest {

@@ -1,4 +1,4 @@
-package components;
+package com.google.firebase.components;
 
 /**
  * Stand-in for com.google.firebase.components.Component: says which interface an instance is
