@@ -2,16 +2,17 @@ package analytics.breadcrumbs;
 
 import android.os.Bundle;
 
-import breadcrumbs.BreadcrumbProvider;
-import breadcrumbs.BreadcrumbSink;
-import logging.Logger;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FirebaseBreadcrumbListener implements AnalyticsEventListener, BreadcrumbProvider {
+public class FirebaseBreadcrumbListener implements AnalyticsEventReceiver, BreadcrumbSource {
 
-    private BreadcrumbSink breadcrumbSink;
+    private BreadcrumbHandler breadcrumbHandler;
 
     /**
      * Builds {"name": name, "parameters": {...}} with every bundle key copied as-is. A value
@@ -32,21 +33,21 @@ public class FirebaseBreadcrumbListener implements AnalyticsEventListener, Bread
     }
 
     @Override
-    public void register(BreadcrumbSink breadcrumbSink) {
-        this.breadcrumbSink = breadcrumbSink;
-        Logger.getLogger().b("Registered Firebase Analytics event receiver for breadcrumbs");
+    public void registerBreadcrumbHandler(BreadcrumbHandler breadcrumbHandler) {
+        this.breadcrumbHandler = breadcrumbHandler;
+        Logger.getLogger().d("Registered Firebase Analytics event receiver for breadcrumbs");
     }
 
     @Override
-    public void onAnalyticsEvent(String name, Bundle params) {
-        // Events that arrive before register() are dropped. The field is read once so the null
-        // check and the call use the same sink.
-        BreadcrumbSink sink = this.breadcrumbSink;
+    public void onEvent(String name, Bundle params) {
+        // Events that arrive before registerBreadcrumbHandler() are dropped. The field is read once
+        // so the null check and the call use the same sink.
+        BreadcrumbHandler sink = this.breadcrumbHandler;
         if (sink != null) {
             try {
                 sink.handleBreadcrumb("$A$:" + FirebaseBreadcrumbListener.toJsonEvent(name, params));
             } catch (JSONException ex) {
-                Logger.getLogger().k("Unable to serialize Firebase Analytics event to breadcrumb.");
+                Logger.getLogger().w("Unable to serialize Firebase Analytics event to breadcrumb.");
             }
         }
     }

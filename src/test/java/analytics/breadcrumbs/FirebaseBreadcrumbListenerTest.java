@@ -30,9 +30,9 @@ public class FirebaseBreadcrumbListenerTest {
         FirebaseBreadcrumbListener listener = new FirebaseBreadcrumbListener();
         List<String> crumbs = new ArrayList<>();
 
-        listener.onAnalyticsEvent("dropped", params("early", 0));
-        listener.register(crumbs::add);
-        listener.onAnalyticsEvent("level_end", params("animals", 3));
+        listener.onEvent("dropped", params("early", 0));
+        listener.registerBreadcrumbHandler(crumbs::add);
+        listener.onEvent("level_end", params("animals", 3));
 
         assertEquals(1, crumbs.size());
         String crumb = crumbs.get(0);
@@ -47,11 +47,11 @@ public class FirebaseBreadcrumbListenerTest {
     public void eventJsonRejectsIsOnlyLoggedAsWarning() {
         FirebaseBreadcrumbListener listener = new FirebaseBreadcrumbListener();
         List<String> crumbs = new ArrayList<>();
-        listener.register(crumbs::add);
+        listener.registerBreadcrumbHandler(crumbs::add);
         Bundle bad = params("animals", 3);
         bad.putDouble("score", Double.NaN);
 
-        listener.onAnalyticsEvent("level_end", bad);
+        listener.onEvent("level_end", bad);
 
         assertTrue(crumbs.isEmpty());
         boolean warned = false;

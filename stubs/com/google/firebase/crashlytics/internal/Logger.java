@@ -1,9 +1,9 @@
-package logging;
+package com.google.firebase.crashlytics.internal;
 
 import android.util.Log;
 
 /**
- * Stand-in for Crashlytics' internal Logger: b writes a debug line, k a warning, both under the
+ * Stand-in for Crashlytics' internal Logger: d writes a debug line, w a warning, both under the
  * Crashlytics tag.
  */
 public class Logger {
@@ -16,11 +16,11 @@ public class Logger {
         return instance;
     }
 
-    public void b(String text) {
+    public void d(String text) {
         Log.d(TAG, text);
     }
 
-    public void k(String text) {
+    public void w(String text) {
         Log.w(TAG, text);
     }
 }

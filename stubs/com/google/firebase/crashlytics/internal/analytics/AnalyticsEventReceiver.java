@@ -1,4 +1,4 @@
-package analytics.breadcrumbs;
+package com.google.firebase.crashlytics.internal.analytics;
 
 import android.os.Bundle;
 
@@ -6,6 +6,6 @@ import android.os.Bundle;
  * Stand-in for Crashlytics' AnalyticsEventReceiver: called with each analytics event's name and
  * parameters.
  */
-public interface AnalyticsEventListener {
-    void onAnalyticsEvent(String name, Bundle params);
+public interface AnalyticsEventReceiver {
+    void onEvent(String name, Bundle params);
 }

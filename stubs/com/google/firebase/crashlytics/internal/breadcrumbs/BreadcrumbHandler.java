@@ -1,8 +1,8 @@
-package breadcrumbs;
+package com.google.firebase.crashlytics.internal.breadcrumbs;
 
 /**
  * Stand-in for Crashlytics' BreadcrumbHandler: receives one breadcrumb string.
  */
-public interface BreadcrumbSink {
+public interface BreadcrumbHandler {
     void handleBreadcrumb(String breadcrumb);
 }
