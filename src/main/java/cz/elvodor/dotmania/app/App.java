@@ -467,7 +467,7 @@ public class App extends Application implements ServiceConnection, RequestServic
 		
 		FirebaseMessaging.getInstance().subscribeToTopic("dotmania_news");
 		
-		FcmMessagingService.createNotificationChannel2(appContext);
+		FcmMessagingService.createNotificationChannel(appContext);
 	}
 
 	@Override

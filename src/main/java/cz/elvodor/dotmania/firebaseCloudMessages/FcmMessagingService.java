@@ -59,7 +59,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
      * Only Android O and later have channels; on older versions this reads the name and does
      * nothing else. The "CH_NEWS" id must match the id used when posting notifications.
      */
-    public static void createNotificationChannel2(Context context) {
+    public static void createNotificationChannel(Context context) {
         String name = context.getResources().getString(R.string.notification_channel_name);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("CH_NEWS", name, NotificationManager.IMPORTANCE_DEFAULT);
