@@ -110,11 +110,11 @@ public abstract class BaseFragment extends Fragment implements App.ResponseListe
 	public void onResponse(Response response)
 	{
 		// The subclass handler runs while the request is still listed as pending.
-		onResponse2(response);
+		onResponseReceived(response);
 		pendingRequests.remove(response.getRequest());
 	}
 
-	protected void onResponse2(Response response) {
+	protected void onResponseReceived(Response response) {
 
 	}
 
