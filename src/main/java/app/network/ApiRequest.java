@@ -37,14 +37,14 @@ public class ApiRequest extends HttpRequest {
      * Returns null only when there are no entries and no files.
      */
     private RequestBody buildBody() {
-        if (headerList.isEmpty() && fileParts.isEmpty()) {
+        if (formFields.isEmpty() && fileParts.isEmpty()) {
             return null;
         }
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         multipartBuilder.setType(MultipartBody.FORM);
 
-        for (Header header : headerList) {
-            multipartBuilder.addFormDataPart(header.name, header.value);
+        for (FormField field : formFields) {
+            multipartBuilder.addFormDataPart(field.name, field.value);
         }
 
         // Each value is a file path. The key serves as both part name and filename.

@@ -14,7 +14,7 @@ public abstract class HttpRequest {
     protected String url, method, token;
     protected HashMap fileParts = new HashMap();
     protected HashMap<String, String> headers = new HashMap<>();
-    protected ArrayList<Header> headerList = new ArrayList<>();
+    protected ArrayList<FormField> formFields = new ArrayList<>();
 
     //Result
     private int statusCode;
@@ -31,8 +31,8 @@ public abstract class HttpRequest {
      * Entries go into the request body in ApiRequest, not the HTTP headers. Duplicate names are
      * all kept, in order.
      */
-    public void addHeader(String name, String value) {
-        headerList.add(new Header(name, value));
+    public void addFormField(String name, String value) {
+        formFields.add(new FormField(name, value));
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class HttpRequest {
     public void addMultiValues(Map values) {
         for (Map.Entry entry : (Set<Map.Entry>) values.entrySet()) {
             for (String sub_value : (ArrayList<String>) entry.getValue()) {
-                addHeader((String) entry.getKey(), sub_value);
+                addFormField((String) entry.getKey(), sub_value);
             }
         }
     }
@@ -52,7 +52,7 @@ public abstract class HttpRequest {
      */
     public void addValues(Map values) {
         for (Map.Entry entry : (Set<Map.Entry>) values.entrySet()) {
-            addHeader((String) entry.getKey(), (String) entry.getValue());
+            addFormField((String) entry.getKey(), (String) entry.getValue());
         }
     }
 
@@ -61,10 +61,10 @@ public abstract class HttpRequest {
         statusMessage = message;
     }
 
-    class Header {
+    class FormField {
         String name, value;
 
-        public Header(String name, String value) {
+        public FormField(String name, String value) {
             this.name = name;
             this.value = value;
         }
