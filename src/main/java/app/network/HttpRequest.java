@@ -18,7 +18,7 @@ public abstract class HttpRequest {
 
     //Result
     private int statusCode;
-    private String statusMessage;
+    private String responseBody;
 
     protected HttpRequest(Context context, String url, String method) {
         this.context = context;
@@ -56,9 +56,9 @@ public abstract class HttpRequest {
         }
     }
 
-    protected void setStatus(int statusCode, String message){
+    protected void setStatus(int statusCode, String body){
         this.statusCode = statusCode;
-        statusMessage = message;
+        responseBody = body;
     }
 
     class FormField {
@@ -81,8 +81,8 @@ public abstract class HttpRequest {
     /**
      * Holds the response body text, not the HTTP reason phrase.
      */
-    public String getStatusMessage() {
-        return statusMessage;
+    public String getResponseBody() {
+        return responseBody;
     }
 
     public abstract void execute();

@@ -58,9 +58,9 @@ public class RequestService extends Service {
 				httpRequest.setFileParts(request.getObjects());
 				httpRequest.execute();
 				
-				response.rawData = httpRequest.getStatusMessage();
+				response.rawData = httpRequest.getResponseBody();
 
-				// No status message from the HTTP call gives status 2.
+				// No response body from the HTTP call gives status 2.
 				if(response.getRawData() == null) {
 					response.status = 2;
 				} else {

@@ -152,7 +152,7 @@ public class LaunchActivityTest {
         host.startServer();
         HttpRequest request = HttpRequest.create(app, "http://sync.example/v1/Sheet/GetAll/", "GET");
         request.execute();
-        assertTrue(request.getStatusMessage().contains("Shapes"));
+        assertTrue(request.getResponseBody().contains("Shapes"));
     }
 
     @Test
