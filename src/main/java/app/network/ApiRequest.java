@@ -79,9 +79,9 @@ public class ApiRequest extends HttpRequest {
         }
 
         builder.addHeader("App-Platform", "android");
-        String deviceToken = getApp().getPlayerId();
-        if (deviceToken != null) {
-            builder.addHeader("App-Player-Id", deviceToken);
+        String playerId = getApp().getPlayerId();
+        if (playerId != null) {
+            builder.addHeader("App-Player-Id", playerId);
         }
 
         // The token goes out twice, as a session cookie and as a header.
