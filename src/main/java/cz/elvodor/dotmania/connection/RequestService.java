@@ -82,10 +82,10 @@ public class RequestService extends Service {
 								info = new Info();
 							}
 
-							if(info.getStatus() == -1) {
+							if(info.getStatus() == Info.STATUS_NOT_AUTHENTICATED) {
 								response.status = -1;
 							} else {
-								if(info.getStatus() != 0) {
+								if(info.getStatus() != Info.STATUS_OK) {
 									response.status = 3;
 									response.setMessage(info.getStatusString());
 								} else {
