@@ -55,7 +55,7 @@ public class LaunchActivity extends Activity implements SyncService.SyncListener
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        ((SyncService.LocalBinder) service).getService().setResponseListener(this);
+        ((SyncService.LocalBinder) service).getService().setSyncListener(this);
         if (!getApp().isNeedSync()) onSyncFinished();
     }
 

@@ -66,7 +66,7 @@ public class SyncService extends Service implements App.ResponseListener {
      * Only one listener is kept, and a new one replaces the old. Null is allowed because every
      * call checks for it.
      */
-    public void setResponseListener(SyncListener listener) {
+    public void setSyncListener(SyncListener listener) {
         this.listener = listener;
     }
 
