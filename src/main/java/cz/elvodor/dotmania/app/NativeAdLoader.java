@@ -118,8 +118,7 @@ public class NativeAdLoader {
     }
 
     private void notifyLoadEnd() {
-        int n = availableAds.size();
-        Log.d(TAG, "notifyAdLoadEnd: availableAds: " + n);
+        Log.d(TAG, "notifyAdLoadEnd: availableAds: " + availableAds.size());
         for(IAdLoadListener l : listeners){
             l.notifyAdLoaded();
         }

@@ -111,8 +111,7 @@ public class SyncService extends Service implements App.ResponseListener {
         }
 
         protected Void saveSheets(ArrayList<Sheet>[] sheets) {
-            ArrayList<Sheet> s = sheets[0];
-            DbHelper.createSheets(getApplicationContext(), s);
+            DbHelper.createSheets(getApplicationContext(), sheets[0]);
             return null;
         }
 
