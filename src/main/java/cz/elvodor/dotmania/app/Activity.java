@@ -34,7 +34,7 @@ public abstract class Activity extends AppCompatActivity implements App.Response
 		// A request passed in the launching intent under "request" is tracked as if this activity
 		// had sent it.
 		if( getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("request")) {
-			request = (Request) getIntent().getExtras().getParcelable("request");
+			request = getIntent().getExtras().getParcelable("request");
 			requests.add(request);
 		}
 		// On recreation the saved lists replace the current ones, including the intent request

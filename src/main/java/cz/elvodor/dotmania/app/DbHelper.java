@@ -218,7 +218,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
                 .and()
                 .eq("is_share_unlocked", false);
         builder.orderBy("sequence", true);
-        return (Image)builder.queryForFirst();
+        return builder.queryForFirst();
     }
 
     /**

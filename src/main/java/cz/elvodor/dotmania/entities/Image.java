@@ -376,7 +376,7 @@ public class Image implements Parcelable {
         this.lastModification = in.readLong();
         // The ImageMapSetting class loader lets the nested Parcelable's CREATOR be found when
         // unparcelling.
-        this.imageMapSetting = (ImageMapSetting) in.readParcelable(ImageMapSetting.class.getClassLoader());
+        this.imageMapSetting = in.readParcelable(ImageMapSetting.class.getClassLoader());
         this.shareLocked = in.readByte() != 0;
         this.shareUnlocked = in.readByte() != 0;
     }

@@ -135,7 +135,7 @@ public class ImageMapSetting implements Parcelable {
         this.zeroPointCoordY = in.readFloat();
         this.scale = in.readFloat();
         this.mapSettingJson = in.readString();
-        this.mapSetting = (MapWidgetSetting) in.readParcelable(MapWidgetSetting.class.getClassLoader());
+        this.mapSetting = in.readParcelable(MapWidgetSetting.class.getClassLoader());
     }
 
     public float getScale() {
