@@ -529,19 +529,19 @@ public class App extends Application implements ServiceConnection, RequestServic
 	public abstract static class MapPreviewSettings {
 		public static MapPreviewViewSetting getMapPreviewSetting() {
 			SettingsStore settings = getSettingsStore();
-			MapPreviewViewSetting mapWidgetSetting = null;
+			MapPreviewViewSetting mapPreviewSetting = null;
 			try {
 				// Same fallback as the map widget setting: an unreadable or missing value becomes
 				// a saved default.
-				mapWidgetSetting = (MapPreviewViewSetting) settings.get("mapPreviewPreferences", MapPreviewViewSetting.class);
+				mapPreviewSetting = (MapPreviewViewSetting) settings.get("mapPreviewPreferences", MapPreviewViewSetting.class);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
-			if( mapWidgetSetting == null ) {
-				mapWidgetSetting = new MapPreviewViewSetting();
-				saveMapPreviewSetting(mapWidgetSetting);
+			if( mapPreviewSetting == null ) {
+				mapPreviewSetting = new MapPreviewViewSetting();
+				saveMapPreviewSetting(mapPreviewSetting);
 			}
-			return mapWidgetSetting;
+			return mapPreviewSetting;
 		}
 		public static void saveMapPreviewSetting(MapPreviewViewSetting setting) {
 			SettingsStore settings = getSettingsStore();
