@@ -373,12 +373,12 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
                             if (image == null) {
                                 continue;
                             }
-                            long sMod = saveImage.getLastModification();
+                            long savedModification = saveImage.getLastModification();
                             // A save with progress or time but no modification stamp takes the
                             // caller's timestamp. For example, progress 3 with stamp 0 becomes
                             // timestamp, so it can still win the comparison below.
-                            if (sMod == 0 && (saveImage.getProgress() > 0 || saveImage.getTime() > 0)) {
-                                sMod = timestamp;
+                            if (savedModification == 0 && (saveImage.getProgress() > 0 || saveImage.getTime() > 0)) {
+                                savedModification = timestamp;
                             }
                             // Saved progress beyond the local point count cannot apply. For
                             // example, 12 saved against 10 points makes the local image reset
@@ -386,11 +386,11 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
                             if (image.getPointsCount() < saveImage.getProgress()) {
                                 image.resetProgress();
                                 ((App) context.getApplicationContext()).setLastGpgModification(System.currentTimeMillis());
-                            } else if (image.getLastModification() < sMod) {
+                            } else if (image.getLastModification() < savedModification) {
                                 image.setFinishedCount(saveImage.getProgress());
                                 image.setSpendTime(saveImage.getTime());
                                 image.setHelpCount(saveImage.getHelpsCount());
-                                image.setLastModification(sMod);
+                                image.setLastModification(savedModification);
                                 image.setShareUnlocked(saveImage.isShareUnlocked());
                             }
                             helper.getImagesDao().update(image);
