@@ -71,17 +71,17 @@ public class Boundary implements Parcelable {
      * Comparisons are strict, so on a tie the point seen first stays as the extreme.
      */
     private static void processPoint(Boundary boundary, Point point) {
-        Pair<Integer, Integer> points = point.getIntPoint();
-        if (points.first < boundary.minLeft.getIntPoint().first) {
+        Pair<Integer, Integer> coords = point.getIntPoint();
+        if (coords.first < boundary.minLeft.getIntPoint().first) {
             boundary.minLeft = point;
         }
-        if (points.second < boundary.minTop.getIntPoint().second) {
+        if (coords.second < boundary.minTop.getIntPoint().second) {
             boundary.minTop = point;
         }
-        if (points.first > boundary.maxRight.getIntPoint().first) {
+        if (coords.first > boundary.maxRight.getIntPoint().first) {
             boundary.maxRight = point;
         }
-        if (points.second > boundary.maxBottom.getIntPoint().second) {
+        if (coords.second > boundary.maxBottom.getIntPoint().second) {
             boundary.maxBottom = point;
         }
     }
