@@ -246,9 +246,9 @@ public class App extends Application implements ServiceConnection, RequestServic
 		return prefs.getBoolean("DARKMODE", false);
 	}
 
-	public void setDarkMode(boolean yes) {
+	public void setDarkMode(boolean darkMode) {
 		SharedPreferences prefs = getPrefs();
-		prefs.edit().putBoolean("DARKMODE", yes).apply();
+		prefs.edit().putBoolean("DARKMODE", darkMode).apply();
 	}
 
 	public boolean isFirstLaunch() {
