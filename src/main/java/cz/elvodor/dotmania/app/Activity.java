@@ -86,8 +86,8 @@ public abstract class Activity extends AppCompatActivity implements App.Response
 		App.activityResumed = false;
 		// Clearing the listener entries makes App keep incoming responses instead of calling a
 		// paused activity. The lists themselves stay so the responses can be claimed on resume.
-		getApp().removeRequests(requests);
-		getApp().removeTransactions(requestTransactions);
+		getApp().detachRequests(requests);
+		getApp().detachTransactions(requestTransactions);
 	}
 
 	protected void onPostResume() {
@@ -106,7 +106,7 @@ public abstract class Activity extends AppCompatActivity implements App.Response
 		super.onSaveInstanceState(savedInstanceState);
 		// The listener is detached before saving, so App holds any response until the recreated
 		// activity restores this same list and claims it.
-		getApp().removeRequests(requests);
+		getApp().detachRequests(requests);
 		savedInstanceState.putParcelableArrayList("requests", new ArrayList(requests));
 		savedInstanceState.putParcelableArrayList("request_transactions", new ArrayList(requestTransactions));
 	}

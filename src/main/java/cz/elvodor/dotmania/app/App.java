@@ -377,26 +377,26 @@ public class App extends Application implements ServiceConnection, RequestServic
 		bindRequestService();
 	}
 	
-	public void removeRequestEntry(Request request) {
+	public void detachRequest(Request request) {
 		// The key is kept and only the listener is cleared, so onResponse buffers the result for a
 		// later deliverResponse.
 		responseListeners.put(request, null);
 	}
 	
-	private void removeTransactionEntry(RequestTransaction requestTransaction) {
+	private void detachTransaction(RequestTransaction requestTransaction) {
 		transactionListeners.put(requestTransaction, null);
 	}
 
-	public void removeRequests(List requests) {
+	public void detachRequests(List requests) {
 		for (Request r : (Request[])requests.toArray(new Request[0])) {
-			removeRequestEntry(r);
+			detachRequest(r);
 		}
 	}
 
-	public void removeTransactions(List requestsTransactions) {
+	public void detachTransactions(List requestsTransactions) {
 		RequestTransaction[] rt = (RequestTransaction[]) requestsTransactions.toArray(new RequestTransaction[0]);
 		for(int i = 0; i < rt.length; i++ ) {
-			removeTransactionEntry(rt[i]);
+			detachTransaction(rt[i]);
 		}
 	}
 

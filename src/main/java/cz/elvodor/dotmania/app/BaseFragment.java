@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment implements App.ResponseListe
 		super.onPause();
 		// Stops routing responses to this fragment while it is paused. onResume collects what
 		// arrived in the meantime.
-		getApp().removeRequests(pendingRequests);
+		getApp().detachRequests(pendingRequests);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment implements App.ResponseListe
 	{
 		super.onSaveInstanceState(outState);
 		// Detaches from App before the list is written out.
-		getApp().removeRequests(pendingRequests);
+		getApp().detachRequests(pendingRequests);
 
 		outState.putParcelableArrayList("requests", new ArrayList(pendingRequests));
 	}

@@ -144,9 +144,9 @@ public class DialogActivity extends FragmentActivity implements App.ResponseList
     @Override
     protected void onPause() {
         super.onPause();
-        // Pending requests are handed to App.removeRequests while paused. onPostResume asks App to
+        // Pending requests are handed to App.detachRequests while paused. onPostResume asks App to
         // deliver their responses again.
-        getApp().removeRequests(requests);
+        getApp().detachRequests(requests);
         hideKeyboard();
     }
 
@@ -159,7 +159,7 @@ public class DialogActivity extends FragmentActivity implements App.ResponseList
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        getApp().removeRequests(requests);
+        getApp().detachRequests(requests);
         // The list is copied into an ArrayList because the bundle needs that type.
         outState.putParcelableArrayList("requests", new ArrayList(requests));
         outState.putBoolean("useCompactLayout", useCompactLayout);

@@ -137,7 +137,7 @@ public class LaunchActivityTest {
         List<RequestTransaction> transactions = Collections.singletonList(RequestTransaction.CREATOR.createFromParcel(parcel));
         List<ResponseTransaction> done = new ArrayList<>();
         app.deliverTransactions(transactions, done::add);
-        app.removeTransactions(transactions);
+        app.detachTransactions(transactions);
         app.onResponse(received.get(0));
         app.deliverTransactions(transactions, done::add);
         assertTrue(done.isEmpty());
