@@ -28,9 +28,8 @@ public abstract class LibraryVersionComponent {
 
     private static LibraryVersion buildLibraryVersion(
             final String library, final ValueExtractor extractor, ComponentContainer container) {
-        final Context context = (Context) container.get(Context.class);
-        final String versionName = extractor.extract(context);
-        return LibraryVersion.create(library, versionName);
+        final Context context = container.get(Context.class);
+        return LibraryVersion.create(library, extractor.extract(context));
     }
 
     public interface ValueExtractor {
