@@ -26,7 +26,7 @@ public class FirebaseBreadcrumbListenerTest {
     }
 
     @Test
-    public void registeredSinkReceivesEventAsJsonBreadcrumb() throws Exception {
+    public void registeredHandlerReceivesEventAsJsonBreadcrumb() throws Exception {
         FirebaseBreadcrumbListener listener = new FirebaseBreadcrumbListener();
         List<String> crumbs = new ArrayList<>();
 
