@@ -92,14 +92,14 @@ public class SheetsActivity extends Activity {
         }
     }
 
-    private Consumer<MapWidgetSetting> l2 = new Consumer<MapWidgetSetting>() {
+    private Consumer<MapWidgetSetting> mapSettingListener = new Consumer<MapWidgetSetting>() {
         @Override
         public void accept(MapWidgetSetting result) {
             adapter.notifyDataSetChanged();
         }
     };
 
-    private Consumer<Image> l1 = new Consumer<Image>() {
+    private Consumer<Image> imageListener = new Consumer<Image>() {
         @Override
         public void accept(final Image changed) {
             // Image updates arrive from the EventBus, so every list change is posted to the UI
@@ -294,8 +294,8 @@ public class SheetsActivity extends Activity {
     }
 
     private void subscribeToUpdates() {
-        mapWidgetSubscription = EventBus.getInstance().subscribeMapSettings(l2);
-        imageSubscription = EventBus.getInstance().subscribeImages(l1);
+        mapWidgetSubscription = EventBus.getInstance().subscribeMapSettings(mapSettingListener);
+        imageSubscription = EventBus.getInstance().subscribeImages(imageListener);
     }
 
     @Override
