@@ -149,7 +149,6 @@ public class SheetsActivity extends Activity {
                         for (Sheet s : sheets) {
                             if (s.getId() == changed.getSheetId()) {
                                 sh = s;
-                                int index = sheets.indexOf(sh);
                             }
                         }
                     }
@@ -374,7 +373,7 @@ public class SheetsActivity extends Activity {
 
     private void setupViews() {
         loadingView = findViewById(R.id.loading_view);
-        recyclerView = ((RecyclerView) findViewById(R.id.recyclerView));
+        recyclerView = findViewById(R.id.recyclerView);
 
         adapter = new SheetsAdapter(this, adapterCallbacks);
 
