@@ -84,7 +84,7 @@ public class MapSettingsFragment extends BaseFragment {
      * The setting that the map screen draws with: the picture's own, else the app-wide one.
      */
     private MapWidgetSetting getMapSetting() {
-        return ((MapActivity) getActivity()).getMapSetting2();
+        return ((MapActivity) getActivity()).getMapSetting();
     }
 
     private void save(MapWidgetSetting setting) {

@@ -116,7 +116,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 	};
 
 	/**
-	 * The image travels as the "image" extra, which restoreState2 reads when there is no saved
+	 * The image travels as the "image" extra, which restoreState reads when there is no saved
 	 * state.
 	 */
 	public static final void startMapActivity(Activity activity, Image image) {
@@ -135,7 +135,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		// State must be restored before findViews and refreshUi, because those read image. Saved
 		// state takes priority over the intent extra, so progress made in this instance is not
 		// replaced by the copy it was launched with.
-		restoreState2(savedInstanceState);
+		restoreState(savedInstanceState);
 		findViews();
 		refreshUi();
 		loadMap();
@@ -192,7 +192,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		super.onSaveInstanceState(outState);
 		outState.putParcelable("image", image);
 		// The ad count survives recreation, so a rotation does not make the 33%, 50% and 66% ads
-		// show again. The key must match restoreState2.
+		// show again. The key must match restoreState.
 		outState.putInt("showedAdCount", adShowCount);
 	}
 
@@ -239,7 +239,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		}
 	}
 
-	private void restoreState2(Bundle savedInstanceState) {
+	private void restoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			image = savedInstanceState.getParcelable("image");
 			adShowCount = savedInstanceState.getInt("showedAdCount");
@@ -593,8 +593,8 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 	@Override
 	public void onMapLoaded(Map map) {
 		mapWidget.setMapWidgetCallback(this);
-		mapWidget.setMap(map, image, getMapSetting2());
-		mapPreview.setMap(map, getMapSetting2(), image.getFinishedCount() > 1 ? image.getFinishedCount() - 1 : image.getFinishedCount());
+		mapWidget.setMap(map, image, getMapSetting());
+		mapPreview.setMap(map, getMapSetting(), image.getFinishedCount() > 1 ? image.getFinishedCount() - 1 : image.getFinishedCount());
 		// Set last: every button that touches the map is ignored until this is true.
 		mapLoaded = true;
 	}
@@ -603,7 +603,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 	 * The result is cached in mapSetting. The image's own setting wins, then the app-wide default.
 	 * Later settings events overwrite the cache.
 	 */
-	public MapWidgetSetting getMapSetting2() {
+	public MapWidgetSetting getMapSetting() {
 		if (mapSetting == null) {
 			if (image.getImageMapSetting() != null && image.getImageMapSetting().getMapSetting() != null) {
 				mapSetting = image.getImageMapSetting().getMapSetting();
