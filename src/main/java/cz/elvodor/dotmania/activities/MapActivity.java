@@ -244,8 +244,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 			image = savedInstanceState.getParcelable("image");
 			adShowCount = savedInstanceState.getInt("showedAdCount");
 		} else if (getIntent().hasExtra("image")) {
-			Bundle extra = getIntent().getExtras();
-			image = extra.getParcelable("image");
+			image = getIntent().getExtras().getParcelable("image");
 		}
 	}
 
@@ -258,9 +257,9 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		backHolder = findViewById(R.id.back_holder);
 		unfinishedActions = findViewById(R.id.actions_holder_unfinished);
 		finishedActions = findViewById(R.id.actions_holder_finished);
-		showLastButton = (ImageView) findViewById(R.id.action_show_last);
+		showLastButton = findViewById(R.id.action_show_last);
 		showLastHolder = findViewById(R.id.action_show_last_holder);
-		showLastDisabledIcon = (ImageView) findViewById(R.id.action_show_last_disabled);
+		showLastDisabledIcon = findViewById(R.id.action_show_last_disabled);
 		helpButton = findViewById(R.id.action_next);
 		helpHolder = findViewById(R.id.action_next_holder);
 		settingButton = findViewById(R.id.action_setting);
@@ -274,12 +273,12 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		leaderboardsHolder = findViewById(R.id.action_leaderboards_holder);
 		settingButton2 = findViewById(R.id.action_setting2);
 		settingHolder2 = findViewById(R.id.action_setting2_holder);
-		helpCountText = (TextView) findViewById(R.id.next_count);
-		finishedPointsText = (TextView) findViewById(R.id.finished_count_points);
-		spendTimeText = (TextView) findViewById(R.id.spend_time);
-		mapWidget = (MapWidget) findViewById(R.id.map_widget);
-		mapPreview = (MapPreviewView) findViewById(R.id.map_preview);
-		settingsCover = (FrameLayout) findViewById(R.id.map_settings_fragment_cover);
+		helpCountText = findViewById(R.id.next_count);
+		finishedPointsText = findViewById(R.id.finished_count_points);
+		spendTimeText = findViewById(R.id.spend_time);
+		mapWidget = findViewById(R.id.map_widget);
+		mapPreview = findViewById(R.id.map_preview);
+		settingsCover = findViewById(R.id.map_settings_fragment_cover);
 		settingsOverlay = findViewById(R.id.map_settings_background_overlay);
 		wrongClickView = findViewById(R.id.map_wrong_click);
 		shareButton = findViewById(R.id.shareButton);
@@ -567,8 +566,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 
 	private void updateHelpCount() {
 		if (image != null) {
-			int helpCount = image.getHelpCount();
-			helpCountText.setText(String.valueOf(helpCount));
+			helpCountText.setText(String.valueOf(image.getHelpCount()));
 		}
 	}
 
@@ -641,8 +639,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 	private boolean isPreviewShown() {
 		MapPreviewViewSetting setting = App.MapPreviewSettings.getMapPreviewSetting();
 		// A finished image never shows the preview, whatever the stored setting says.
-		boolean visible = setting.isVisible() && !isImageFinished();
-		return visible;
+		return setting.isVisible() && !isImageFinished();
 	}
 
 	private void setupSettingsOverlay() {
@@ -734,8 +731,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 
 	private void updateSpendTimeLabel() {
 		if (isImageFinished()) {
-			String formatted = TimeFormatter.format(image.getSpendTime());
-			spendTimeText.setText(formatted);
+			spendTimeText.setText(TimeFormatter.format(image.getSpendTime()));
 			spendTimeText.setVisibility(View.VISIBLE);
 		} else {
 			spendTimeText.setVisibility(View.GONE);
