@@ -989,10 +989,10 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		InterstitialAd.load(this, "YOUR_AD_UNIT_ID", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
 			@Override
-			public void onAdLoaded(InterstitialAd interstitialAd1) {
-				super.onAdLoaded(interstitialAd1);
-				interstitialAd = interstitialAd1;
-				interstitialAd1.show(MapActivity.this);
+			public void onAdLoaded(InterstitialAd loadedAd) {
+				super.onAdLoaded(loadedAd);
+				interstitialAd = loadedAd;
+				loadedAd.show(MapActivity.this);
 			}
 
 			@Override
