@@ -315,7 +315,7 @@ public class SheetDetailActivity extends Activity implements ImageLockDialog.Ima
 				applyMapSetting(model);
 			}
 
-			public void applyMapSetting(final MapWidgetSetting map) {
+			public void applyMapSetting(final MapWidgetSetting setting) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						// Clearing the cache makes the adapter's next getMapSetting call reread
@@ -333,18 +333,18 @@ public class SheetDetailActivity extends Activity implements ImageLockDialog.Ima
 				replaceImage(model);
 			}
 
-			public void replaceImage(final Image f) {
+			public void replaceImage(final Image image) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if (sheet != null && sheet.getImages() != null) {
 							// Images that are not on this sheet are ignored. The lookup depends on
 							// Image equality, not identity.
-							int index = sheet.getImages().indexOf(f);
+							int index = sheet.getImages().indexOf(image);
 							if (index < 0) {
 								return;
 							}
-							sheet.getImages().set(index, f);
-							adapter.updateImage(f);
+							sheet.getImages().set(index, image);
+							adapter.updateImage(image);
 							updateFinishedCount();
 							adapter.notifyProgressChanged();
 						}
@@ -363,7 +363,7 @@ public class SheetDetailActivity extends Activity implements ImageLockDialog.Ima
 			}
 		});
 
-		recycler = (RecyclerView) findViewById(R.id.recyclerView);
+		recycler = findViewById(R.id.recyclerView);
 		adapter = new SheetAdapter(this, adapterListener);
 
 		recycler.setLayoutManager(new LinearLayoutManager(getAppContext(), RecyclerView.VERTICAL, false));
@@ -489,9 +489,9 @@ public class SheetDetailActivity extends Activity implements ImageLockDialog.Ima
 		if (interstitialLoading) {
 			return false;
 		}
-		boolean showRewardedSeconds = rewardedAd != null || rewardedFailed;
+		boolean showRewarded = rewardedAd != null || rewardedFailed;
 		boolean showInterstitial = interstitialAd != null || interstitialFailed;
-		return showRewardedSeconds && showInterstitial;
+		return showRewarded && showInterstitial;
 	}
 
 	// Prefers the rewarded ad, then the interstitial, then the in-house ad.
