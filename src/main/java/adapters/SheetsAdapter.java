@@ -113,7 +113,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
          * This is set only when a load fails. From then on, each bind shows the placeholder and
          * sends no new request.
          */
-        boolean adLoaded;
+        boolean adFailed;
 
         public BannerAdViewHolder(View itemView) {
             super(itemView);
@@ -134,7 +134,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
         /**
          * Removes any children from the AdView and puts the placeholder in their place.
          */
-        private void showAdView(){
+        private void showPlaceholder(){
 
             View placeholderView = createPlaceholder();
             adView.removeAllViews();
@@ -144,8 +144,8 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
         private void loadBanner(){
 
             // Until a load has failed, every bind sends a new ad request.
-            if (adLoaded){
-                showAdView();
+            if (adFailed){
+                showPlaceholder();
             }
             else{
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -188,8 +188,8 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
                 public void onAdFailedToLoad(LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
                     // the ad failed, so the placeholder is shown from now on
-                    adLoaded = true;
-                    showAdView();
+                    adFailed = true;
+                    showPlaceholder();
                     labelView.setVisibility(View.VISIBLE);
                 }
 
@@ -358,7 +358,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
      * This notifies a change at the sheet's existing row, with the sheet as the payload. No row is
      * inserted.
      */
-    public void addSheet(Sheet sheet){
+    public void refreshSheet(Sheet sheet){
         notifyItemChanged(positionOf(sheet), sheet);
     }
 

@@ -178,7 +178,7 @@ public class SheetsActivity extends Activity {
                     }
                     sh.setFinishedCount(finCount);
 
-                    adapter.addSheet(sh);
+                    adapter.refreshSheet(sh);
                 }
             });
 
