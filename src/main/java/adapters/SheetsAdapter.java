@@ -86,7 +86,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            adImageView = (ImageView) itemView.findViewById(R.id.imageView);
+            adImageView = itemView.findViewById(R.id.imageView);
         }
 
         private void bindAd(Advertisement advertisement){
@@ -219,7 +219,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
 
             nativeAdView = itemView.findViewById(R.id.native_content);
 
-            imageView = (ImageView) nativeAdView.findViewById(R.id.image);
+            imageView = nativeAdView.findViewById(R.id.image);
             headlineView = nativeAdView.findViewById(R.id.headline);
             bodyView = nativeAdView.findViewById(R.id.body);
             advertiserView = nativeAdView.findViewById(R.id.advertiser);
@@ -566,8 +566,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        SheetsBaseViewHolder sheetsHolder = (SheetsBaseViewHolder) viewHolder;
-        bindViewHolder(sheetsHolder, position);
+        bindViewHolder((SheetsBaseViewHolder) viewHolder, position);
     }
 
 
@@ -596,20 +595,20 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
         public SheetViewHolder(View itemView) {
             super(itemView);
 
-            this.premiumView = (ImageView) itemView.findViewById(R.id.premiumView);
-            this.nameView = (TextView) itemView.findViewById(R.id.name);
-            this.newCountView = (TextView) itemView.findViewById(R.id.newView);
-            this.progressView = (TextView) itemView.findViewById(R.id.progress);
+            this.premiumView = itemView.findViewById(R.id.premiumView);
+            this.nameView = itemView.findViewById(R.id.name);
+            this.newCountView = itemView.findViewById(R.id.newView);
+            this.progressView = itemView.findViewById(R.id.progress);
 
-            this.coverPreview = (MapPreviewWidget) itemView.findViewById(R.id.coverImage);
+            this.coverPreview = itemView.findViewById(R.id.coverImage);
 
-            this.firstPreview = (MapPreviewWidget) itemView.findViewById(R.id.preview1);
-            this.secondPreview = (MapPreviewWidget) itemView.findViewById(R.id.preview2);
-            this.thirdPreview = (MapPreviewWidget) itemView.findViewById(R.id.preview3);
-            this.fourthPreview = (MapPreviewWidget) itemView.findViewById(R.id.preview4);
+            this.firstPreview = itemView.findViewById(R.id.preview1);
+            this.secondPreview = itemView.findViewById(R.id.preview2);
+            this.thirdPreview = itemView.findViewById(R.id.preview3);
+            this.fourthPreview = itemView.findViewById(R.id.preview4);
 
-            this.competitionImage = (ImageView) itemView.findViewById(R.id.competitionImageView);
-            this.competitionIcon = (ImageView) itemView.findViewById(R.id.competitionIconView);
+            this.competitionImage = itemView.findViewById(R.id.competitionImageView);
+            this.competitionIcon = itemView.findViewById(R.id.competitionIconView);
         }
 
         private void bindSheet(Sheet sheet){
@@ -759,8 +758,8 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
                 public ImageViewHolder(View itemView) {
                     super(itemView);
 
-                    mapPreview = (MapPreviewWidget) itemView.findViewById(R.id.map_preview);
-                    progressBar = (ProgressBar) itemView.findViewById(R.id.map_progress);
+                    mapPreview = itemView.findViewById(R.id.map_preview);
+                    progressBar = itemView.findViewById(R.id.map_progress);
                 }
 
                 private void bindMap(Image image){
