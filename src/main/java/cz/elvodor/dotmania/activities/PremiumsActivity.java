@@ -486,16 +486,16 @@ public class PremiumsActivity extends Activity implements BillingManager.Billing
                     viewHolder.count.setVisibility(View.GONE);
                 } else {
                     final StringBuilder sb = new StringBuilder();
-                    int countViews = 0;
+                    int imageCount = 0;
                     for (Sheet sheet : (ArrayList<Sheet>) productEntry.sheets) {
                         if (sb.length() > 0) sb.append(", ");
                         sb.append(sheet.getName());
-                        countViews += sheet.getImagesCount();
+                        imageCount += sheet.getImagesCount();
                     }
                     // The total covers all sheets in the product, and the plural form follows that
                     // total. For example, sheets with 5 and 7 images give "12 " plus the plural
                     // for 12.
-                    final String countValue = String.valueOf(countViews) + " " + getResources().getQuantityString(R.plurals.images, countViews);
+                    final String countValue = String.valueOf(imageCount) + " " + getResources().getQuantityString(R.plurals.images, imageCount);
                     viewHolder.count.setText(countValue);
                     // Replaces the {sheets} placeholder with the comma-separated sheet names.
                     final CharSequence sheets = TextUtils.replace(getText(R.string.premiums_item_view_sheets), new String[]{"{sheets}"}, new String[]{sb.toString()});
@@ -575,8 +575,8 @@ public class PremiumsActivity extends Activity implements BillingManager.Billing
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-            bindViewHolder((PreviewViewHolder) holder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindViewHolder((PreviewViewHolder) holder, position);
         }
     }
 
