@@ -29,16 +29,16 @@ public class MapLayout {
      * at least once, so scale is at most 1.99 before the margin.
      */
     private void computeScale() {
-        PointF topRight = new PointF();
-        PointF bottomLeft = new PointF();
+        PointF maxRight = new PointF();
+        PointF maxBottom = new PointF();
 
         // shrink the scale from 2x until the boundary fits the view
         scale = 2f;
         do {
             scale -= 0.01;
-            transformPoint(boundary.getMaxRight(), topRight);
-            transformPoint(boundary.getMaxBottom(), bottomLeft);
-        } while (topRight.x > width || bottomLeft.y > height);
+            transformPoint(boundary.getMaxRight(), maxRight);
+            transformPoint(boundary.getMaxBottom(), maxBottom);
+        } while (maxRight.x > width || maxBottom.y > height);
 
         // If the fit stops at 1.50, the final scale is 1.35.
         scale *= 0.9f; // leave space around
