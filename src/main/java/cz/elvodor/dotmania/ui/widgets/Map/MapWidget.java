@@ -299,18 +299,18 @@ public class MapWidget extends View
         float w = getMeasuredWidth();
         float h = getMeasuredHeight();
 
-        float k = w / scale;
-        float l = h / scale;
+        float viewWidthInMap = w / scale;
+        float viewHeightInMap = h / scale;
 
         // Converts a velocity in pixels per second to view sizes, then to map units. Example:
-        // width 1000, scale 2 and velocityX 4000 give 4000 * 0.5 / 2000 = 1 screen and k = 500.
+        // width 1000, scale 2 and velocityX 4000 give 4000 * 0.5 / 2000 = 1 screen and viewWidthInMap = 500.
         // That makes sx = -500 map units over the 500 ms animation. The sign is negated because
         // center is the top-left map position, so a rightward fling moves it left.
         float velocityXScreens = velocityX * 0.5f / (w * 2);
         float velocityYScreens = velocityY * 0.5f / (h * 2);
 
-        float sx = -velocityXScreens * k;
-        float sy = -velocityYScreens * l;
+        float sx = -velocityXScreens * viewWidthInMap;
+        float sy = -velocityYScreens * viewHeightInMap;
 
         PointF startCenter = new PointF(center.x, center.y);
 
@@ -615,9 +615,9 @@ public class MapWidget extends View
         pointPaint = new Paint();
         pointPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-        int evenColorResId = darkMode ? R.color.map_widget_point_darkmode : R.color.map_widget_point;
+        int colorResId = darkMode ? R.color.map_widget_point_darkmode : R.color.map_widget_point;
 
-        pointPaint.setColor(ContextCompat.getColor(getContext(), evenColorResId));
+        pointPaint.setColor(ContextCompat.getColor(getContext(), colorResId));
 
         pointPaint.setAntiAlias(true);
     }
@@ -980,10 +980,10 @@ public class MapWidget extends View
         output[1] = point.second - center.y;
     }
 
-    private void toScaledOffset(FloatPoint location, float[] location2) {
-        toOffset(location, location2);
-        location2[0] *= scale;
-        location2[1] *= scale;
+    private void toScaledOffset(FloatPoint point, float[] output) {
+        toOffset(point, output);
+        output[0] *= scale;
+        output[1] *= scale;
     }
 
     /**
@@ -993,8 +993,7 @@ public class MapWidget extends View
      * @return Unscaled coordinates relative to the view origin.
      */
     private FloatPoint toViewOffset(FloatPoint offset) {
-        FloatPoint point = new FloatPoint(offset.first - center.x, offset.second - center.y);
-        return point;
+        return new FloatPoint(offset.first - center.x, offset.second - center.y);
     }
 
     /**
@@ -1218,21 +1217,21 @@ public class MapWidget extends View
      * <p>Fits the content into the view.</p>
      */
     private void fitToContent() {
-        PointF topLeft = new PointF();
-        PointF bottomRight = new PointF();
+        PointF maxRight = new PointF();
+        PointF maxBottom = new PointF();
 
         float zoomIn = 1;
         // Raises the zoom in 0.01 steps from 1 until the boundary's right-most x or bottom-most y,
         // scaled, reaches the view size. Example: a right-most x of 500 in a 1000-wide view stops
         // near 2.0.
-        while (topLeft.x < getWidth() && bottomRight.y < getHeight()) {
+        while (maxRight.x < getWidth() && maxBottom.y < getHeight()) {
             zoomIn += 0.01;
 
-            FloatPoint topRightLocation = mapLayout.getBoundary().getMaxRight().getFloatPoint();
-            FloatPoint bottomLeftLocation = mapLayout.getBoundary().getMaxBottom().getFloatPoint();
+            FloatPoint maxRightLocation = mapLayout.getBoundary().getMaxRight().getFloatPoint();
+            FloatPoint maxBottomLocation = mapLayout.getBoundary().getMaxBottom().getFloatPoint();
 
-            topLeft.set(topRightLocation.first * zoomIn, topRightLocation.second * zoomIn);
-            bottomRight.set(bottomLeftLocation.first * zoomIn, bottomLeftLocation.second * zoomIn);
+            maxRight.set(maxRightLocation.first * zoomIn, maxRightLocation.second * zoomIn);
+            maxBottom.set(maxBottomLocation.first * zoomIn, maxBottomLocation.second * zoomIn);
         }
 
         animateZoomTo(zoomIn);
