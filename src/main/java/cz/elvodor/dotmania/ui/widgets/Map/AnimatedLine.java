@@ -28,7 +28,6 @@ public class AnimatedLine implements ValueAnimator.AnimatorUpdateListener {
     }
 
     private void createAnimator() {
-        animator = new ValueAnimator();
         animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(200);
         animator.setInterpolator(new AccelerateInterpolator(1f));

@@ -30,7 +30,6 @@ public class FadingLabel implements ValueAnimator.AnimatorUpdateListener {
     }
 
     private void createAnimator() {
-        animator = new ValueAnimator();
         animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(700);
         animator.setInterpolator(new LinearInterpolator());
@@ -50,8 +49,8 @@ public class FadingLabel implements ValueAnimator.AnimatorUpdateListener {
         // The paint may be shared, so its alpha is restored after drawing.
         int originalAlpha = paint.getAlpha();
         // Alpha runs from 255 at the start to 0 at the end; progress 0.4 gives 153.
-        int invertedProgress = (int)(255f - 255f * progress);
-        paint.setAlpha(invertedProgress);
+        int alpha = (int)(255f - 255f * progress);
+        paint.setAlpha(alpha);
         canvas.drawText(this.text, position.x, position.y, paint);
         paint.setAlpha(originalAlpha);
     }
