@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * GridLayoutManager whose F1 override always returns false. Everything else is inherited
- * unchanged.
+ * GridLayoutManager whose supportsPredictiveItemAnimations override always returns false.
+ * Everything else is inherited unchanged.
  */
 public class WrappedGridLayoutManager extends GridLayoutManager
 {
