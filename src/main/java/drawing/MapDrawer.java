@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * thread.
  */
 public class MapDrawer {
-    private static final int MODE_SHARE = 2;
+    public static final int MODE_SHARE = 2;
 
     private Map map;
     private MapWidgetSetting setting;

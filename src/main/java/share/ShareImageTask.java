@@ -92,7 +92,7 @@ public class ShareImageTask extends AsyncTask<Void, Void, File> {
         }
 
         MapDrawer mapDrawer = new MapDrawer(map, mapSetting, false);
-        mapDrawer.setMode(2);
+        mapDrawer.setMode(MapDrawer.MODE_SHARE);
 
 
 

@@ -70,7 +70,7 @@ public class MapDrawerTest {
 
         Bitmap share = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         drawer = new MapDrawer(map(), new MapWidgetSetting(), false);
-        drawer.setMode(2);
+        drawer.setMode(MapDrawer.MODE_SHARE);
         drawer.draw(new Canvas(share), 0);
         assertEquals(0, share.getPixel(190, 145));        // dots are not drawn
         assertNotEquals(0, share.getPixel(55, 145));
