@@ -114,10 +114,10 @@ public class ConfirmDialog extends DialogFragment {
     }
 
     /**
-     * message is a string resource id. It is resolved with this context's resources when called.
+     * messageId is a string resource id. It is resolved with this context's resources when called.
      */
-    public void setMessage(Context context, int message) {
-        this.message = context.getText(message);
+    public void setMessage(Context context, int messageId) {
+        this.message = context.getText(messageId);
     }
 
     public interface ConfirmDialogListener {

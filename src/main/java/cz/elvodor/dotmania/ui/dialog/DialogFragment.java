@@ -27,13 +27,13 @@ public abstract class DialogFragment extends androidx.fragment.app.DialogFragmen
         context = getActivity().getApplicationContext();
     }
 
-    public void show(FragmentManager ft) {
-        ft.executePendingTransactions();
+    public void show(FragmentManager manager) {
+        manager.executePendingTransactions();
 
         // A fragment that is already added is not shown a second time.
         if (isAdded()) return;
 
-        show(ft, getDialogTag());
+        show(manager, getDialogTag());
     }
 
     protected abstract void prepareDialogBuilder(DialogBase.Builder builder, Bundle savedInstanceState);
