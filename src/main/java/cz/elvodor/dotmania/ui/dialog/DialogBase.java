@@ -49,8 +49,8 @@ public class DialogBase extends android.app.Dialog {
         if (initialized)
             return;
 
-        dialogTitle = (TextView)findViewById(R.id.title);
-        dialogContent = (ViewGroup)findViewById(R.id.content);
+        dialogTitle = findViewById(R.id.title);
+        dialogContent = findViewById(R.id.content);
         initialized = true;
     }
 
@@ -97,15 +97,15 @@ public class DialogBase extends android.app.Dialog {
     }
 
     public Button getCancelButton() {
-        return (Button) findViewById(R.id.cancel_button);
+        return findViewById(R.id.cancel_button);
     }
 
     public Button getPrimaryButton() {
-        return (Button) findViewById(R.id.primary_button);
+        return findViewById(R.id.primary_button);
     }
 
     public Button getSecondButton() {
-        return (Button) findViewById(R.id.second_button);
+        return findViewById(R.id.second_button);
     }
 
     /**
@@ -169,7 +169,7 @@ public class DialogBase extends android.app.Dialog {
         }
 
         private void initLayout() {
-            dialogTitle = (TextView)dialogLayout.findViewById(R.id.title);
+            dialogTitle = dialogLayout.findViewById(R.id.title);
 
             if (showTitle) {
                 dialogTitle.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class DialogBase extends android.app.Dialog {
         }
 
         private void initLogo() {
-            dialogLogo = (ImageView) dialogLayout.findViewById(R.id.logo);
+            dialogLogo = dialogLayout.findViewById(R.id.logo);
             // The default is written back into logoRes. A second create() after changing darkmode
             // keeps the first default icon.
             if (logoRes == -1)
@@ -194,7 +194,7 @@ public class DialogBase extends android.app.Dialog {
         }
 
         private void initTitle() {
-            dialogTitle = (TextView)dialogLayout.findViewById(R.id.title);
+            dialogTitle = dialogLayout.findViewById(R.id.title);
             if (useCompactLayout)
                 dialogTitle.setVisibility(View.GONE);
 
@@ -231,11 +231,11 @@ public class DialogBase extends android.app.Dialog {
             // A message takes precedence over both content view and content resource, which are
             // then ignored.
             if (message != null) {
-                TextView messageTextView = (TextView)dialogLayout.findViewById(R.id.message);
+                TextView messageTextView = dialogLayout.findViewById(R.id.message);
                 messageTextView.setText(message);
                 messageTextView.setVisibility(View.VISIBLE);
             } else {
-                dialogContent = (ViewGroup)dialogLayout.findViewById(R.id.content);
+                dialogContent = dialogLayout.findViewById(R.id.content);
                 dialogContent.removeAllViews();
 
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -312,7 +312,7 @@ public class DialogBase extends android.app.Dialog {
         }
 
         private void initCancelButton() {
-            Button cancel = (Button) dialogLayout.findViewById(R.id.cancel_button);
+            Button cancel = dialogLayout.findViewById(R.id.cancel_button);
             final DialogBase created = dialog;
             if (cancelButtonText != null) {
                 cancel.setText(cancelButtonText);
@@ -388,7 +388,7 @@ public class DialogBase extends android.app.Dialog {
         }
 
         private void initPrimaryButton() {
-            Button primaryButton = (Button) dialogLayout.findViewById(R.id.primary_button);
+            Button primaryButton = dialogLayout.findViewById(R.id.primary_button);
             final DialogBase created = dialog;
             if (primaryButtonText != null) {
                 primaryButton.setText(primaryButtonText);
@@ -407,7 +407,7 @@ public class DialogBase extends android.app.Dialog {
         }
 
         private void initSecondButton() {
-            Button secondButton = (Button) dialogLayout.findViewById(R.id.second_button);
+            Button secondButton = dialogLayout.findViewById(R.id.second_button);
             final DialogBase created = dialog;
             if (secondButtonText != null) {
                 secondButton.setText(secondButtonText);
