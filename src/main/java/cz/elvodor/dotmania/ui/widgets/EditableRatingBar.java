@@ -63,19 +63,19 @@ public class EditableRatingBar extends LinearLayout {
 
     private void initViews() {
         inflate(getContext(), R.layout.editable_rating_bar_layout, this);
-        ratingBox1 = (android.widget.CheckBox) findViewById(R.id.rating_bar_value_1);
+        ratingBox1 = findViewById(R.id.rating_bar_value_1);
         ratingBox1.setPadding(0, 0, 0, 0);
 
-        ratingBox2 = (android.widget.CheckBox) findViewById(R.id.rating_bar_value_2);
+        ratingBox2 = findViewById(R.id.rating_bar_value_2);
         ratingBox2.setPadding(0, 0, 0, 0);
 
-        ratingBox3 = (android.widget.CheckBox) findViewById(R.id.rating_bar_value_3);
+        ratingBox3 = findViewById(R.id.rating_bar_value_3);
         ratingBox3.setPadding(0, 0, 0, 0);
 
-        ratingBox4 = (android.widget.CheckBox) findViewById(R.id.rating_bar_value_4);
+        ratingBox4 = findViewById(R.id.rating_bar_value_4);
         ratingBox4.setPadding(0, 0, 0, 0);
 
-        ratingBox5 = (android.widget.CheckBox) findViewById(R.id.rating_bar_value_5);
+        ratingBox5 = findViewById(R.id.rating_bar_value_5);
         ratingBox5.setPadding(0, 0, 0, 0);
 
         ratingBoxes.add(ratingBox1);
