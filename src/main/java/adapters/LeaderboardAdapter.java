@@ -80,9 +80,9 @@ public class LeaderboardAdapter extends BaseRecyclerAdapter {
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            this.sequenceView = (TextView) itemView.findViewById(R.id.sequence);
-            this.nickView = (TextView) itemView.findViewById(R.id.nick);
-            this.timeView = (TextView) itemView.findViewById(R.id.time);
+            this.sequenceView = itemView.findViewById(R.id.sequence);
+            this.nickView = itemView.findViewById(R.id.nick);
+            this.timeView = itemView.findViewById(R.id.time);
 
             this.separatorView = itemView.findViewById(R.id.separator);
             this.dotsView = itemView.findViewById(R.id.dots);

@@ -46,7 +46,7 @@ public class ImageFinishRatingDialog extends DialogActivity implements EditableR
         ratingBar.setOnRatingChangeListener(this);
 
         // The frame's buttons lie outside the content, which findViewById searches.
-        rateButton = (Button) getWindow().findViewById(R.id.primary_button);
+        rateButton = getWindow().findViewById(R.id.primary_button);
         rateButton.setText(R.string.image_rating_dialog_rate);
         rateButton.setVisibility(View.VISIBLE);
         rateButton.setEnabled(ratingBar.getValue() > 0);
@@ -56,7 +56,7 @@ public class ImageFinishRatingDialog extends DialogActivity implements EditableR
                 rate();
             }
         });
-        Button closeButton = (Button) getWindow().findViewById(R.id.second_button);
+        Button closeButton = getWindow().findViewById(R.id.second_button);
         closeButton.setText(R.string.image_rating_dialog_close);
         closeButton.setVisibility(View.VISIBLE);
         closeButton.setOnClickListener(new View.OnClickListener() {
