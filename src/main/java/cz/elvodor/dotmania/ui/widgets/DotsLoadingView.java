@@ -206,16 +206,8 @@ public class DotsLoadingView extends View implements AnimatedLine.LineAnimationL
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
-        int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
-
-        int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
-        int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
-
         // Measure specs are ignored; the view is always a 60 dp square.
-        int size = Utils.dpToPxInt(getContext(), 60.0F);
-
-        viewSize = size;
+        viewSize = Utils.dpToPxInt(getContext(), 60.0F);
 
         setMeasuredDimension(viewSize, viewSize);
 
