@@ -80,8 +80,7 @@ public class TutorialActivity extends Activity implements MapLoader.MapLoadCallb
         tutorialImage.setImageMapSetting(setting);
         tutorialImage.resetProgress();
 
-        MapLoadTask task = new MapLoadTask(getAppContext(), tutorialImage, this);
-        task.load();
+        new MapLoadTask(getAppContext(), tutorialImage, this).load();
     }
 
     @Override
@@ -112,9 +111,9 @@ public class TutorialActivity extends Activity implements MapLoader.MapLoadCallb
     }
 
     @Override
-    public void onScaleChanged(float v) {
+    public void onScaleChanged(float scale) {
         if (tutorialImage != null) {
-            tutorialImage.getImageMapSetting().setScale(v);
+            tutorialImage.getImageMapSetting().setScale(scale);
         }
     }
 
