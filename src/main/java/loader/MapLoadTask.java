@@ -51,18 +51,18 @@ public class MapLoadTask extends AsyncTask<Void, Void, Map> implements MapLoader
         ArrayList<Line> lines = new ArrayList<>();
         try {
             for (String record : data.split("\r?\n")) {
-                String[] f = record.trim().split(";");
-                if (f[0].isEmpty()) continue;
-                switch (f[0]) {
+                String[] fields = record.trim().split(";");
+                if (fields[0].isEmpty()) continue;
+                switch (fields[0]) {
                     case "S":
-                        size = new MapSize(Integer.parseInt(f[1]), Integer.parseInt(f[2]));
+                        size = new MapSize(Integer.parseInt(fields[1]), Integer.parseInt(fields[2]));
                         break;
                     case "P":
-                        points.add(new Point(Float.parseFloat(f[1]), Float.parseFloat(f[2])));
+                        points.add(new Point(Float.parseFloat(fields[1]), Float.parseFloat(fields[2])));
                         break;
                     case "L":
-                        lines.add(new Line(new Point(Float.parseFloat(f[1]), Float.parseFloat(f[2])),
-                                new Point(Float.parseFloat(f[3]), Float.parseFloat(f[4]))));
+                        lines.add(new Line(new Point(Float.parseFloat(fields[1]), Float.parseFloat(fields[2])),
+                                new Point(Float.parseFloat(fields[3]), Float.parseFloat(fields[4]))));
                         break;
                     default:
                         return null;
