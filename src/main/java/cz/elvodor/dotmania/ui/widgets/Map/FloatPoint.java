@@ -6,8 +6,8 @@ import android.util.Pair;
 
 public class FloatPoint extends Pair<Float, Float> implements Parcelable {
 
-	public FloatPoint(Float o1, Float o2) {
-		super(o1, o2);
+	public FloatPoint(Float x, Float y) {
+		super(x, y);
 	}
 
 	@Override

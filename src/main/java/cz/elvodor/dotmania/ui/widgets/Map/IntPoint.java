@@ -6,8 +6,8 @@ import android.util.Pair;
 
 public class IntPoint extends Pair<Integer, Integer> implements Parcelable {
 
-	public IntPoint(Integer o1, Integer o2) {
-		super(o1, o2);
+	public IntPoint(Integer x, Integer y) {
+		super(x, y);
 	}
 
 	@Override
