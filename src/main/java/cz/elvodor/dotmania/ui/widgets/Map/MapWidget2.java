@@ -707,8 +707,8 @@ public class MapWidget2 extends View implements GestureDetector.OnGestureListene
         canvas.drawCircle(screenPoint[0], screenPoint[1], pointRadius, pointPaint);
     }
 
-    private void drawLineSegments(Canvas canvas, float[] array, int i, int size, Paint epaint) {
-        canvas.drawLines(array, i, size, epaint);
+    private void drawLineSegments(Canvas canvas, float[] buffer, int offset, int count, Paint paint) {
+        canvas.drawLines(buffer, offset, count, paint);
     }
 
     private void drawLabel(Canvas canvas, String label, float[] position) {
@@ -831,7 +831,7 @@ public class MapWidget2 extends View implements GestureDetector.OnGestureListene
         invalidate();
     }
 
-    public void setMapWidgetCallback(MapWidgetCallback mapWidgetCallback1) {
+    public void setMapWidgetCallback(MapWidgetCallback callback) {
 
     }
 
