@@ -27,16 +27,13 @@ public class TestAdActivity extends Activity {
      */
     private void loadBannerAds() {
         AdView banner1 = findViewById(R.id.banner_1);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        banner1.loadAd(adRequest1);
+        banner1.loadAd(new AdRequest.Builder().build());
 
         AdView banner2 = findViewById(R.id.banner_2);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        banner2.loadAd(adRequest2);
+        banner2.loadAd(new AdRequest.Builder().build());
 
         AdView banner3 = findViewById(R.id.banner_3);
-        AdRequest adRequest3 = new AdRequest.Builder().build();
-        banner3.loadAd(adRequest3);
+        banner3.loadAd(new AdRequest.Builder().build());
 
     }
 }
