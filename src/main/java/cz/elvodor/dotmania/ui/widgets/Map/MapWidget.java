@@ -912,8 +912,7 @@ public class MapWidget extends View
      */
     private void drawTutorialHint(Canvas canvas) {
         if (currentIndex < 1) {
-            float gotoPoint = 1;
-            FloatPoint hintPoint = toScreen(map.getPoints().get((int) gotoPoint).getFloatPoint());
+            FloatPoint hintPoint = toScreen(map.getPoints().get(1).getFloatPoint());
 
             float arrowX = hintPoint.first - arrowBitmap.getWidth() / 2f;
             float arrowY = hintPoint.second - arrowBitmap.getHeight() - getResources().getDimensionPixelSize(R.dimen.content_padding);
@@ -931,8 +930,8 @@ public class MapWidget extends View
         ArrayList<Point> nearby = pointsNear(e);
 
         for (Point point : nearby) {
-            int pointId = map.getPoints().indexOf(point);
-            if (pointId == (currentIndex + 1)) {
+            int pointIndex = map.getPoints().indexOf(point);
+            if (pointIndex == (currentIndex + 1)) {
                 return point;
             }
         }
