@@ -96,8 +96,7 @@ public class LeaderboardAdapter extends BaseRecyclerAdapter {
          * sequence of 3 is shown as "3.".
          */
         public void bind(Context context, RankingSolution solution, RankingSolution userSolution, boolean separatorVisible, int position){
-            String sequenceString = solution.getSequence() + ".";
-            this.sequenceView.setText(sequenceString);
+            this.sequenceView.setText(solution.getSequence() + ".");
             this.nickView.setText(solution.getNick());
             this.timeView.setText(TimeFormatter.formatTime(solution.getTime()));
 
