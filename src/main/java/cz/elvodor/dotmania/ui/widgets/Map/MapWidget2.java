@@ -606,28 +606,28 @@ public class MapWidget2 extends View implements GestureDetector.OnGestureListene
 
     private void drawPointLines(Canvas canvas) {
         ArrayList<Point> points = map.getPoints();
-        float[] e = new float[2];
+        float[] screen = new float[2];
         // i is advanced inside the loop body, once per segment
         for (int i = 0; i < currentIndex; ) {
 
-            int co = i * 4;
+            int pos = i * 4;
             pointToScreen(
                     points.get(i),
-                    e
+                    screen
             );
 
-            pointCoords[co] = e[0];
-            pointCoords[co + 1] = e[1];
+            pointCoords[pos] = screen[0];
+            pointCoords[pos + 1] = screen[1];
 
             i++;
 
             pointToScreen(
                     points.get(i),
-                    e
+                    screen
             );
 
-            pointCoords[co + 2] = e[0];
-            pointCoords[co + 3] = e[1];
+            pointCoords[pos + 2] = screen[0];
+            pointCoords[pos + 3] = screen[1];
         }
         drawLineSegments(canvas, pointCoords, 0, currentIndex * 4, linePaint);
 
@@ -679,26 +679,26 @@ public class MapWidget2 extends View implements GestureDetector.OnGestureListene
 
     private void drawLines(Canvas canvas) {
         ArrayList<Line> lines = map.getLines();
-        float[] e = new float[2];
+        float[] screen = new float[2];
 
         for (int i = 0; i < lines.size(); i++) {
 
             Line line = lines.get(i);
-            int co = i * 4;
+            int pos = i * 4;
             pointToScreen(
                 line.getStart(),
-                e
+                screen
             );
 
-            lineCoords[co] = e[0];
-            lineCoords[co + 1] = e[1];
+            lineCoords[pos] = screen[0];
+            lineCoords[pos + 1] = screen[1];
             pointToScreen(
                 line.getEnd(),
-                e
+                screen
             );
 
-            lineCoords[co + 2] = e[0];
-            lineCoords[co + 3] = e[1];
+            lineCoords[pos + 2] = screen[0];
+            lineCoords[pos + 3] = screen[1];
         }
         drawLineSegments(canvas, lineCoords, 0, lines.size() * 4, linePaint);
     }
