@@ -780,7 +780,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		// tries to show the preview.
 		boolean wasShown = isPreviewShown();
 		if (!wasShown) {
-			rotateToPreview();
+			showPreview();
 		} else {
 			hidePreview();
 		}
@@ -794,7 +794,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		return settingsCover.getVisibility() == View.VISIBLE;
 	}
 
-	private void rotateToPreview() {
+	private void showPreview() {
 		previewTransitioning = true;
 		int screenOrientation = getResources().getConfiguration().orientation;
 		switch (screenOrientation) {
