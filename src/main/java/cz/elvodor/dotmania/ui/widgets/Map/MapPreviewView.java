@@ -170,6 +170,6 @@ public class MapPreviewView extends View {
 	}
 
 	private void clearCanvas(Canvas canvas) {
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 	}
 }
