@@ -2,6 +2,7 @@ package cz.elvodor.dotmania.ui.widgets.Map;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
+import android.graphics.Color;
 
 /**
  * Cycles a color from the pulse color to black (white at night) and back, without end. Each frame
@@ -28,9 +29,7 @@ public class PulseColorAnimator implements ValueAnimator.AnimatorUpdateListener 
 
         int pulseColor = 0xFFF76B1C;
 
-        int colorBlack = 0xFF000000;
-        int colorWhite = 0xFFFFFFFF;
-        int to = nightMode ? colorWhite : colorBlack;
+        int to = nightMode ? Color.WHITE : Color.BLACK;
 
         // Three keyframes make each 1.5 s cycle start and end on the pulse color, so infinite
         // repeats join without a jump.
