@@ -78,6 +78,6 @@ public class TestPathView extends View {
     private PathEffect dashEffect(float lineLength, float phase, float minDash) {
         // Dash and gap both span the whole path. With phase 1 the offset is 950 and only gap
         // shows; 0.5 draws the first half; 0 draws all of it.
-        return new DashPathEffect(new float[]{lineLength, lineLength}, Math.max((float)(phase * lineLength), minDash));
+        return new DashPathEffect(new float[]{lineLength, lineLength}, Math.max(phase * lineLength, minDash));
     }
 }
