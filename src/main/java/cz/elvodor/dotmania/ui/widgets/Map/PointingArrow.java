@@ -35,13 +35,13 @@ public class PointingArrow {
     int maxY;
     int centerX;
     int centerY;
-    Line bottomEdge;
-    Line rightEdge;
     Line topEdge;
+    Line rightEdge;
+    Line bottomEdge;
     Line leftEdge;
-    FloatPoint bottomHit;
-    FloatPoint rightHit;
     FloatPoint topHit;
+    FloatPoint rightHit;
+    FloatPoint bottomHit;
     FloatPoint leftHit;
     Matrix matrix;
 
@@ -70,30 +70,30 @@ public class PointingArrow {
         Line line = new Line(new Point(centerX, centerY),
                 new Point(currentDrawingPoint[0], currentDrawingPoint[1]));
 
-        bottomHit = intersect(line, bottomEdge);
-        rightHit = intersect(line, rightEdge);
         topHit = intersect(line, topEdge);
+        rightHit = intersect(line, rightEdge);
+        bottomHit = intersect(line, bottomEdge);
         leftHit = intersect(line, leftEdge);
 
         FloatPoint arrowTarget;
 
-        // bottomEdge lies at y = bitmapHeight, the small-y side on screen, so it is used when the
+        // topEdge lies at y = bitmapHeight, the small-y side on screen, so it is used when the
         // point is above the center; the line toward a point above the view near a corner may
         // cross a side edge instead. Edges are tried in order and the first match wins.
-        if (bottomHit != null &&
-                bottomHit.first > bitmapWidth &&
-                bottomHit.first < maxX &&
-                bottomHit.second == bitmapHeight &&
-                currentDrawingPoint[1] < centerY) {
-
-            arrowTarget = bottomHit;
-        } else if (topHit != null &&
+        if (topHit != null &&
                 topHit.first > bitmapWidth &&
                 topHit.first < maxX &&
-                topHit.second == maxY &&
-                currentDrawingPoint[1] > centerY) {
+                topHit.second == bitmapHeight &&
+                currentDrawingPoint[1] < centerY) {
 
             arrowTarget = topHit;
+        } else if (bottomHit != null &&
+                bottomHit.first > bitmapWidth &&
+                bottomHit.first < maxX &&
+                bottomHit.second == maxY &&
+                currentDrawingPoint[1] > centerY) {
+
+            arrowTarget = bottomHit;
 
         } else if (leftHit != null &&
                 leftHit.second > bitmapHeight &&
@@ -208,9 +208,9 @@ public class PointingArrow {
         centerX = width / 2;
         centerY = height / 2;
 
-        bottomEdge = new Line(new Point(bitmapWidth, bitmapHeight), new Point(maxX, bitmapHeight));
+        topEdge = new Line(new Point(bitmapWidth, bitmapHeight), new Point(maxX, bitmapHeight));
         rightEdge = new Line(new Point(maxX, bitmapHeight), new Point(maxX, maxY));
-        topEdge = new Line(new Point(bitmapWidth, maxY), new Point(maxX, maxY));
+        bottomEdge = new Line(new Point(bitmapWidth, maxY), new Point(maxX, maxY));
         leftEdge = new Line(new Point(bitmapWidth, bitmapHeight), new Point(bitmapWidth, maxY));
 
         matrix = new Matrix();
