@@ -80,9 +80,9 @@ public class LeaderboardAdapter extends BaseRecyclerAdapter {
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            this.sequenceView = (TextView) itemView.findViewById(R.id.sequence);
-            this.nickView = (TextView) itemView.findViewById(R.id.nick);
-            this.timeView = (TextView) itemView.findViewById(R.id.time);
+            this.sequenceView = itemView.findViewById(R.id.sequence);
+            this.nickView = itemView.findViewById(R.id.nick);
+            this.timeView = itemView.findViewById(R.id.time);
 
             this.separatorView = itemView.findViewById(R.id.separator);
             this.dotsView = itemView.findViewById(R.id.dots);
@@ -96,8 +96,7 @@ public class LeaderboardAdapter extends BaseRecyclerAdapter {
          * sequence of 3 is shown as "3.".
          */
         public void bind(Context context, RankingSolution solution, RankingSolution userSolution, boolean separatorVisible, int position){
-            String sequenceString = solution.getSequence() + ".";
-            this.sequenceView.setText(sequenceString);
+            this.sequenceView.setText(solution.getSequence() + ".");
             this.nickView.setText(solution.getNick());
             this.timeView.setText(TimeFormatter.formatTime(solution.getTime()));
 

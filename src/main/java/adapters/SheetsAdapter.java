@@ -86,7 +86,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            adImageView = (ImageView) itemView.findViewById(R.id.imageView);
+            adImageView = itemView.findViewById(R.id.imageView);
         }
 
         private void bindAd(Advertisement advertisement){
@@ -113,7 +113,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
          * This is set only when a load fails. From then on, each bind shows the placeholder and
          * sends no new request.
          */
-        boolean adLoaded;
+        boolean adFailed;
 
         public BannerAdViewHolder(View itemView) {
             super(itemView);
@@ -134,7 +134,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
         /**
          * Removes any children from the AdView and puts the placeholder in their place.
          */
-        private void showAdView(){
+        private void showPlaceholder(){
 
             View placeholderView = createPlaceholder();
             adView.removeAllViews();
@@ -144,8 +144,8 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
         private void loadBanner(){
 
             // Until a load has failed, every bind sends a new ad request.
-            if (adLoaded){
-                showAdView();
+            if (adFailed){
+                showPlaceholder();
             }
             else{
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -188,8 +188,8 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
                 public void onAdFailedToLoad(LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
                     // the ad failed, so the placeholder is shown from now on
-                    adLoaded = true;
-                    showAdView();
+                    adFailed = true;
+                    showPlaceholder();
                     labelView.setVisibility(View.VISIBLE);
                 }
 
@@ -219,7 +219,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
 
             nativeAdView = itemView.findViewById(R.id.native_content);
 
-            imageView = (ImageView) nativeAdView.findViewById(R.id.image);
+            imageView = nativeAdView.findViewById(R.id.image);
             headlineView = nativeAdView.findViewById(R.id.headline);
             bodyView = nativeAdView.findViewById(R.id.body);
             advertiserView = nativeAdView.findViewById(R.id.advertiser);
@@ -358,7 +358,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
      * This notifies a change at the sheet's existing row, with the sheet as the payload. No row is
      * inserted.
      */
-    public void addSheet(Sheet sheet){
+    public void refreshSheet(Sheet sheet){
         notifyItemChanged(positionOf(sheet), sheet);
     }
 
@@ -566,8 +566,7 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        SheetsBaseViewHolder sheetsHolder = (SheetsBaseViewHolder) viewHolder;
-        bindViewHolder(sheetsHolder, position);
+        bindViewHolder((SheetsBaseViewHolder) viewHolder, position);
     }
 
 
@@ -596,20 +595,20 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
         public SheetViewHolder(View itemView) {
             super(itemView);
 
-            this.premiumView = (ImageView) itemView.findViewById(R.id.premiumView);
-            this.nameView = (TextView) itemView.findViewById(R.id.name);
-            this.newCountView = (TextView) itemView.findViewById(R.id.newView);
-            this.progressView = (TextView) itemView.findViewById(R.id.progress);
+            this.premiumView = itemView.findViewById(R.id.premiumView);
+            this.nameView = itemView.findViewById(R.id.name);
+            this.newCountView = itemView.findViewById(R.id.newView);
+            this.progressView = itemView.findViewById(R.id.progress);
 
-            this.coverPreview = (MapPreviewWidget) itemView.findViewById(R.id.coverImage);
+            this.coverPreview = itemView.findViewById(R.id.coverImage);
 
-            this.firstPreview = (MapPreviewWidget) itemView.findViewById(R.id.preview1);
-            this.secondPreview = (MapPreviewWidget) itemView.findViewById(R.id.preview2);
-            this.thirdPreview = (MapPreviewWidget) itemView.findViewById(R.id.preview3);
-            this.fourthPreview = (MapPreviewWidget) itemView.findViewById(R.id.preview4);
+            this.firstPreview = itemView.findViewById(R.id.preview1);
+            this.secondPreview = itemView.findViewById(R.id.preview2);
+            this.thirdPreview = itemView.findViewById(R.id.preview3);
+            this.fourthPreview = itemView.findViewById(R.id.preview4);
 
-            this.competitionImage = (ImageView) itemView.findViewById(R.id.competitionImageView);
-            this.competitionIcon = (ImageView) itemView.findViewById(R.id.competitionIconView);
+            this.competitionImage = itemView.findViewById(R.id.competitionImageView);
+            this.competitionIcon = itemView.findViewById(R.id.competitionIconView);
         }
 
         private void bindSheet(Sheet sheet){
@@ -759,8 +758,8 @@ public class SheetsAdapter extends BaseRecyclerAdapter {
                 public ImageViewHolder(View itemView) {
                     super(itemView);
 
-                    mapPreview = (MapPreviewWidget) itemView.findViewById(R.id.map_preview);
-                    progressBar = (ProgressBar) itemView.findViewById(R.id.map_progress);
+                    mapPreview = itemView.findViewById(R.id.map_preview);
+                    progressBar = itemView.findViewById(R.id.map_progress);
                 }
 
                 private void bindMap(Image image){

@@ -116,7 +116,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 	};
 
 	/**
-	 * The image travels as the "image" extra, which restoreState2 reads when there is no saved
+	 * The image travels as the "image" extra, which restoreState reads when there is no saved
 	 * state.
 	 */
 	public static final void startMapActivity(Activity activity, Image image) {
@@ -135,7 +135,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		// State must be restored before findViews and refreshUi, because those read image. Saved
 		// state takes priority over the intent extra, so progress made in this instance is not
 		// replaced by the copy it was launched with.
-		restoreState2(savedInstanceState);
+		restoreState(savedInstanceState);
 		findViews();
 		refreshUi();
 		loadMap();
@@ -192,7 +192,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		super.onSaveInstanceState(outState);
 		outState.putParcelable("image", image);
 		// The ad count survives recreation, so a rotation does not make the 33%, 50% and 66% ads
-		// show again. The key must match restoreState2.
+		// show again. The key must match restoreState.
 		outState.putInt("showedAdCount", adShowCount);
 	}
 
@@ -239,13 +239,12 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		}
 	}
 
-	private void restoreState2(Bundle savedInstanceState) {
+	private void restoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			image = savedInstanceState.getParcelable("image");
 			adShowCount = savedInstanceState.getInt("showedAdCount");
 		} else if (getIntent().hasExtra("image")) {
-			Bundle extra = getIntent().getExtras();
-			image = extra.getParcelable("image");
+			image = getIntent().getExtras().getParcelable("image");
 		}
 	}
 
@@ -258,9 +257,9 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		backHolder = findViewById(R.id.back_holder);
 		unfinishedActions = findViewById(R.id.actions_holder_unfinished);
 		finishedActions = findViewById(R.id.actions_holder_finished);
-		showLastButton = (ImageView) findViewById(R.id.action_show_last);
+		showLastButton = findViewById(R.id.action_show_last);
 		showLastHolder = findViewById(R.id.action_show_last_holder);
-		showLastDisabledIcon = (ImageView) findViewById(R.id.action_show_last_disabled);
+		showLastDisabledIcon = findViewById(R.id.action_show_last_disabled);
 		helpButton = findViewById(R.id.action_next);
 		helpHolder = findViewById(R.id.action_next_holder);
 		settingButton = findViewById(R.id.action_setting);
@@ -274,12 +273,12 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		leaderboardsHolder = findViewById(R.id.action_leaderboards_holder);
 		settingButton2 = findViewById(R.id.action_setting2);
 		settingHolder2 = findViewById(R.id.action_setting2_holder);
-		helpCountText = (TextView) findViewById(R.id.next_count);
-		finishedPointsText = (TextView) findViewById(R.id.finished_count_points);
-		spendTimeText = (TextView) findViewById(R.id.spend_time);
-		mapWidget = (MapWidget) findViewById(R.id.map_widget);
-		mapPreview = (MapPreviewView) findViewById(R.id.map_preview);
-		settingsCover = (FrameLayout) findViewById(R.id.map_settings_fragment_cover);
+		helpCountText = findViewById(R.id.next_count);
+		finishedPointsText = findViewById(R.id.finished_count_points);
+		spendTimeText = findViewById(R.id.spend_time);
+		mapWidget = findViewById(R.id.map_widget);
+		mapPreview = findViewById(R.id.map_preview);
+		settingsCover = findViewById(R.id.map_settings_fragment_cover);
 		settingsOverlay = findViewById(R.id.map_settings_background_overlay);
 		wrongClickView = findViewById(R.id.map_wrong_click);
 		shareButton = findViewById(R.id.shareButton);
@@ -567,8 +566,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 
 	private void updateHelpCount() {
 		if (image != null) {
-			int helpCount = image.getHelpCount();
-			helpCountText.setText(String.valueOf(helpCount));
+			helpCountText.setText(String.valueOf(image.getHelpCount()));
 		}
 	}
 
@@ -593,8 +591,8 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 	@Override
 	public void onMapLoaded(Map map) {
 		mapWidget.setMapWidgetCallback(this);
-		mapWidget.setMap(map, image, getMapSetting2());
-		mapPreview.setMap(map, getMapSetting2(), image.getFinishedCount() > 1 ? image.getFinishedCount() - 1 : image.getFinishedCount());
+		mapWidget.setMap(map, image, getMapSetting());
+		mapPreview.setMap(map, getMapSetting(), image.getFinishedCount() > 1 ? image.getFinishedCount() - 1 : image.getFinishedCount());
 		// Set last: every button that touches the map is ignored until this is true.
 		mapLoaded = true;
 	}
@@ -603,7 +601,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 	 * The result is cached in mapSetting. The image's own setting wins, then the app-wide default.
 	 * Later settings events overwrite the cache.
 	 */
-	public MapWidgetSetting getMapSetting2() {
+	public MapWidgetSetting getMapSetting() {
 		if (mapSetting == null) {
 			if (image.getImageMapSetting() != null && image.getImageMapSetting().getMapSetting() != null) {
 				mapSetting = image.getImageMapSetting().getMapSetting();
@@ -641,8 +639,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 	private boolean isPreviewShown() {
 		MapPreviewViewSetting setting = App.MapPreviewSettings.getMapPreviewSetting();
 		// A finished image never shows the preview, whatever the stored setting says.
-		boolean visible = setting.isVisible() && !isImageFinished();
-		return visible;
+		return setting.isVisible() && !isImageFinished();
 	}
 
 	private void setupSettingsOverlay() {
@@ -734,8 +731,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 
 	private void updateSpendTimeLabel() {
 		if (isImageFinished()) {
-			String formatted = TimeFormatter.format(image.getSpendTime());
-			spendTimeText.setText(formatted);
+			spendTimeText.setText(TimeFormatter.format(image.getSpendTime()));
 			spendTimeText.setVisibility(View.VISIBLE);
 		} else {
 			spendTimeText.setVisibility(View.GONE);
@@ -784,7 +780,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		// tries to show the preview.
 		boolean wasShown = isPreviewShown();
 		if (!wasShown) {
-			rotateToPreview();
+			showPreview();
 		} else {
 			hidePreview();
 		}
@@ -798,7 +794,7 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		return settingsCover.getVisibility() == View.VISIBLE;
 	}
 
-	private void rotateToPreview() {
+	private void showPreview() {
 		previewTransitioning = true;
 		int screenOrientation = getResources().getConfiguration().orientation;
 		switch (screenOrientation) {
@@ -993,10 +989,10 @@ public class MapActivity extends Activity implements OrientationHelper.Orientati
 		InterstitialAd.load(this, "YOUR_AD_UNIT_ID", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
 			@Override
-			public void onAdLoaded(InterstitialAd interstitialAd1) {
-				super.onAdLoaded(interstitialAd1);
-				interstitialAd = interstitialAd1;
-				interstitialAd1.show(MapActivity.this);
+			public void onAdLoaded(InterstitialAd loadedAd) {
+				super.onAdLoaded(loadedAd);
+				interstitialAd = loadedAd;
+				loadedAd.show(MapActivity.this);
 			}
 
 			@Override

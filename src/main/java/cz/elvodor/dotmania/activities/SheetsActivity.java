@@ -92,14 +92,14 @@ public class SheetsActivity extends Activity {
         }
     }
 
-    private Consumer<MapWidgetSetting> l2 = new Consumer<MapWidgetSetting>() {
+    private Consumer<MapWidgetSetting> mapSettingListener = new Consumer<MapWidgetSetting>() {
         @Override
         public void accept(MapWidgetSetting result) {
             adapter.notifyDataSetChanged();
         }
     };
 
-    private Consumer<Image> l1 = new Consumer<Image>() {
+    private Consumer<Image> imageListener = new Consumer<Image>() {
         @Override
         public void accept(final Image changed) {
             // Image updates arrive from the EventBus, so every list change is posted to the UI
@@ -149,7 +149,6 @@ public class SheetsActivity extends Activity {
                         for (Sheet s : sheets) {
                             if (s.getId() == changed.getSheetId()) {
                                 sh = s;
-                                int index = sheets.indexOf(sh);
                             }
                         }
                     }
@@ -179,7 +178,7 @@ public class SheetsActivity extends Activity {
                     }
                     sh.setFinishedCount(finCount);
 
-                    adapter.addSheet(sh);
+                    adapter.refreshSheet(sh);
                 }
             });
 
@@ -294,8 +293,8 @@ public class SheetsActivity extends Activity {
     }
 
     private void subscribeToUpdates() {
-        mapWidgetSubscription = EventBus.getInstance().subscribeMapSettings(l2);
-        imageSubscription = EventBus.getInstance().subscribeImages(l1);
+        mapWidgetSubscription = EventBus.getInstance().subscribeMapSettings(mapSettingListener);
+        imageSubscription = EventBus.getInstance().subscribeImages(imageListener);
     }
 
     @Override
@@ -374,7 +373,7 @@ public class SheetsActivity extends Activity {
 
     private void setupViews() {
         loadingView = findViewById(R.id.loading_view);
-        recyclerView = ((RecyclerView) findViewById(R.id.recyclerView));
+        recyclerView = findViewById(R.id.recyclerView);
 
         adapter = new SheetsAdapter(this, adapterCallbacks);
 
