@@ -1,6 +1,6 @@
 package snapshot;
 
-import com.google.android.gms.common.api.i_2;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
@@ -14,15 +14,15 @@ public final class SnapshotResults {
     private SnapshotResults() {
     }
 
-    public interface DeleteResult extends i_2 {
+    public interface DeleteResult extends Result {
         String getSnapshotId();
     }
 
-    public interface CommitResult extends i_2 {
+    public interface CommitResult extends Result {
         SnapshotMetadata getSnapshotMetadata();
     }
 
-    public interface OpenResult extends i_2 {
+    public interface OpenResult extends Result {
         Snapshot getSnapshot();
 
         String getConflictId();
@@ -32,7 +32,7 @@ public final class SnapshotResults {
         SnapshotContents getResolutionSnapshotContents();
     }
 
-    public interface LoadResult extends i_2 {
+    public interface LoadResult extends Result {
         SnapshotMetadataBuffer getSnapshots();
     }
 }

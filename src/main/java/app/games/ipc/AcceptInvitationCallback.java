@@ -1,12 +1,12 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 
 /**
  * Delivers the outcome of deleting a snapshot.
  */
 final class AcceptInvitationCallback extends GamesClientImpl.ResultHolderCallbacks {
-    AcceptInvitationCallback(e_2 holder) {
+    AcceptInvitationCallback(ResultHolder holder) {
         super(holder);
     }
 

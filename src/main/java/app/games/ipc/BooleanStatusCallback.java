@@ -1,7 +1,7 @@
 package app.games.ipc;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 
 /**
  * Handles the 19002 reply: the status code becomes a Status and is stored with the flag as a
@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.internal.e_2;
  */
 final class BooleanStatusCallback extends GamesClientImpl.ResultHolderCallbacks {
 
-    BooleanStatusCallback(e_2 holder) {
+    BooleanStatusCallback(ResultHolder holder) {
         super(holder);
     }
 

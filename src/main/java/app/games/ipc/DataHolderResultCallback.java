@@ -1,6 +1,6 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.common.data.DataHolder;
 
 /**
@@ -8,7 +8,7 @@ import com.google.android.gms.common.data.DataHolder;
  * callback's result.
  */
 final class DataHolderResultCallback extends GamesClientImpl.ResultHolderCallbacks {
-    DataHolderResultCallback(e_2 holder) {
+    DataHolderResultCallback(ResultHolder holder) {
         super(holder);
     }
 

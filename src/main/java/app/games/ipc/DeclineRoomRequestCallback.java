@@ -1,13 +1,13 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.common.data.DataHolder;
 
 /**
  * Delivers the quest a request changed.
  */
 final class DeclineRoomRequestCallback extends GamesClientImpl.ResultHolderCallbacks {
-    DeclineRoomRequestCallback(e_2 holder) {
+    DeclineRoomRequestCallback(ResultHolder holder) {
         super(holder);
     }
 

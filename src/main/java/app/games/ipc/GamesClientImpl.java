@@ -15,8 +15,8 @@ import android.view.View;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.e_2;
-import com.google.android.gms.common.api.internal.k_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.data.BitmapTeleporter;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.BinderWrapper;
@@ -123,7 +123,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * The exception is neither logged nor rethrown, so the failed status is the only report. With
      * a null holder the failure vanishes.
      */
-    private static void reportSecurityFailure(e_2 holder, SecurityException exception) {
+    private static void reportSecurityFailure(ResultHolder holder, SecurityException exception) {
         if (holder != null) {
             holder.setFailedResult(ClientStatusCodes.toStatus(4));
         }
@@ -153,7 +153,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         return room;
     }
 
-    private static k_2.b_2 buildRoomBuffer(DataHolder dataHolder, RoomResultCallback resultCallback) {
+    private static ListenerHolder.Notifier buildRoomBuffer(DataHolder dataHolder, RoomResultCallback resultCallback) {
         return new DataCallback(resultCallback, dataHolder);
     }
 
@@ -161,16 +161,16 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * Copies the ids into a mutable ArrayList for the callback. A null array throws
      * NullPointerException in Arrays.asList.
      */
-    private static k_2.b_2 buildStringArrayResult(DataHolder holder, String[] array, RoomListCallback callback) {
+    private static ListenerHolder.Notifier buildStringArrayResult(DataHolder holder, String[] array, RoomListCallback callback) {
         ArrayList<String> list = new ArrayList<>(Arrays.asList(array));
         return new PlayersListCallback(callback, holder, list);
     }
 
-    private static k_2.b_2 buildRoomStatusBuffer(DataHolder holder, RoomStatusCallback callback) {
+    private static ListenerHolder.Notifier buildRoomStatusBuffer(DataHolder holder, RoomStatusCallback callback) {
         return new DataHolderCallback(callback, holder);
     }
 
-    private static k_2.b_2 buildResultHolder(ResultCallback resultCallback) {
+    private static ListenerHolder.Notifier buildResultHolder(ResultCallback resultCallback) {
         return new DelegatingCallback(resultCallback);
     }
 
@@ -181,7 +181,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     /**
      * A RemoteException propagates, and a SecurityException becomes a failed result on the holder.
      */
-    public final void loadSettings(e_2 holder, int value1, int value2, int value3) throws RemoteException {
+    public final void loadSettings(ResultHolder holder, int value1, int value2, int value3) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             DataHolderBundleCallbacks callback = new DataHolderBundleCallbacks(holder);
@@ -192,7 +192,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void loadLeaderboardScores(e_2 holder, String str, int value1, int value2, int value3, boolean flag) throws RemoteException {
+    public final void loadLeaderboardScores(ResultHolder holder, String str, int value1, int value2, int value3, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             ScoresLoadedCallbacks callback = new ScoresLoadedCallbacks(holder);
@@ -203,7 +203,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void setRoomAutoMatch(e_2 holder, boolean flag) throws RemoteException {
+    public final void setRoomAutoMatch(ResultHolder holder, boolean flag) throws RemoteException {
         // serviceCallbacks is flushed first, so anything incrementEvent handed to it reaches the
         // service before this request.
         this.serviceCallbacks.flush();
@@ -217,7 +217,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void loadMatches(e_2 holder, int value1, boolean flag1, boolean flag2) throws RemoteException {
+    public final void loadMatches(ResultHolder holder, int value1, boolean flag1, boolean flag2) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
@@ -228,7 +228,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void setRoomDescription(e_2 holder, String str1, String str2) throws RemoteException {
+    public final void setRoomDescription(ResultHolder holder, String str1, String str2) throws RemoteException {
         // Same flush-first ordering as setRoomAutoMatch.
         this.serviceCallbacks.flush();
         try {
@@ -246,7 +246,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * Wrapper that logs a dead service instead of throwing. loadQuestHolderRemote is the variant
      * that propagates.
      */
-    public final void loadQuestHolder(k_2 holder) {
+    public final void loadQuestHolder(ListenerHolder holder) {
         try {
             loadQuestHolderRemote(holder);
         } catch (RemoteException e) {
@@ -255,7 +255,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void loadLeaderboardMetadata(e_2 holder, int value1, int[] values) throws RemoteException {
+    public final void loadLeaderboardMetadata(ResultHolder holder, int value1, int[] values) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             LoadMatchesCallbacks callback = new LoadMatchesCallbacks(holder);
@@ -266,7 +266,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void setRoomMessages(e_2 holder, String str, boolean flag) throws RemoteException {
+    public final void setRoomMessages(ResultHolder holder, String str, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             LeaderboardsLoadedCallbacks callback = new LeaderboardsLoadedCallbacks(holder);
@@ -277,7 +277,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void loadRoomsWithCallbacks(k_2 callback1, k_2 callback2, k_2 callback3, RoomConfig request) {
+    public final void loadRoomsWithCallbacks(ListenerHolder callback1, ListenerHolder callback2, ListenerHolder callback3, RoomConfig request) {
         try {
             // lets the catch below take the RemoteException that the callee rethrows unchecked
             if (false) {
@@ -296,7 +296,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * meets the closed check, even if this call then fails with a SecurityException. The change
      * must be a SnapshotMetadataChangeEntity, or the cast throws ClassCastException.
      */
-    public final void commitSnapshot(e_2 holder, Snapshot snapshot, com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange) throws RemoteException {
+    public final void commitSnapshot(ResultHolder holder, Snapshot snapshot, com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange) throws RemoteException {
         SnapshotContents contents = snapshot.N2();
         o_2.o(!contents.isClosed(), "Snapshot already closed");
         // A cover image, when present, is handed the app cache directory before the change is
@@ -317,7 +317,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void setLoggingEnabled(e_2 holder, boolean flag) throws RemoteException {
+    public final void setLoggingEnabled(ResultHolder holder, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             LeaderboardsLoadedCallbacks callback = new LeaderboardsLoadedCallbacks(holder);
@@ -328,7 +328,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void sendGiftToPlayer(e_2 holder, ScoreBuffer gift, int value1, int value2) throws RemoteException {
+    public final void sendGiftToPlayer(ResultHolder holder, ScoreBuffer gift, int value1, int value2) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             ScoresLoadedCallbacks callback = new ScoresLoadedCallbacks(holder);
@@ -339,7 +339,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void createRoomWithPlayers(e_2 holder, boolean flag, String[] strings) throws RemoteException {
+    public final void createRoomWithPlayers(ResultHolder holder, boolean flag, String[] strings) throws RemoteException {
         // Same flush-first ordering as setRoomAutoMatch.
         this.serviceCallbacks.flush();
         try {
@@ -352,7 +352,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void requestGameAccess(e_2 holder, String str) throws RemoteException {
+    public final void requestGameAccess(ResultHolder holder, String str) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             InitiateMatchCallbacks callback = new InitiateMatchCallbacks(holder);
@@ -363,7 +363,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void loadGameStats(e_2 holder, MatchConfig config) {
+    public final void loadGameStats(ResultHolder holder, MatchConfig config) {
         try {
             try {
                 IGamesService service = (IGamesService) getService();
@@ -378,7 +378,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void dismissInvitations(e_2 holder, String[] strings) throws RemoteException {
+    public final void dismissInvitations(ResultHolder holder, String[] strings) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             RecordsLoadedCallbacks callback = new RecordsLoadedCallbacks(holder);
@@ -389,7 +389,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void setRequestTimeout(e_2 holder, boolean flag) throws RemoteException {
+    public final void setRequestTimeout(ResultHolder holder, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             RequestTimeoutCallback callback = new RequestTimeoutCallback(holder);
@@ -400,7 +400,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void loadScoreBoard(k_2 callback) {
+    public final void loadScoreBoard(ListenerHolder callback) {
         try {
             loadScoreBoardRemote(callback);
         } catch (RemoteException e) {
@@ -412,7 +412,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     /**
      * Registers the listener under clientId. A RemoteException is logged, not thrown.
      */
-    public final void loadEventHolder(k_2 callback) {
+    public final void loadEventHolder(ListenerHolder callback) {
         try {
             QuestCallbacks questCallbacks = new QuestCallbacks(callback);
             IGamesService service = (IGamesService) getService();
@@ -428,7 +428,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * back. The popup window token and location bundle are read from popupManager at call time,
      * not cached.
      */
-    public final void connectRoomSession(e_2 holder, String str) throws RemoteException {
+    public final void connectRoomSession(ResultHolder holder, String str) throws RemoteException {
         StringCallback callback = null;
         if (holder != null) {
             callback = new StringCallback(holder);
@@ -442,7 +442,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void loadRoomsWithCallbacksAlt(k_2 callback1, k_2 callback2, k_2 callback3, RoomConfig request) {
+    public final void loadRoomsWithCallbacksAlt(ListenerHolder callback1, ListenerHolder callback2, ListenerHolder callback3, RoomConfig request) {
         try {
             // lets the catch below take the RemoteException that the callee rethrows unchecked
             if (false) {
@@ -472,7 +472,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     /**
      * Optional holder and call-time popup token and location, as in connectRoomSession.
      */
-    public final void joinMultiplayer(e_2 holder, String str, int value) throws RemoteException {
+    public final void joinMultiplayer(ResultHolder holder, String str, int value) throws RemoteException {
         StringCallback callback = null;
         if (holder != null) {
             callback = new StringCallback(holder);
@@ -504,7 +504,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void loadPlayerScores(e_2 holder, String str, int value1, int value2, int value3, boolean flag) throws RemoteException {
+    public final void loadPlayerScores(ResultHolder holder, String str, int value1, int value2, int value3, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             ScoresLoadedCallbacks callback = new ScoresLoadedCallbacks(holder);
@@ -515,7 +515,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void loadGameInstance(e_2 holder, String str) throws RemoteException {
+    public final void loadGameInstance(ResultHolder holder, String str) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             DataHolderResultCallback callback = new DataHolderResultCallback(holder);
@@ -533,7 +533,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * sneakyThrow unchanged, so a RemoteException escapes even though the method does not declare
      * it.
      */
-    public final void loadGameDetails(e_2 holder, String str, int value1, boolean flag1, boolean flag2) {
+    public final void loadGameDetails(ResultHolder holder, String str, int value1, boolean flag1, boolean flag2) {
         try {
             if (!str.equals("played_with")) {
                 // Both branches build the same text. For an empty name the message is the prefix
@@ -555,7 +555,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void setRoomAllowHostOnly(e_2 holder, boolean flag) throws RemoteException {
+    public final void setRoomAllowHostOnly(ResultHolder holder, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             SnapshotsLoadedCallbacks callback = new SnapshotsLoadedCallbacks(holder);
@@ -570,7 +570,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * A null holder gives a fire-and-forget submission with no callback. In that case a
      * SecurityException is dropped too, since reportSecurityFailure ignores a null holder.
      */
-    public final void submitScoreWithTag(e_2 holder, String leaderboardId, long score, String tag) throws RemoteException {
+    public final void submitScoreWithTag(ResultHolder holder, String leaderboardId, long score, String tag) throws RemoteException {
         SubmitScoreCallback callback = null;
         if (holder != null) {
             callback = new SubmitScoreCallback(holder);
@@ -587,7 +587,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     /**
      * Registers the listener under clientId. A RemoteException is logged, not thrown.
      */
-    public final void loadSnapshotsByTime(k_2 callback) {
+    public final void loadSnapshotsByTime(ListenerHolder callback) {
         try {
             RequestListenerCallbacks requestCallback = new RequestListenerCallbacks(callback);
             IGamesService service = (IGamesService) getService();
@@ -598,7 +598,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void setGameDescription(e_2 holder, String str1, String str2) throws RemoteException {
+    public final void setGameDescription(ResultHolder holder, String str1, String str2) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             InitiateMatchCallbacks callback = new InitiateMatchCallbacks(holder);
@@ -618,7 +618,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void unlockAchievement(e_2 holder, String achievementId) throws RemoteException {
+    public final void unlockAchievement(ResultHolder holder, String achievementId) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             UnlockAchievementCallback callback = new UnlockAchievementCallback(holder);
@@ -629,7 +629,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void loadPlayerGames(e_2 holder, String str1, String str2, int value1, int value2) throws RemoteException {
+    public final void loadPlayerGames(ResultHolder holder, String str1, String str2, int value1, int value2) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             GamesListCallback callback = new GamesListCallback(holder);
@@ -656,7 +656,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     /**
      * The listener is registered under clientId. A RemoteException propagates to the caller.
      */
-    public final void incrementEventWithCallback(k_2 callback) throws RemoteException {
+    public final void incrementEventWithCallback(ListenerHolder callback) throws RemoteException {
         IntCallback callback2 = new IntCallback(callback);
         IGamesService service = (IGamesService) getService();
         service.incrementEvent(callback2, clientId);
@@ -667,7 +667,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * the same SnapshotContents cannot be sent again. The change must be a
      * SnapshotMetadataChangeEntity.
      */
-    public final void openSnapshot(e_2 holder, String str1, String str2, com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange, SnapshotContents contents) throws RemoteException {
+    public final void openSnapshot(ResultHolder holder, String str1, String str2, com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange, SnapshotContents contents) throws RemoteException {
         o_2.o(!contents.isClosed(), "SnapshotContents already closed");
         BitmapTeleporter cover = metadataChange.A2();
         if (cover != null) {
@@ -695,7 +695,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         return intent;
     }
 
-    public final void declineRoomRequest(e_2 holder, String str) throws RemoteException {
+    public final void declineRoomRequest(ResultHolder holder, String str) throws RemoteException {
         // Same flush-first ordering as setRoomAutoMatch.
         this.serviceCallbacks.flush();
         try {
@@ -708,7 +708,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void setRoomSearchable(e_2 holder, String str, boolean flag) throws RemoteException {
+    public final void setRoomSearchable(ResultHolder holder, String str, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
@@ -729,7 +729,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         return intent;
     }
 
-    public final void loadPlayerStats(k_2 callback) {
+    public final void loadPlayerStats(ListenerHolder callback) {
         try {
             incrementEventWithCallback(callback);
         } catch (RemoteException e) {
@@ -738,7 +738,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void loadRoom(e_2 holder, String str, boolean value1, int value2) throws RemoteException {
+    public final void loadRoom(ResultHolder holder, String str, boolean value1, int value2) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             SnapshotOpenedCallbacks callback = new SnapshotOpenedCallbacks(holder);
@@ -749,7 +749,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void acceptInvitation(e_2 holder, String invitationId) throws RemoteException {
+    public final void acceptInvitation(ResultHolder holder, String invitationId) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             AcceptInvitationCallback callback = new AcceptInvitationCallback(holder);
@@ -760,7 +760,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void sendMatchResults(e_2 holder, String str1, byte[] results, String str2, ParticipantResult[] participantResults) throws RemoteException {
+    public final void sendMatchResults(ResultHolder holder, String str1, byte[] results, String str2, ParticipantResult[] participantResults) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             UpdateMatchCallbacks callback = new UpdateMatchCallbacks(holder);
@@ -780,7 +780,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void finishMatch(e_2 holder, String str1, byte[] results, ParticipantResult[] participantResults) throws RemoteException {
+    public final void finishMatch(ResultHolder holder, String str1, byte[] results, ParticipantResult[] participantResults) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             UpdateMatchCallbacks callback = new UpdateMatchCallbacks(holder);
@@ -800,7 +800,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void setAllowUserSwitching(e_2 holder, boolean flag) throws RemoteException {
+    public final void setAllowUserSwitching(ResultHolder holder, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
@@ -820,7 +820,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void setInvitationsEnabled(e_2 holder, boolean enabled, String... account) throws RemoteException {
+    public final void setInvitationsEnabled(ResultHolder holder, boolean enabled, String... account) throws RemoteException {
         // Same flush-first ordering as setRoomAutoMatch. The varargs arrive as an array, which is
         // empty when none are given.
         this.serviceCallbacks.flush();
@@ -847,7 +847,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void setPopupGravityForFlags(e_2 holder, int[] flags, int gravity, boolean flag) throws RemoteException {
+    public final void setPopupGravityForFlags(ResultHolder holder, int[] flags, int gravity, boolean flag) throws RemoteException {
         // Same flush-first ordering as setRoomAutoMatch.
         this.serviceCallbacks.flush();
         try {
@@ -873,7 +873,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void declineInvitations(e_2 holder, String[] strings) throws RemoteException {
+    public final void declineInvitations(ResultHolder holder, String[] strings) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             RecordsLoadedCallbacks callback = new RecordsLoadedCallbacks(holder);
@@ -887,7 +887,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     /**
      * A RemoteException propagates here. loadScoreBoard is the wrapper that logs it instead.
      */
-    public final void loadScoreBoardRemote(k_2 callback) throws RemoteException {
+    public final void loadScoreBoardRemote(ListenerHolder callback) throws RemoteException {
         InvitationListenerCallbacks callback2 = new InvitationListenerCallbacks(callback);
         ((IGamesService) getService()).loadScoreBoard(callback2, clientId);
     }
@@ -901,7 +901,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void loadRoomsWithCallbacksAltRemote(k_2 callback1, k_2 callback2, k_2 callback3, RoomConfig request) {
+    public final void loadRoomsWithCallbacksAltRemote(ListenerHolder callback1, ListenerHolder callback2, ListenerHolder callback3, RoomConfig request) {
         try {
             RoomCallbacks callback = new RoomCallbacks(callback1, callback2, callback3);
             IGamesService service = (IGamesService) getService();
@@ -911,7 +911,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void leaveRoom(k_2 callback, String str) {
+    public final void leaveRoom(ListenerHolder callback, String str) {
         try {
             ((IGamesService) getService()).leaveRoom(new RoomCallbacks(callback), str);
         } catch (RemoteException e) {
@@ -1085,7 +1085,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         return this.currentPlayer;
     }
 
-    public final int sendReliableMessageRemote(k_2 callback, byte[] message, String oppId, String roomId) throws RemoteException {
+    public final int sendReliableMessageRemote(ListenerHolder callback, byte[] message, String oppId, String roomId) throws RemoteException {
         return ((IGamesService) getService()).sendReliableMessage(new MessageSentCallbacks(callback), message, oppId, roomId);
     }
 
@@ -1098,7 +1098,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void signOut(e_2 holder) throws RemoteException {
+    public final void signOut(ResultHolder holder) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             SignOutStatusCallback callback = new SignOutStatusCallback(holder);
@@ -1167,7 +1167,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         return this.currentGame;
     }
 
-    public final void sendInvitation(e_2 holder, String str) throws RemoteException {
+    public final void sendInvitation(ResultHolder holder, String str) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             LeaveMatchCallbacks callback = new LeaveMatchCallbacks(holder);
@@ -1192,7 +1192,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void setSoundEnabled(e_2 holder, boolean flag) throws RemoteException {
+    public final void setSoundEnabled(ResultHolder holder, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             SoundEnabledCallback callback = new SoundEnabledCallback(holder);
@@ -1215,7 +1215,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     /**
      * The listener is registered under clientId. A RemoteException propagates here.
      */
-    public final void loadQuestHolderRemote(k_2 holder) throws RemoteException {
+    public final void loadQuestHolderRemote(ListenerHolder holder) throws RemoteException {
         MatchUpdateCallbacks callback = new MatchUpdateCallbacks(holder);
         IGamesService service = (IGamesService) getService();
         service.loadQuestHolder(callback, this.clientId);
@@ -1238,7 +1238,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         return intent;
     }
 
-    public final void loadRoomsWithCallbacksRemote(k_2 callback1, k_2 callback2, k_2 callback3, RoomConfig request) {
+    public final void loadRoomsWithCallbacksRemote(ListenerHolder callback1, ListenerHolder callback2, ListenerHolder callback3, RoomConfig request) {
         try {
             RoomCallbacks callback = new RoomCallbacks(callback1, callback2, callback3);
             IGamesService service = (IGamesService) getService();
@@ -1252,7 +1252,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * Returns -1 when the service dies, and otherwise the service's value. A null listener holder
      * is allowed, and sent events are then dropped.
      */
-    public final int sendReliableMessage(k_2 callback, byte[] message, String oppId, String roomId) {
+    public final int sendReliableMessage(ListenerHolder callback, byte[] message, String oppId, String roomId) {
         try {
             return sendReliableMessageRemote(callback, message, oppId, roomId);
         } catch (RemoteException e) {
@@ -1532,7 +1532,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         return scopesCopy;
     }
 
-    public final void showAchievements(e_2 holder) throws RemoteException {
+    public final void showAchievements(ResultHolder holder) throws RemoteException {
         // Same flush-first ordering as setRoomAutoMatch.
         this.serviceCallbacks.flush();
         try {
@@ -1554,7 +1554,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void setActiveGameCategory(e_2 holder, int value) throws RemoteException {
+    public final void setActiveGameCategory(ResultHolder holder, int value) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             BooleanStatusCallback callback = new BooleanStatusCallback(holder);
@@ -1576,7 +1576,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         return intent;
     }
 
-    public final void leaveRoomSession(e_2 holder) throws RemoteException {
+    public final void leaveRoomSession(ResultHolder holder) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             StatusBundleCallback callback = new StatusBundleCallback(holder);
@@ -1590,7 +1590,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     /**
      * Optional holder and call-time popup token and location, as in connectRoomSession.
      */
-    public final void connectTurnSession(e_2 holder, String str) throws RemoteException {
+    public final void connectTurnSession(ResultHolder holder, String str) throws RemoteException {
         StringCallback callback = null;
         if (holder != null) {
             callback = new StringCallback(holder);
@@ -1604,7 +1604,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void loadPlayerStatsRemote(e_2 holder) throws RemoteException {
+    public final void loadPlayerStatsRemote(ResultHolder holder) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             PlayerStatsCallback callback = new PlayerStatsCallback(holder);
@@ -1615,7 +1615,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void loadPrefetchedData(e_2 holder, int value) throws RemoteException {
+    public final void loadPrefetchedData(ResultHolder holder, int value) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             InvitationsLoadedCallbacks callback = new InvitationsLoadedCallbacks(holder);
@@ -1629,7 +1629,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     /**
      * Optional holder and call-time popup token and location, as in connectRoomSession.
      */
-    public final void joinRoomSession(e_2 holder, String str, int value) throws RemoteException {
+    public final void joinRoomSession(ResultHolder holder, String str, int value) throws RemoteException {
         StringCallback callback = null;
         if (holder != null) {
             callback = new StringCallback(holder);
@@ -1643,7 +1643,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    public final void cancelMatchRequest(e_2 holder, String str) throws RemoteException {
+    public final void cancelMatchRequest(ResultHolder holder, String str) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             LeaveMatchCallbacks callback = new LeaveMatchCallbacks(holder);
@@ -1797,12 +1797,12 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         void onResult(Object listener);
     }
 
-    abstract static class AbstractNotifier implements k_2.b_2 {
+    abstract static class AbstractNotifier implements ListenerHolder.Notifier {
         @Override
-        public void b() {}
+        public void onNotifyListenerFailed() {}
 
         @Override
-        public final void a(Object listener) {
+        public final void notifyListener(Object listener) {
             accept(listener);
         }
 
@@ -1814,10 +1814,10 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * through deliverResult.
      */
     abstract static class ResultHolderCallbacks extends AbstractGamesCallbacks {
-        private final e_2 resultHolder;
+        private final ResultHolder resultHolder;
 
-        ResultHolderCallbacks(e_2 holder) {
-            resultHolder = (e_2) o_2.l(holder, "Holder must not be null");
+        ResultHolderCallbacks(ResultHolder holder) {
+            resultHolder = (ResultHolder) o_2.l(holder, "Holder must not be null");
         }
 
         final void deliverResult(Object result) {
@@ -1830,18 +1830,18 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * listener holder.
      */
     abstract static class ListenerHolderCallbacks extends AbstractGamesCallbacks {
-        private final k_2 listenerHolder;
+        private final ListenerHolder listenerHolder;
 
-        ListenerHolderCallbacks(k_2 holder) {
-            listenerHolder = (k_2) o_2.l(holder, "Callback must not be null");
+        ListenerHolderCallbacks(ListenerHolder holder) {
+            listenerHolder = (ListenerHolder) o_2.l(holder, "Callback must not be null");
         }
 
         final void notifyListener(ResultCallback callback) {
-            listenerHolder.c(GamesClientImpl.buildResultHolder(callback));
+            listenerHolder.notifyListener(GamesClientImpl.buildResultHolder(callback));
         }
     }
 
-    static final class CaptureStateResult implements com.google.android.gms.common.api.i_2 {
+    static final class CaptureStateResult implements com.google.android.gms.common.api.Result {
         private final Status status;
         private final CaptureState captureState;
 
@@ -1856,7 +1856,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    static final class VideoCapabilitiesResult implements com.google.android.gms.common.api.i_2 {
+    static final class VideoCapabilitiesResult implements com.google.android.gms.common.api.Result {
         private final Status status;
         private final VideoCapabilities capabilities;
 
@@ -1871,7 +1871,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    static final class BooleanResult implements com.google.android.gms.common.api.i_2 {
+    static final class BooleanResult implements com.google.android.gms.common.api.Result {
         private final Status status;
         private final boolean value;
 
@@ -2014,7 +2014,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
          */
         @Override
         public final SnapshotMetadataBuffer getSnapshots() {
-            return new SnapshotMetadataBuffer(g);
+            return new SnapshotMetadataBuffer(mDataHolder);
         }
     }
 
@@ -2094,8 +2094,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    private static final class DataHolderBundleResult implements com.google.android.gms.common.api.h_2,
-            com.google.android.gms.common.api.i_2 {
+    private static final class DataHolderBundleResult implements com.google.android.gms.common.api.Releasable,
+            com.google.android.gms.common.api.Result {
         private final Status status;
         private final Bundle bundle;
 
@@ -2133,7 +2133,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    static final class StringResult implements com.google.android.gms.common.api.i_2 {
+    static final class StringResult implements com.google.android.gms.common.api.Result {
         private final Status status;
         private final String value;
 
@@ -2229,8 +2229,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    private static final class LoadMatchesResultImpl implements com.google.android.gms.common.api.h_2,
-            com.google.android.gms.common.api.i_2 {
+    private static final class LoadMatchesResultImpl implements com.google.android.gms.common.api.Releasable,
+            com.google.android.gms.common.api.Result {
         private final Status status;
         private final LoadMatchesResponse response;
 
@@ -2344,7 +2344,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
     }
 
-    private static final class UpdateAchievementResultImpl implements com.google.android.gms.common.api.i_2 {
+    private static final class UpdateAchievementResultImpl implements com.google.android.gms.common.api.Result {
         private final Status status;
         private final String id;
 
@@ -2375,14 +2375,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * The status comes from StatusCodes applied to the value of holder.b3(), so every result
      * backed by a holder reports the same code the holder carries.
      */
-    private abstract static class GamesDataHolderResult extends com.google.android.gms.common.api.internal.g_2 {
+    private abstract static class GamesDataHolderResult extends com.google.android.gms.common.api.internal.DataHolderResult {
         GamesDataHolderResult(DataHolder holder) {
             super(holder, StatusCodes.toStatus(holder.b3()));
         }
     }
 
     private static final class SnapshotOpenedCallbacks extends ResultHolderCallbacks {
-        SnapshotOpenedCallbacks(e_2 holder) {
+        SnapshotOpenedCallbacks(ResultHolder holder) {
             super(holder);
         }
 
@@ -2398,7 +2398,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     private static final class SnapshotsLoadedCallbacks extends ResultHolderCallbacks {
-        SnapshotsLoadedCallbacks(e_2 holder) {
+        SnapshotsLoadedCallbacks(ResultHolder holder) {
             super(holder);
         }
 
@@ -2409,7 +2409,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     private static final class PlainDataCallbacks extends ResultHolderCallbacks {
-        PlainDataCallbacks(e_2 holder) {
+        PlainDataCallbacks(ResultHolder holder) {
             super(holder);
         }
 
@@ -2429,13 +2429,13 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
             deliverResult(new DataHolderBundleResult(status, bundle));
         }
 
-        DataHolderBundleCallbacks(e_2 holder) {
+        DataHolderBundleCallbacks(ResultHolder holder) {
             super(holder);
         }
     }
 
     private static final class RecordsLoadedCallbacks extends ResultHolderCallbacks {
-        RecordsLoadedCallbacks(e_2 holder) {
+        RecordsLoadedCallbacks(ResultHolder holder) {
             super(holder);
         }
 
@@ -2446,18 +2446,18 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     private static final class MessageSentCallbacks extends AbstractGamesCallbacks {
-        private final k_2 listenerHolder;
+        private final ListenerHolder listenerHolder;
 
-        MessageSentCallbacks(k_2 listenerHolder) {
+        MessageSentCallbacks(ListenerHolder listenerHolder) {
             this.listenerHolder = listenerHolder;
         }
 
         @Override
         public final void onRealtimeStatus(int statusCode, int tokenId, String recipientId) {
             // A null listener holder drops the event silently.
-            k_2 holder = listenerHolder;
+            ListenerHolder holder = listenerHolder;
             if (holder != null) {
-                holder.c(GamesClientImpl.buildResultHolder(new MessageSentEvent(statusCode, tokenId, recipientId)));
+                holder.notifyListener(GamesClientImpl.buildResultHolder(new MessageSentEvent(statusCode, tokenId, recipientId)));
             }
         }
     }
@@ -2468,150 +2468,150 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * update holder.
      */
     private static final class RoomCallbacks extends AbstractGamesCallbacks {
-        private final k_2 roomUpdateHolder;
-        private final k_2 roomStatusHolder;
-        private final k_2 messageReceivedHolder;
+        private final ListenerHolder roomUpdateHolder;
+        private final ListenerHolder roomStatusHolder;
+        private final ListenerHolder messageReceivedHolder;
 
         /**
          * Single-holder form, so only update and left-room events are delivered.
          */
-        RoomCallbacks(k_2 roomUpdateHolder) {
+        RoomCallbacks(ListenerHolder roomUpdateHolder) {
             this(roomUpdateHolder, null, null);
         }
 
         @Override
         public final void onDataWithIds(DataHolder holder, String[] participantIds) {
-            k_2 statusHolder = roomStatusHolder;
+            ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, NoOpRoomListCallback.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, NoOpRoomListCallback.INSTANCE));
             }
         }
 
         @Override
         public final void onGamesLoaded(DataHolder holder) {
-            k_2 statusHolder = roomStatusHolder;
+            ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomCallbackZ.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomCallbackZ.INSTANCE));
             }
         }
 
         @Override
         public final void onErrorCode(int statusCode, String roomId) {
-            roomUpdateHolder.c(GamesClientImpl.buildResultHolder(new CodeMessageResultCallback(statusCode, roomId)));
+            roomUpdateHolder.notifyListener(GamesClientImpl.buildResultHolder(new CodeMessageResultCallback(statusCode, roomId)));
         }
 
         @Override
         public final void onDataWithIdsB(DataHolder holder, String[] participantIds) {
-            k_2 statusHolder = roomStatusHolder;
+            ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackQ.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackQ.INSTANCE));
             }
         }
 
         @Override
         public final void onDataWithIdsF(DataHolder holder, String[] participantIds) {
-            k_2 statusHolder = roomStatusHolder;
+            ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackR.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackR.INSTANCE));
             }
         }
 
         @Override
         public final void onDataWithIdsD(DataHolder holder, String[] participantIds) {
-            k_2 statusHolder = roomStatusHolder;
+            ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackS.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackS.INSTANCE));
             }
         }
 
         @Override
         public final void onStringNotified(String participantId) {
-            k_2 statusHolder = roomStatusHolder;
+            ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildResultHolder(new StringResultCallbackT(participantId)));
+                statusHolder.notifyListener(GamesClientImpl.buildResultHolder(new StringResultCallbackT(participantId)));
             }
         }
 
         @Override
         public final void onStringReceived(String participantId) {
-            k_2 statusHolder = roomStatusHolder;
+            ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildResultHolder(new StringResultCallbackU(participantId)));
+                statusHolder.notifyListener(GamesClientImpl.buildResultHolder(new StringResultCallbackU(participantId)));
             }
         }
 
         @Override
         public final void onRequestLoaded(DataHolder holder) {
-            k_2 statusHolder = roomStatusHolder;
+            ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomIntCallbackX.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomIntCallbackX.INSTANCE));
             }
         }
 
         @Override
         public final void onRealTimeMessageReceived(RealTimeMessage message) {
-            k_2 messageHolder = this.messageReceivedHolder;
+            ListenerHolder messageHolder = this.messageReceivedHolder;
             if (messageHolder != null) {
-                messageHolder.c(GamesClientImpl.buildResultHolder(new RealTimeMessageResultCallback(message)));
+                messageHolder.notifyListener(GamesClientImpl.buildResultHolder(new RealTimeMessageResultCallback(message)));
             }
         }
 
         @Override
         public final void onPlayerScoreLoaded(DataHolder holder) {
-            k_2 statusHolder = roomStatusHolder;
+            ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomCallbackZ.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomCallbackZ.INSTANCE));
             }
         }
 
         @Override
         public final void onDataWithIdsE(DataHolder holder, String[] participantIds) {
-            k_2 statusHolder = roomStatusHolder;
+            ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, NoOpRoomListCallback.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, NoOpRoomListCallback.INSTANCE));
             }
         }
 
         @Override
         public final void onDataWithIdsC(DataHolder holder, String[] participantIds) {
-            k_2 statusHolder = roomStatusHolder;
+            ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackQ.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackQ.INSTANCE));
             }
         }
 
         @Override
         public final void onResultsLoaded(DataHolder holder) {
-            k_2 statusHolder = roomStatusHolder;
+            ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.c(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomIntCallbackX.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomIntCallbackX.INSTANCE));
             }
         }
 
-        RoomCallbacks(k_2 roomUpdateHolder, k_2 roomStatusHolder, k_2 messageReceivedHolder) {
-            this.roomUpdateHolder = (k_2) o_2.l(roomUpdateHolder, "Callbacks must not be null");
+        RoomCallbacks(ListenerHolder roomUpdateHolder, ListenerHolder roomStatusHolder, ListenerHolder messageReceivedHolder) {
+            this.roomUpdateHolder = (ListenerHolder) o_2.l(roomUpdateHolder, "Callbacks must not be null");
             this.roomStatusHolder = roomStatusHolder;
             this.messageReceivedHolder = messageReceivedHolder;
         }
 
         @Override
         public final void onRoomCreated(DataHolder holder) {
-            roomUpdateHolder.c(GamesClientImpl.buildRoomStatusBuffer(holder, NoOpRoomCallback.INSTANCE));
+            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusBuffer(holder, NoOpRoomCallback.INSTANCE));
         }
 
         @Override
         public final void onMatchDataLoaded(DataHolder holder) {
-            roomUpdateHolder.c(GamesClientImpl.buildRoomStatusBuffer(holder, NoOpRoomCallbackAlt.INSTANCE));
+            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusBuffer(holder, NoOpRoomCallbackAlt.INSTANCE));
         }
 
         @Override
         public final void onMatchLoaded(DataHolder holder) {
-            roomUpdateHolder.c(GamesClientImpl.buildRoomStatusBuffer(holder, UnusedRoomIntCallbackY.INSTANCE));
+            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusBuffer(holder, UnusedRoomIntCallbackY.INSTANCE));
         }
     }
 
     private static final class InitiateMatchCallbacks extends ResultHolderCallbacks {
-        InitiateMatchCallbacks(e_2 holder) {
+        InitiateMatchCallbacks(ResultHolder holder) {
             super(holder);
         }
 
@@ -2622,7 +2622,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     private static final class UpdateMatchCallbacks extends ResultHolderCallbacks {
-        UpdateMatchCallbacks(e_2 holder) {
+        UpdateMatchCallbacks(ResultHolder holder) {
             super(holder);
         }
 
@@ -2633,7 +2633,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     private static final class LeaveMatchCallbacks extends ResultHolderCallbacks {
-        LeaveMatchCallbacks(e_2 holder) {
+        LeaveMatchCallbacks(ResultHolder holder) {
             super(holder);
         }
 
@@ -2653,13 +2653,13 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
             deliverResult(new LoadMatchesResultImpl(status, bundle));
         }
 
-        LoadMatchesCallbacks(e_2 holder) {
+        LoadMatchesCallbacks(ResultHolder holder) {
             super(holder);
         }
     }
 
     private static final class PlayersLoadedCallbacks extends ResultHolderCallbacks {
-        PlayersLoadedCallbacks(e_2 holder) {
+        PlayersLoadedCallbacks(ResultHolder holder) {
             super(holder);
         }
 
@@ -2696,7 +2696,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
             }
         }
 
-        RequestListenerCallbacks(k_2 holder) {
+        RequestListenerCallbacks(ListenerHolder holder) {
             super(holder);
         }
 
@@ -2729,7 +2729,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
             }
         }
 
-        QuestCallbacks(k_2 holder) {
+        QuestCallbacks(ListenerHolder holder) {
             super(holder);
         }
     }
@@ -2753,7 +2753,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
             }
         }
 
-        MatchUpdateCallbacks(k_2 holder) {
+        MatchUpdateCallbacks(ListenerHolder holder) {
             super(holder);
         }
 
@@ -2782,7 +2782,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
             }
         }
 
-        InvitationListenerCallbacks(k_2 holder) {
+        InvitationListenerCallbacks(ListenerHolder holder) {
             super(holder);
         }
 
@@ -2793,7 +2793,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     private static final class InvitationsLoadedCallbacks extends ResultHolderCallbacks {
-        InvitationsLoadedCallbacks(e_2 holder) {
+        InvitationsLoadedCallbacks(ResultHolder holder) {
             super(holder);
         }
 
@@ -2804,7 +2804,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     private static final class ScoresLoadedCallbacks extends ResultHolderCallbacks {
-        ScoresLoadedCallbacks(e_2 holder) {
+        ScoresLoadedCallbacks(ResultHolder holder) {
             super(holder);
         }
 
@@ -2815,7 +2815,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     private static final class LeaderboardsLoadedCallbacks extends ResultHolderCallbacks {
-        LeaderboardsLoadedCallbacks(e_2 holder) {
+        LeaderboardsLoadedCallbacks(ResultHolder holder) {
             super(holder);
         }
 
@@ -2826,7 +2826,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     private static final class EventsLoadedCallbacks extends ResultHolderCallbacks {
-        EventsLoadedCallbacks(e_2 holder) {
+        EventsLoadedCallbacks(ResultHolder holder) {
             super(holder);
         }
 
@@ -2837,7 +2837,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     private static final class StringCallback extends ResultHolderCallbacks {
-        StringCallback(e_2 holder) {
+        StringCallback(ResultHolder holder) {
             super(holder);
         }
 

@@ -1,13 +1,13 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.common.data.DataHolder;
 
 /**
  * Delivers the current player's score on a leaderboard.
  */
 final class GamesListCallback extends GamesClientImpl.ResultHolderCallbacks {
-    GamesListCallback(e_2 holder) {
+    GamesListCallback(ResultHolder holder) {
         super(holder);
     }
 

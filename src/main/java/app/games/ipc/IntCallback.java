@@ -1,13 +1,13 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.k_2;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
 /**
  * Handles the 20019 reply by passing its integer, wrapped in a CodeCallback, to notifyListener.
  */
 final class IntCallback extends GamesClientImpl.ListenerHolderCallbacks {
 
-    IntCallback(k_2 holder) {
+    IntCallback(ListenerHolder holder) {
         super(holder);
     }
 

@@ -1,6 +1,6 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.common.data.DataHolder;
 
 /**
@@ -9,7 +9,7 @@ import com.google.android.gms.common.data.DataHolder;
 final class MilestoneResultCallback extends GamesClientImpl.ResultHolderCallbacks {
     private final String milestoneId;
 
-    MilestoneResultCallback(e_2 holder, String milestoneId) {
+    MilestoneResultCallback(ResultHolder holder, String milestoneId) {
         super(holder);
         this.milestoneId = milestoneId;
     }

@@ -1,13 +1,13 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.common.data.DataHolder;
 
 /**
  * Delivers the player's statistics.
  */
 final class PlayerStatsCallback extends GamesClientImpl.ResultHolderCallbacks {
-    PlayerStatsCallback(e_2 holder) {
+    PlayerStatsCallback(ResultHolder holder) {
         super(holder);
     }
 

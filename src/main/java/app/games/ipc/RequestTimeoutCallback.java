@@ -1,6 +1,6 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.games.video.VideoCapabilities;
 
 import games.StatusCodes;
@@ -9,7 +9,7 @@ import games.StatusCodes;
  * Delivers the device's video capture capabilities.
  */
 final class RequestTimeoutCallback extends GamesClientImpl.ResultHolderCallbacks {
-    RequestTimeoutCallback(e_2 holder) {
+    RequestTimeoutCallback(ResultHolder holder) {
         super(holder);
     }
 

@@ -1,6 +1,6 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 
 import games.StatusCodes;
 
@@ -13,7 +13,7 @@ final class SignOutStatusCallback extends GamesClientImpl.ResultHolderCallbacks 
         deliverResult(StatusCodes.toStatus(0));
     }
 
-    SignOutStatusCallback(e_2 resultHolder) {
+    SignOutStatusCallback(ResultHolder resultHolder) {
         super(resultHolder);
     }
 }

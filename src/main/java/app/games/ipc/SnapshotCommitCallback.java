@@ -1,13 +1,13 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.common.data.DataHolder;
 
 /**
  * Delivers the metadata of a committed snapshot.
  */
 final class SnapshotCommitCallback extends GamesClientImpl.ResultHolderCallbacks {
-    SnapshotCommitCallback(e_2 holder) {
+    SnapshotCommitCallback(ResultHolder holder) {
         super(holder);
     }
 

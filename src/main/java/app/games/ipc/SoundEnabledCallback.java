@@ -1,13 +1,13 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.common.data.DataHolder;
 
 /**
  * Delivers the loaded achievements.
  */
 final class SoundEnabledCallback extends GamesClientImpl.ResultHolderCallbacks {
-    SoundEnabledCallback(e_2 holder) {
+    SoundEnabledCallback(ResultHolder holder) {
         super(holder);
     }
 

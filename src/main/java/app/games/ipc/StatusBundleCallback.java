@@ -3,7 +3,7 @@ package app.games.ipc;
 import android.os.Bundle;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 
 import util.BundleConverter;
 
@@ -13,7 +13,7 @@ import util.BundleConverter;
  */
 final class StatusBundleCallback extends GamesClientImpl.ResultHolderCallbacks {
 
-    StatusBundleCallback(e_2 holder) {
+    StatusBundleCallback(ResultHolder holder) {
         super(holder);
     }
 

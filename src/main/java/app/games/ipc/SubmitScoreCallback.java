@@ -1,13 +1,13 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.common.data.DataHolder;
 
 /**
  * Delivers what a score submission recorded.
  */
 final class SubmitScoreCallback extends GamesClientImpl.ResultHolderCallbacks {
-    SubmitScoreCallback(e_2 holder) {
+    SubmitScoreCallback(ResultHolder holder) {
         super(holder);
     }
 

@@ -1,6 +1,6 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 
 import games.StatusCodes;
 
@@ -8,7 +8,7 @@ import games.StatusCodes;
  * Delivers a status with the id it concerns.
  */
 final class UnlockAchievementCallback extends GamesClientImpl.ResultHolderCallbacks {
-    UnlockAchievementCallback(e_2 holder) {
+    UnlockAchievementCallback(ResultHolder holder) {
         super(holder);
     }
 

@@ -1,13 +1,13 @@
 package app.games.ipc;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 
 /**
  * Result holder of a user sign-out: whatever the outcome, the sign-out callbacks hear that it is
  * complete.
  */
-final class UserSignOutCallback implements e_2 {
+final class UserSignOutCallback implements ResultHolder {
     private final com.google.android.gms.common.internal.d_2.e_2 signOutCallbacks;
 
     UserSignOutCallback(com.google.android.gms.common.internal.d_2.e_2 signOutCallbacks) {

@@ -18,8 +18,8 @@ import android.os.Parcel;
 import android.view.Gravity;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.i_2;
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.games.GameEntity;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.PlayerEntity;
@@ -84,7 +84,7 @@ public class GamesClientImplTest {
     private GamesClientImpl client;
 
     /** Receives one result, as the Games API's pending result does. */
-    static class Holder implements e_2 {
+    static class Holder implements ResultHolder {
         Object result;
 
         @Override
@@ -98,7 +98,7 @@ public class GamesClientImplTest {
         }
 
         int statusCode() {
-            return ((i_2) result).getStatus().getStatusCode();
+            return ((Result) result).getStatus().getStatusCode();
         }
     }
 
@@ -287,7 +287,7 @@ public class GamesClientImplTest {
         data.writeInt(4);
         data.writeInt(1);
         new BooleanStatusCallback(fromParcel).transact(19002, data, Parcel.obtain(), 0);
-        assertEquals(4, ((i_2) fromParcel.result).getStatus().getStatusCode());
+        assertEquals(4, ((Result) fromParcel.result).getStatus().getStatusCode());
     }
 
     @Test

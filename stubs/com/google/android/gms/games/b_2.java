@@ -10,7 +10,7 @@ public final class b_2 {
     private b_2() {
     }
 
-    public interface a_2 extends com.google.android.gms.common.api.i_2, com.google.android.gms.common.api.h_2 {
+    public interface a_2 extends com.google.android.gms.common.api.Result, com.google.android.gms.common.api.Releasable {
         PlayerBuffer N();
     }
 }

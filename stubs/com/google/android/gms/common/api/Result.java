@@ -3,6 +3,6 @@ package com.google.android.gms.common.api;
 /**
  * Stand-in for the Play services Result: anything that carries a Status.
  */
-public interface i_2 {
+public interface Result {
     Status getStatus();
 }

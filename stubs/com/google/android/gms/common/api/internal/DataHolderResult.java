@@ -7,12 +7,12 @@ import com.google.android.gms.common.data.DataHolder;
  * Stand-in for the Play services DataHolderResult: a result backed by a DataHolder, released by
  * closing it.
  */
-public abstract class g_2 implements com.google.android.gms.common.api.i_2, com.google.android.gms.common.api.h_2 {
-    protected final DataHolder g;
+public abstract class DataHolderResult implements com.google.android.gms.common.api.Result, com.google.android.gms.common.api.Releasable {
+    protected final DataHolder mDataHolder;
     private final Status status;
 
-    protected g_2(DataHolder holder, Status status) {
-        this.g = holder;
+    protected DataHolderResult(DataHolder holder, Status status) {
+        this.mDataHolder = holder;
         this.status = status;
     }
 
@@ -23,8 +23,8 @@ public abstract class g_2 implements com.google.android.gms.common.api.i_2, com.
 
     @Override
     public void release() {
-        if (g != null) {
-            g.close();
+        if (mDataHolder != null) {
+            mDataHolder.close();
         }
     }
 }
