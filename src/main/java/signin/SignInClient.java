@@ -7,7 +7,7 @@ import signinapi.SignInCallbacks;
 /**
  * Client operations for connecting, signing in, and saving or clearing the account.
  */
-public interface SignInClient extends com.google.android.gms.common.api.a_2.f_2 {
+public interface SignInClient extends com.google.android.gms.common.api.Api.Client {
         void connect();
 
         void signIn(SignInCallbacks callbacks);

@@ -5,7 +5,7 @@ import com.google.android.gms.common.internal.m_2;
 /**
  * Sign-in options whose fields always hold their defaults; DEFAULT_OPTIONS is the shared instance.
  */
-public final class SignInOptions implements com.google.android.gms.common.api.a_2.d_2.b_2, com.google.android.gms.common.api.a_2.d_2 {
+public final class SignInOptions implements com.google.android.gms.common.api.Api.ApiOptions.Optional, com.google.android.gms.common.api.Api.ApiOptions {
     private final boolean requestOffline;
     private final boolean requestIdToken;
     private final String serverId;

@@ -20,7 +20,7 @@ import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.data.BitmapTeleporter;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.BinderWrapper;
-import com.google.android.gms.common.internal.o_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.drive.Contents;
 import com.google.android.gms.games.Game;
 import com.google.android.gms.games.GameEntity;
@@ -82,7 +82,7 @@ import java.util.Set;
  * code 4. Calls without a holder catch the RemoteException, log it as the service dying, and
  * return a fallback such as null, -1 or false.
  */
-public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 {
+public class GamesClientImpl extends com.google.android.gms.common.internal.GmsClient {
 
     private PlayerEntity currentPlayer;
     private GameEntity currentGame;
@@ -96,14 +96,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     private boolean showWelcomePopup = false;
     private boolean welcomePopupPending = false;
 
-    public GamesClientImpl(Context context, Looper looper, com.google.android.gms.common.internal.e_2 clientSettings, com.google.android.gms.games.Games.a_3 gamesOptions, com.google.android.gms.common.api.d_2.b_2 connectionCallbacks, com.google.android.gms.common.api.d_2.c_2 connectionFailedListener) {
+    public GamesClientImpl(Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings clientSettings, com.google.android.gms.games.Games.a_3 gamesOptions, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, 1, clientSettings, connectionCallbacks, connectionFailedListener);
         // Created with this client. It is flushed ahead of several requests and again on
         // disconnect.
         serviceCallbacks = new ServiceFactory(this);
-        gamePackageName = clientSettings.g();
+        gamePackageName = clientSettings.getRealClientPackageName();
         popupWindowToken = new Binder();
-        popupManager = PopupManager.create(this, clientSettings.f());
+        popupManager = PopupManager.create(this, clientSettings.getGravityForPopups());
         // The instance hash, widened to long, identifies this client in listener registrations,
         // popup and cleanup calls, and markDirty. Every one of these must use this same
         // value.
@@ -113,8 +113,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         // Popups get a view only when gamesOptions.n is clear and either a view is configured or
         // the context is an Activity. When the context is an Activity and no view is configured,
         // setViewForPopups receives null.
-        if (!gamesOptions.n && (clientSettings.i() != null || (context instanceof Activity))) {
-            setViewForPopups(clientSettings.i());
+        if (!gamesOptions.n && (clientSettings.getViewForPopups() != null || (context instanceof Activity))) {
+            setViewForPopups(clientSettings.getViewForPopups());
         }
     }
 
@@ -232,7 +232,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         // Same flush-first ordering as setRoomAutoMatch.
         this.serviceCallbacks.flush();
         try {
-            o_2.l(str2, "MilestoneId must not be null");
+            Preconditions.checkNotNull(str2, "MilestoneId must not be null");
             IGamesService service = (IGamesService) getService();
             MilestoneResultCallback callback = new MilestoneResultCallback(holder, str2);
             service.setRoomDescription(callback, str1, str2);
@@ -298,7 +298,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      */
     public final void commitSnapshot(ResultHolder holder, Snapshot snapshot, com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange) throws RemoteException {
         SnapshotContents contents = snapshot.N2();
-        o_2.o(!contents.isClosed(), "Snapshot already closed");
+        Preconditions.checkState(!contents.isClosed(), "Snapshot already closed");
         // A cover image, when present, is handed the app cache directory before the change is
         // sent.
         BitmapTeleporter cover = metadataChange.A2();
@@ -668,7 +668,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * SnapshotMetadataChangeEntity.
      */
     public final void openSnapshot(ResultHolder holder, String str1, String str2, com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange, SnapshotContents contents) throws RemoteException {
-        o_2.o(!contents.isClosed(), "SnapshotContents already closed");
+        Preconditions.checkState(!contents.isClosed(), "SnapshotContents already closed");
         BitmapTeleporter cover = metadataChange.A2();
         if (cover != null) {
             cover.V2(getContext().getCacheDir());
@@ -938,7 +938,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      */
     public final void discardSnapshotRemote(Snapshot snapshot) throws RemoteException {
         SnapshotContents contents = snapshot.N2();
-        o_2.o(!contents.isClosed(), "Snapshot already closed");
+        Preconditions.checkState(!contents.isClosed(), "Snapshot already closed");
         Contents contentsObj = contents.zzds();
         contents.close();
         IGamesService service = (IGamesService) getService();
@@ -985,8 +985,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * The cached player and game are cleared before connecting, so values from an earlier session
      * are never returned. onPostInitHandler or the lazy getters refill them.
      */
-    @Override // com.google.android.gms.common.internal.f_2
-    public void connect(com.google.android.gms.common.internal.d_2.c_2 callback) {
+    @Override // com.google.android.gms.common.internal.GmsClient
+    public void connect(com.google.android.gms.common.internal.BaseGmsClient.ConnectionProgressReportCallbacks callback) {
         this.currentPlayer = null;
         this.currentGame = null;
         super.connect(callback);
@@ -1029,22 +1029,22 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         super.disconnect();
     }
 
-    @Override // com.google.android.gms.common.internal.f_2
+    @Override // com.google.android.gms.common.internal.GmsClient
     protected String getServiceDescriptor() {
         return "com.google.android.gms.games.internal.IGamesService";
     }
 
-    @Override // com.google.android.gms.common.internal.f_2
+    @Override // com.google.android.gms.common.internal.GmsClient
     protected String getStartServiceAction() {
         return "com.google.android.gms.games.service.START";
     }
 
-    @Override // com.google.android.gms.common.internal.f_2
+    @Override // com.google.android.gms.common.internal.GmsClient
     public boolean requiresSignIn() {
         return true;
     }
 
-    @Override // com.google.android.gms.common.internal.f_2
+    @Override // com.google.android.gms.common.internal.GmsClient
     public int getMinApkVersion() {
         return 12451000;
     }
@@ -1133,7 +1133,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * current configuration's, for example "en_US". The popup token goes in wrapped in
      * BinderWrapper, so it travels as a Parcelable value.
      */
-    @Override // com.google.android.gms.common.internal.f_2
+    @Override // com.google.android.gms.common.internal.GmsClient
     protected Bundle getGetServiceRequestExtraArgs() {
         String locale = getContext().getResources().getConfiguration().locale.toString();
         Bundle args = this.gamesOptions.a();
@@ -1141,7 +1141,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         args.putString("com.google.android.gms.games.key.desiredLocale", locale);
         args.putParcelable("com.google.android.gms.games.key.popupWindowToken", new BinderWrapper(this.popupManager.getWindowToken()));
         args.putInt("com.google.android.gms.games.key.API_VERSION", 6);
-        args.putBundle("com.google.android.gms.games.key.signInOptions", com.google.android.gms.signin.internal.a_2.g(getClientSettings()));
+        args.putBundle("com.google.android.gms.games.key.signInOptions", com.google.android.gms.signin.internal.SignInClientImpl.createBundleFromClientSettings(getClientSettings()));
         return args;
     }
 
@@ -1182,9 +1182,9 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
      * Returns -1 when the service dies. Otherwise it returns whatever the service returns.
      */
     public final int sendMultiplayerMessage(byte[] message, String oppId, String[] data) {
-        o_2.l(data, "Participant IDs must not be null");
+        Preconditions.checkNotNull(data, "Participant IDs must not be null");
         try {
-            o_2.l(data, "Participant IDs must not be null");
+            Preconditions.checkNotNull(data, "Participant IDs must not be null");
             return ((IGamesService) getService()).sendMultiplayerMessage(message, oppId, data);
         } catch (RemoteException e) {
             handleServiceDied(e);
@@ -1230,7 +1230,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         try {
             IGamesService service = (IGamesService) getService();
             intent = service.getMatchIntent(matchData, role, statusMessage, p);
-            o_2.l(bitmap, "Must provide a non null icon");
+            Preconditions.checkNotNull(bitmap, "Must provide a non null icon");
             intent.putExtra("com.google.android.gms.games.REQUEST_ITEM_ICON", bitmap);
         } catch (RemoteException e) {
             handleServiceDied(e);
@@ -1394,11 +1394,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
     }
 
     @Override
-    public void onUserSignOut(com.google.android.gms.common.internal.d_2.e_2 callback) {
+    public void onUserSignOut(com.google.android.gms.common.internal.BaseGmsClient.SignOutCallbacks callback) {
         try {
             showAchievements(new UserSignOutCallback(callback));
         } catch (RemoteException e) {
-            callback.d();
+            callback.onSignOutComplete();
         }
     }
 
@@ -1522,9 +1522,9 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         Scope secondScope = com.google.android.gms.games.Games.e;
         boolean hasSecondScope = scopes.contains(secondScope);
         if (scopes.contains(com.google.android.gms.games.Games.g)) {
-            o_2.p(!scopeEnabled, "Cannot have both %s and %s!", "https://www.googleapis.com/auth/games", "https://www.googleapis.com/auth/games.firstparty");
+            Preconditions.checkState(!scopeEnabled, "Cannot have both %s and %s!", "https://www.googleapis.com/auth/games", "https://www.googleapis.com/auth/games.firstparty");
         } else {
-            o_2.p(scopeEnabled || hasSecondScope, "Games APIs requires %s function.", "https://www.googleapis.com/auth/games_lite");
+            Preconditions.checkState(scopeEnabled || hasSecondScope, "Games APIs requires %s function.", "https://www.googleapis.com/auth/games_lite");
             if (hasSecondScope && scopeEnabled) {
                 scopesCopy.remove(secondScope);
             }
@@ -1817,7 +1817,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         private final ResultHolder resultHolder;
 
         ResultHolderCallbacks(ResultHolder holder) {
-            resultHolder = (ResultHolder) o_2.l(holder, "Holder must not be null");
+            resultHolder = (ResultHolder) Preconditions.checkNotNull(holder, "Holder must not be null");
         }
 
         final void deliverResult(Object result) {
@@ -1833,7 +1833,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         private final ListenerHolder listenerHolder;
 
         ListenerHolderCallbacks(ListenerHolder holder) {
-            listenerHolder = (ListenerHolder) o_2.l(holder, "Callback must not be null");
+            listenerHolder = (ListenerHolder) Preconditions.checkNotNull(holder, "Callback must not be null");
         }
 
         final void notifyListener(ResultCallback callback) {
@@ -1963,7 +1963,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
                     snapshot = null;
                     conflictingSnapshot = null;
                 } else if (buffer.getCount() == 1) {
-                    com.google.android.gms.common.internal.c_2.b(holder.b3() != 4004);
+                    com.google.android.gms.common.internal.Asserts.checkState(holder.b3() != 4004);
                     SnapshotMetadataEntity metadata = new SnapshotMetadataEntity((SnapshotMetadata) buffer.get(0));
                     snapshot = new SnapshotEntity(metadata, new SnapshotContentsEntity(contents));
                     conflictingSnapshot = null;
@@ -2589,7 +2589,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.f_2 
         }
 
         RoomCallbacks(ListenerHolder roomUpdateHolder, ListenerHolder roomStatusHolder, ListenerHolder messageReceivedHolder) {
-            this.roomUpdateHolder = (ListenerHolder) o_2.l(roomUpdateHolder, "Callbacks must not be null");
+            this.roomUpdateHolder = (ListenerHolder) Preconditions.checkNotNull(roomUpdateHolder, "Callbacks must not be null");
             this.roomStatusHolder = roomStatusHolder;
             this.messageReceivedHolder = messageReceivedHolder;
         }

@@ -8,19 +8,19 @@ import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolde
  * complete.
  */
 final class UserSignOutCallback implements ResultHolder {
-    private final com.google.android.gms.common.internal.d_2.e_2 signOutCallbacks;
+    private final com.google.android.gms.common.internal.BaseGmsClient.SignOutCallbacks signOutCallbacks;
 
-    UserSignOutCallback(com.google.android.gms.common.internal.d_2.e_2 signOutCallbacks) {
+    UserSignOutCallback(com.google.android.gms.common.internal.BaseGmsClient.SignOutCallbacks signOutCallbacks) {
         this.signOutCallbacks = signOutCallbacks;
     }
 
     @Override
     public void setResult(Object result) {
-        signOutCallbacks.d();
+        signOutCallbacks.onSignOutComplete();
     }
 
     @Override
     public void setFailedResult(Status status) {
-        signOutCallbacks.d();
+        signOutCallbacks.onSignOutComplete();
     }
 }

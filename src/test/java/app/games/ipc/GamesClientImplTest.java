@@ -114,7 +114,7 @@ public class GamesClientImplTest {
         Intent start = new Intent("com.google.android.gms.games.service.START").setPackage("com.google.android.gms");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start, new ComponentName("com.google.android.gms", "GamesService"), service);
         client = new GamesClientImpl(app, Looper.getMainLooper(),
-                new com.google.android.gms.common.internal.e_2(Collections.singleton(Games.e), Gravity.TOP, null, app.getPackageName()),
+                new com.google.android.gms.common.internal.ClientSettings(Collections.singleton(Games.e), Gravity.TOP, null, app.getPackageName()),
                 new Games.a_3(false, false), null, null);
         client.connect(null);
         shadowOf(Looper.getMainLooper()).idle();

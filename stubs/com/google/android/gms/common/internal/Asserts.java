@@ -1,13 +1,13 @@
 package com.google.android.gms.common.internal;
 
 /**
- * Stand-in for the Play services Asserts: b = checkState.
+ * Stand-in for the Play services Asserts.
  */
-public final class c_2 {
-    private c_2() {
+public final class Asserts {
+    private Asserts() {
     }
 
-    public static void b(boolean condition) {
+    public static void checkState(boolean condition) {
         if (!condition) {
             throw new IllegalStateException("Assertion failed");
         }

@@ -6,30 +6,29 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.e_2;
-import com.google.android.gms.common.internal.f_2;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
 /**
  * Stand-in for the Play services SignInClientImpl, the client of the sign-in service. Sign-in is
  * not rebuilt: the client binds like any GmsClient and uses the bound binder's local interface.
- * g(e_2) is createBundleFromClientSettings.
  */
-public class a_2 extends f_2<IInterface> {
+public class SignInClientImpl extends GmsClient<IInterface> {
     /** The sign-in service id. */
     public static int j = 44;
 
     private final boolean requireSignIn;
 
-    public a_2(Context context, Looper looper, boolean requireSignIn, e_2 settings, Bundle signInOptionsBundle,
-               com.google.android.gms.common.api.d_2.b_2 connectionCallbacks,
-               com.google.android.gms.common.api.d_2.c_2 connectionFailedListener) {
+    public SignInClientImpl(Context context, Looper looper, boolean requireSignIn, ClientSettings settings, Bundle signInOptionsBundle,
+               com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+               com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, j, settings, connectionCallbacks, connectionFailedListener);
         this.requireSignIn = requireSignIn;
     }
 
-    public static Bundle g(e_2 settings) {
+    public static Bundle createBundleFromClientSettings(ClientSettings settings) {
         Bundle bundle = new Bundle();
-        bundle.putString("com.google.android.gms.signin.internal.realClientPackageName", settings.g());
+        bundle.putString("com.google.android.gms.signin.internal.realClientPackageName", settings.getRealClientPackageName());
         return bundle;
     }
 

@@ -9,16 +9,15 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Stand-in for the Play services ClientSettings: what a client is built for. g() is
- * getRealClientPackageName, f() getGravityForPopups and i() getViewForPopups.
+ * Stand-in for the Play services ClientSettings: what a client is built for.
  */
-public final class e_2 {
+public final class ClientSettings {
     private final Set<Scope> scopes;
     private final int gravityForPopups;
     private final View viewForPopups;
     private final String realClientPackageName;
 
-    public e_2(Set<Scope> scopes, int gravityForPopups, View viewForPopups, String realClientPackageName) {
+    public ClientSettings(Set<Scope> scopes, int gravityForPopups, View viewForPopups, String realClientPackageName) {
         this.scopes = Collections.unmodifiableSet(new LinkedHashSet<>(scopes));
         this.gravityForPopups = gravityForPopups;
         this.viewForPopups = viewForPopups;
@@ -29,15 +28,15 @@ public final class e_2 {
         return scopes;
     }
 
-    public String g() {
+    public String getRealClientPackageName() {
         return realClientPackageName;
     }
 
-    public int f() {
+    public int getGravityForPopups() {
         return gravityForPopups;
     }
 
-    public View i() {
+    public View getViewForPopups() {
         return viewForPopups;
     }
 }

@@ -1,27 +1,26 @@
 package com.google.android.gms.common.internal;
 
 /**
- * Stand-in for the Play services Preconditions: l = checkNotNull, o = checkState, p = checkState
- * with a format string.
+ * Stand-in for the Play services Preconditions.
  */
-public final class o_2 {
-    private o_2() {
+public final class Preconditions {
+    private Preconditions() {
     }
 
-    public static <T> T l(T reference, Object errorMessage) {
+    public static <T> T checkNotNull(T reference, Object errorMessage) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(errorMessage));
         }
         return reference;
     }
 
-    public static void o(boolean expression, Object errorMessage) {
+    public static void checkState(boolean expression, Object errorMessage) {
         if (!expression) {
             throw new IllegalStateException(String.valueOf(errorMessage));
         }
     }
 
-    public static void p(boolean expression, String errorMessage, Object... errorMessageArgs) {
+    public static void checkState(boolean expression, String errorMessage, Object... errorMessageArgs) {
         if (!expression) {
             throw new IllegalStateException(String.format(errorMessage, errorMessageArgs));
         }

@@ -20,20 +20,20 @@ import java.util.Set;
  * the service's start action in the Play services package and, once a binder arrives, wraps it with
  * createServiceInterface and reports the connection; getService() then returns that interface. The
  * service broker hand-shake is not rebuilt: the bound binder is the service itself. It does not
- * extend d_2, so d_2's nested names never shadow a subclass's imports.
+ * extend BaseGmsClient, so BaseGmsClient's nested names never shadow a subclass's imports.
  */
-public abstract class f_2<T extends IInterface> implements com.google.android.gms.common.api.a_2.f_2 {
+public abstract class GmsClient<T extends IInterface> implements com.google.android.gms.common.api.Api.Client {
     private final Context context;
-    private final e_2 clientSettings;
-    private final com.google.android.gms.common.api.d_2.b_2 connectionCallbacks;
-    private final com.google.android.gms.common.api.d_2.c_2 connectionFailedListener;
+    private final ClientSettings clientSettings;
+    private final com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks;
+    private final com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener;
     private ServiceConnection connection;
     private T service;
     private boolean connected;
 
-    protected f_2(Context context, Looper looper, int serviceId, e_2 clientSettings,
-                  com.google.android.gms.common.api.d_2.b_2 connectionCallbacks,
-                  com.google.android.gms.common.api.d_2.c_2 connectionFailedListener) {
+    protected GmsClient(Context context, Looper looper, int serviceId, ClientSettings clientSettings,
+                  com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+                  com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         this.context = context;
         this.clientSettings = clientSettings;
         validateScopes(clientSettings.getAllRequestedScopes());
@@ -51,7 +51,7 @@ public abstract class f_2<T extends IInterface> implements com.google.android.gm
         return context;
     }
 
-    protected final e_2 getClientSettings() {
+    protected final ClientSettings getClientSettings() {
         return clientSettings;
     }
 
@@ -75,7 +75,7 @@ public abstract class f_2<T extends IInterface> implements com.google.android.gm
         return null;
     }
 
-    public void connect(final d_2.c_2 callbacks) {
+    public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
         connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -94,7 +94,7 @@ public abstract class f_2<T extends IInterface> implements com.google.android.gm
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                synchronized (f_2.this) {
+                synchronized (GmsClient.this) {
                     service = null;
                 }
             }
@@ -106,7 +106,7 @@ public abstract class f_2<T extends IInterface> implements com.google.android.gm
         }
     }
 
-    private void failed(d_2.c_2 callbacks) {
+    private void failed(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
         ConnectionResult result = new ConnectionResult(ConnectionResult.SERVICE_MISSING);
         onConnectionFailed(result);
         if (callbacks != null) {
@@ -171,7 +171,7 @@ public abstract class f_2<T extends IInterface> implements com.google.android.gm
     /**
      * Without a service to ask, signing out is complete at once.
      */
-    public void onUserSignOut(d_2.e_2 callbacks) {
-        callbacks.d();
+    public void onUserSignOut(BaseGmsClient.SignOutCallbacks callbacks) {
+        callbacks.onSignOutComplete();
     }
 }

@@ -5,15 +5,14 @@ import android.os.Bundle;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
- * Stand-in for the Play services GoogleApiClient, here only the holder of its callback types: b_2 is
- * ConnectionCallbacks, c_2 OnConnectionFailedListener.
+ * Stand-in for the Play services GoogleApiClient, here only the holder of its callback types.
  */
-public abstract class d_2 {
-    public interface b_2 {
+public abstract class GoogleApiClient {
+    public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
     }
 
-    public interface c_2 {
+    public interface OnConnectionFailedListener {
         void onConnectionFailed(ConnectionResult result);
     }
 }
