@@ -230,7 +230,7 @@ public class GpgSaveService {
         builder.d(mergedGame.getTotalProgress());
 
         // Resolve the conflict with the merged contents, then open again until no conflict is left
-        return snapshotsClient.i(conflict.a(), snapshot.getMetadata().t(), builder.a(), contents)
+        return snapshotsClient.i(conflict.a(), snapshot.getMetadata().getSnapshotId(), builder.a(), contents)
                 .k(new Continuation() {
                     @Override
                     public Task then(Task task) {
@@ -298,7 +298,7 @@ public class GpgSaveService {
         String gameData = Parser.writeJson(saveGame);
         Log.d(TAG, "writeSnapshot: " + gameData);
         // Uses the platform default charset. readSaveGame decodes with the same default.
-        snapshot.N2().J0(gameData.getBytes());
+        snapshot.getSnapshotContents().J0(gameData.getBytes());
 
         // Create the change operation
         SnapshotMetadataChange metadataChange =
@@ -371,10 +371,10 @@ public class GpgSaveService {
      * A missing snapshot or missing contents yields an empty SaveGame rather than an error.
      */
     private SaveGame readSaveGame(Snapshot snapshot) throws IOException {
-        if (snapshot == null || snapshot.N2() == null) {
+        if (snapshot == null || snapshot.getSnapshotContents() == null) {
             return new SaveGame();
         } else {
-            String data = new String(snapshot.N2().m0());
+            String data = new String(snapshot.getSnapshotContents().m0());
             Log.d(TAG, "readSavedGame: " + data);
             return SaveGame.parse(data);
         }

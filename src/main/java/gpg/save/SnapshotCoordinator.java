@@ -80,7 +80,7 @@ class SnapshotCoordinator {
     }
 
     Task resolveConflictWithChange(SnapshotsClient client, String conflictId, Snapshot snapshot, SnapshotMetadataChange change, SnapshotContents contents) {
-        return client.i(conflictId, snapshot.getMetadata().t(), change, contents);
+        return client.i(conflictId, snapshot.getMetadata().getSnapshotId(), change, contents);
     }
 
     private Task whenClosed(final String name, final Task close) {

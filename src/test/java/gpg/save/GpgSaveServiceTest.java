@@ -75,14 +75,14 @@ public class GpgSaveServiceTest {
 
     private Map<Integer, SaveImage> cloudImages() throws Exception {
         Map<Integer, SaveImage> images = new HashMap<>();
-        for (SaveImage image : SaveGame.parse(new String(openSave().N2().m0())).getSaveImages()) images.put(image.getId(), image);
+        for (SaveImage image : SaveGame.parse(new String(openSave().getSnapshotContents().m0())).getSaveImages()) images.put(image.getId(), image);
         return images;
     }
 
     /** Another device commits its save. */
     private void commitFromOtherDevice(SaveGame save) {
         Snapshot snapshot = openSave();
-        snapshot.N2().J0(Parser.writeJson(save).getBytes());
+        snapshot.getSnapshotContents().J0(Parser.writeJson(save).getBytes());
         cloud().commitAndClose(snapshot, new SnapshotMetadataChange.Builder().d(save.getTotalProgress()).a());
     }
 
@@ -203,7 +203,7 @@ public class GpgSaveServiceTest {
                 return task;
             }
         });
-        assertTrue(opened.get(0).N2().isClosed());
+        assertTrue(opened.get(0).getSnapshotContents().isClosed());
     }
 
     @Test
@@ -225,13 +225,13 @@ public class GpgSaveServiceTest {
 
     private SnapshotsClient.DataOrConflict unreadableConflict() {
         SnapshotsClient.DataOrConflict conflict = conflict(cloud());
-        conflict.a().d().N2().close();
+        conflict.a().d().getSnapshotContents().close();
         return conflict;
     }
 
     private static SnapshotsClient.DataOrConflict conflict(SnapshotsClient client) {
         Snapshot one = (Snapshot) ((SnapshotsClient.DataOrConflict) client.g("save", true).getResult()).b();
         Snapshot two = (Snapshot) ((SnapshotsClient.DataOrConflict) client.g("save", true).getResult()).b();
-        return new SnapshotsClient.DataOrConflict(null, new SnapshotsClient.SnapshotConflict(one, "c", two, two.N2()));
+        return new SnapshotsClient.DataOrConflict(null, new SnapshotsClient.SnapshotConflict(one, "c", two, two.getSnapshotContents()));
     }
 }

@@ -17,6 +17,6 @@ final class DataHolderCallback extends GamesClientImpl.AbstractNotifier {
 
     @Override // app.games.ipc.GamesClientImpl.AbstractNotifier
     public final void accept(Object obj) {
-        this.callback.onResult(obj, this.dataHolder.b3(), GamesClientImpl.createRoomFromHolder(this.dataHolder));
+        this.callback.onResult(obj, this.dataHolder.getStatusCode(), GamesClientImpl.createRoomFromHolder(this.dataHolder));
     }
 }

@@ -297,20 +297,20 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * must be a SnapshotMetadataChangeEntity, or the cast throws ClassCastException.
      */
     public final void commitSnapshot(ResultHolder holder, Snapshot snapshot, com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange) throws RemoteException {
-        SnapshotContents contents = snapshot.N2();
+        SnapshotContents contents = snapshot.getSnapshotContents();
         Preconditions.checkState(!contents.isClosed(), "Snapshot already closed");
         // A cover image, when present, is handed the app cache directory before the change is
         // sent.
         BitmapTeleporter cover = metadataChange.A2();
         if (cover != null) {
-            cover.V2(getContext().getCacheDir());
+            cover.setTempDir(getContext().getCacheDir());
         }
         Contents contentsObj = contents.zzds();
         contents.close();
         try {
             IGamesService service = (IGamesService) getService();
             SnapshotCommitCallback callback = new SnapshotCommitCallback(holder);
-            service.commitSnapshot(callback, snapshot.getMetadata().t(), (SnapshotMetadataChangeEntity) metadataChange, contentsObj);
+            service.commitSnapshot(callback, snapshot.getMetadata().getSnapshotId(), (SnapshotMetadataChangeEntity) metadataChange, contentsObj);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -671,7 +671,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         Preconditions.checkState(!contents.isClosed(), "SnapshotContents already closed");
         BitmapTeleporter cover = metadataChange.A2();
         if (cover != null) {
-            cover.V2(getContext().getCacheDir());
+            cover.setTempDir(getContext().getCacheDir());
         }
         Contents contentsObj = contents.zzds();
         contents.close();
@@ -937,7 +937,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * discardSnapshot is the wrapper that logs it instead.
      */
     public final void discardSnapshotRemote(Snapshot snapshot) throws RemoteException {
-        SnapshotContents contents = snapshot.N2();
+        SnapshotContents contents = snapshot.getSnapshotContents();
         Preconditions.checkState(!contents.isClosed(), "Snapshot already closed");
         Contents contentsObj = contents.zzds();
         contents.close();
@@ -1459,7 +1459,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     public final String getCurrentAccountNameLocked(boolean flag) throws RemoteException {
         PlayerEntity player = this.currentPlayer;
         if (player != null) {
-            return player.K2();
+            return player.getPlayerId();
         }
         return ((IGamesService) getService()).getCurrentAccountName();
     }
@@ -1963,7 +1963,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
                     snapshot = null;
                     conflictingSnapshot = null;
                 } else if (buffer.getCount() == 1) {
-                    com.google.android.gms.common.internal.Asserts.checkState(holder.b3() != 4004);
+                    com.google.android.gms.common.internal.Asserts.checkState(holder.getStatusCode() != 4004);
                     SnapshotMetadataEntity metadata = new SnapshotMetadataEntity((SnapshotMetadata) buffer.get(0));
                     snapshot = new SnapshotEntity(metadata, new SnapshotContentsEntity(contents));
                     conflictingSnapshot = null;
@@ -2051,10 +2051,10 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             try {
                 if (buffer.getCount() > 0) {
                     this.quest = new QuestEntity((Quest) buffer.get(0));
-                    List milestones = this.quest.y();
+                    List milestones = this.quest.getMilestones();
                     int size = milestones.size();
                     for (int index = 0; index < size; index++) {
-                        if (((Milestone) milestones.get(index)).w2().equals(milestoneId)) {
+                        if (((Milestone) milestones.get(index)).getMilestoneId().equals(milestoneId)) {
                             this.milestone = (Milestone) milestones.get(index);
                             return;
                         }
@@ -2372,12 +2372,12 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * The status comes from StatusCodes applied to the value of holder.b3(), so every result
+     * The status comes from StatusCodes applied to the value of holder.getStatusCode(), so every result
      * backed by a holder reports the same code the holder carries.
      */
     private abstract static class GamesDataHolderResult extends com.google.android.gms.common.api.internal.DataHolderResult {
         GamesDataHolderResult(DataHolder holder) {
-            super(holder, StatusCodes.toStatus(holder.b3()));
+            super(holder, StatusCodes.toStatus(holder.getStatusCode()));
         }
     }
 

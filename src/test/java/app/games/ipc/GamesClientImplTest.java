@@ -136,7 +136,7 @@ public class GamesClientImplTest {
 
     @Test
     public void loadsCurrentPlayer() {
-        assertEquals("p1", client.getCurrentPlayer().K2());
+        assertEquals("p1", client.getCurrentPlayer().getPlayerId());
         assertEquals("p1", client.getCurrentAccountName(false));
     }
 
@@ -146,13 +146,13 @@ public class GamesClientImplTest {
         client.loadRoom(opened, "save", true, -1);
         Snapshot snapshot = ((SnapshotResults.OpenResult) opened.result).getSnapshot();
         assertEquals("save", snapshot.getMetadata().M2());
-        snapshot.N2().J0("progress".getBytes());
+        snapshot.getSnapshotContents().J0("progress".getBytes());
 
         Holder committed = new Holder();
         client.commitSnapshot(committed, snapshot, new SnapshotMetadataChange.Builder().c("Modified").d(7).a());
         assertEquals(0, committed.statusCode());
         assertEquals(7, ((SnapshotResults.CommitResult) committed.result).getSnapshotMetadata().getProgressValue());
-        assertTrue(snapshot.N2().isClosed());
+        assertTrue(snapshot.getSnapshotContents().isClosed());
 
         Holder listed = new Holder();
         client.setRoomAllowHostOnly(listed, false);
@@ -161,7 +161,7 @@ public class GamesClientImplTest {
         assertEquals(7, snapshots.get(0).getProgressValue());
         Holder reopened = new Holder();
         client.loadRoom(reopened, "save", false, -1);
-        assertArrayEquals("progress".getBytes(), ((SnapshotResults.OpenResult) reopened.result).getSnapshot().N2().m0());
+        assertArrayEquals("progress".getBytes(), ((SnapshotResults.OpenResult) reopened.result).getSnapshot().getSnapshotContents().m0());
 
         Holder deleted = new Holder(), deletedAgain = new Holder(), openedAfter = new Holder();
         client.acceptInvitation(deleted, "save");

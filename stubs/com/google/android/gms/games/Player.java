@@ -1,10 +1,10 @@
 package com.google.android.gms.games;
 
 /**
- * Stand-in for the Play Games Player: a Play Games player. K2() is getPlayerId.
+ * Stand-in for the Play Games Player: a Play Games player.
  */
 public interface Player {
     Player freeze();
 
-    String K2();
+    String getPlayerId();
 }

@@ -16,7 +16,7 @@ public final class PlayerEntity implements Player, Parcelable {
     }
 
     @Override
-    public String K2() {
+    public String getPlayerId() {
         return playerId;
     }
 

@@ -81,7 +81,7 @@ public class SnapshotsClient {
     public Task commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
         TaskCompletionSource source = new TaskCompletionSource();
         try {
-            source.c(store(snapshot.getMetadata(), change, snapshot.N2()));
+            source.c(store(snapshot.getMetadata(), change, snapshot.getSnapshotContents()));
         } catch (Exception e) {
             source.setException(e);
         }
@@ -90,7 +90,7 @@ public class SnapshotsClient {
 
     public Task discardAndClose(Snapshot snapshot) {
         TaskCompletionSource source = new TaskCompletionSource();
-        snapshot.N2().close();
+        snapshot.getSnapshotContents().close();
         source.c(null);
         return source.getTask();
     }
@@ -114,7 +114,7 @@ public class SnapshotsClient {
     }
 
     public Task resolveConflict(String conflictId, Snapshot snapshot) {
-        return i(conflictId, snapshot.getMetadata().t(), new SnapshotMetadataChange.Builder().a(), snapshot.N2());
+        return i(conflictId, snapshot.getMetadata().getSnapshotId(), new SnapshotMetadataChange.Builder().a(), snapshot.getSnapshotContents());
     }
 
     private SnapshotMetadataEntity store(SnapshotMetadata old, SnapshotMetadataChange change, SnapshotContents contents) throws IOException {
@@ -123,7 +123,7 @@ public class SnapshotsClient {
         }
         byte[] bytes = contents.zzds().getBytes();
         contents.close();
-        SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(old.t(), old.M2(), System.currentTimeMillis(),
+        SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(old.getSnapshotId(), old.M2(), System.currentTimeMillis(),
                 change.getDescription() != null ? change.getDescription() : old.getDescription(),
                 change.getProgressValue() != null ? change.getProgressValue() : old.getProgressValue());
         synchronized (LOCK) {

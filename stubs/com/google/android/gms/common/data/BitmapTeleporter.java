@@ -4,12 +4,12 @@ import java.io.File;
 
 /**
  * Stand-in for the Play services BitmapTeleporter: carries a bitmap across a binder, spilling to a
- * temporary directory. V2(File) is setTempDir.
+ * temporary directory.
  */
 public class BitmapTeleporter {
     private File tempDir;
 
-    public void V2(File tempDir) {
+    public void setTempDir(File tempDir) {
         this.tempDir = tempDir;
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Play services DataHolder: a status code plus result rows. The rows are the
- * entity objects themselves (each Parcelable), not a cursor window. b3() is getStatusCode.
+ * entity objects themselves (each Parcelable), not a cursor window.
  */
 public final class DataHolder implements Parcelable {
     private final int statusCode;
@@ -21,7 +21,7 @@ public final class DataHolder implements Parcelable {
         this.rows = Collections.unmodifiableList(new ArrayList<Object>(rows));
     }
 
-    public int b3() {
+    public int getStatusCode() {
         return statusCode;
     }
 

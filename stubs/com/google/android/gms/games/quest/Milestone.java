@@ -1,8 +1,8 @@
 package com.google.android.gms.games.quest;
 
 /**
- * Stand-in for the Play Games quest Milestone. w2() is getMilestoneId.
+ * Stand-in for the Play Games quest Milestone.
  */
 public interface Milestone {
-    String w2();
+    String getMilestoneId();
 }

@@ -1,10 +1,10 @@
 package com.google.android.gms.games.quest;
 
 /**
- * Stand-in for the Play Games Quest. y() is getMilestones.
+ * Stand-in for the Play Games Quest.
  */
 public interface Quest {
     Quest freeze();
 
-    java.util.List y();
+    java.util.List getMilestones();
 }

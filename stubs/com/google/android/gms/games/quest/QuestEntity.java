@@ -10,7 +10,7 @@ public final class QuestEntity implements Quest {
     private final List milestones;
 
     public QuestEntity(Quest quest) {
-        this.milestones = new ArrayList(quest.y());
+        this.milestones = new ArrayList(quest.getMilestones());
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class QuestEntity implements Quest {
     }
 
     @Override
-    public List y() {
+    public List getMilestones() {
         return milestones;
     }
 }

@@ -108,7 +108,7 @@ public class PlayGamesService extends Binder implements IGamesService {
 
     @Override
     public String getCurrentAccountName() {
-        return signedIn ? player.K2() : null;
+        return signedIn ? player.getPlayerId() : null;
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PlayGamesService extends Binder implements IGamesService {
         if (metadata == null) {
             callbacks.onDataAndContents(rows(SNAPSHOT_NOT_FOUND), null);
         } else {
-            callbacks.onDataAndContents(rows(0, metadata), new Contents(snapshotBytes.get(metadata.t())));
+            callbacks.onDataAndContents(rows(0, metadata), new Contents(snapshotBytes.get(metadata.getSnapshotId())));
         }
     }
 
@@ -205,7 +205,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     public void submitScoreWithTag(IGamesCallbacks callbacks, String leaderboardId, long score, String tag) {
         ScoreEntity best = bestScores.get(leaderboardId);
         if (best == null || score > best.getRawScore()) {
-            best = new ScoreEntity(leaderboardId, player.K2(), score, tag);
+            best = new ScoreEntity(leaderboardId, player.getPlayerId(), score, tag);
             bestScores.put(leaderboardId, best);
         }
         if (callbacks != null) {
@@ -408,7 +408,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      */
     @Override
     public void setRoomSearchable(IGamesCallbacks callbacks, String id, boolean forceReload) {
-        callbacks.onPlayersLoaded(player.K2().equals(id) ? rows(0, player) : rows(0));
+        callbacks.onPlayersLoaded(player.getPlayerId().equals(id) ? rows(0, player) : rows(0));
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.google.android.gms.games.snapshot;
 
 /**
- * Stand-in for the Play Games Snapshot: metadata plus contents. N2() is getSnapshotContents().
+ * Stand-in for the Play Games Snapshot: metadata plus contents.
  */
 public interface Snapshot {
     SnapshotMetadata getMetadata();
 
-    SnapshotContents N2();
+    SnapshotContents getSnapshotContents();
 }

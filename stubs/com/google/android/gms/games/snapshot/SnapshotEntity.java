@@ -18,7 +18,7 @@ public final class SnapshotEntity implements Snapshot {
     }
 
     @Override
-    public SnapshotContents N2() {
+    public SnapshotContents getSnapshotContents() {
         return contents;
     }
 }

@@ -1,13 +1,13 @@
 package com.google.android.gms.games.snapshot;
 
 /**
- * Stand-in for the Play Games SnapshotMetadata. M2() is getUniqueName, t() getSnapshotId and
- * i0() getLastModifiedTimestamp.
+ * Stand-in for the Play Games SnapshotMetadata. M2() is getUniqueName and i0()
+ * getLastModifiedTimestamp.
  */
 public interface SnapshotMetadata {
     String M2();
 
-    String t();
+    String getSnapshotId();
 
     long i0();
 

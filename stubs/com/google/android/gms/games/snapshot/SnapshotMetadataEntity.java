@@ -15,7 +15,7 @@ public final class SnapshotMetadataEntity implements SnapshotMetadata, Parcelabl
     private final long progressValue;
 
     public SnapshotMetadataEntity(SnapshotMetadata metadata) {
-        this(metadata.t(), metadata.M2(), metadata.i0(), metadata.getDescription(), metadata.getProgressValue());
+        this(metadata.getSnapshotId(), metadata.M2(), metadata.i0(), metadata.getDescription(), metadata.getProgressValue());
     }
 
     public SnapshotMetadataEntity(String snapshotId, String uniqueName, long lastModifiedTimestamp, String description, long progressValue) {
@@ -32,7 +32,7 @@ public final class SnapshotMetadataEntity implements SnapshotMetadata, Parcelabl
     }
 
     @Override
-    public String t() {
+    public String getSnapshotId() {
         return snapshotId;
     }
 
