@@ -92,11 +92,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     private final PopupManager popupManager;
     private final zzei serviceCallbacks;
     private final long clientId;
-    private final com.google.android.gms.games.Games.a_3 gamesOptions;
+    private final com.google.android.gms.games.Games.GamesOptions gamesOptions;
     private boolean showWelcomePopup = false;
     private boolean welcomePopupPending = false;
 
-    public GamesClientImpl(Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings clientSettings, com.google.android.gms.games.Games.a_3 gamesOptions, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
+    public GamesClientImpl(Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings clientSettings, com.google.android.gms.games.Games.GamesOptions gamesOptions, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, 1, clientSettings, connectionCallbacks, connectionFailedListener);
         // Created with this client. It is flushed ahead of several requests and again on
         // disconnect.
@@ -142,7 +142,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      */
     static Room createRoomFromHolder(DataHolder dataHolder) {
         Room room = null;
-        com.google.android.gms.games.multiplayer.realtime.b_2 buffer = new com.google.android.gms.games.multiplayer.realtime.b_2(dataHolder);
+        com.google.android.gms.games.multiplayer.realtime.RoomBuffer buffer = new com.google.android.gms.games.multiplayer.realtime.RoomBuffer(dataHolder);
         try {
             if (buffer.getCount() > 0) {
                 room = (Room) ((Room) buffer.get(0)).freeze();
@@ -1510,18 +1510,20 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * Works on a copy, so the caller's set is never changed. When Games.g is requested,
-     * Games.d must not also be requested. Without g, at least one of d and e is required, and
-     * e is dropped when d is also present. For example, {d, e} becomes {d}, {e} stays {e}, and an
-     * empty set does not meet the second condition.
+     * Works on a copy, so the caller's set is never changed. When Games.SCOPE_GAMES_FIRSTPARTY is
+     * requested, Games.SCOPE_GAMES must not also be requested. Without SCOPE_GAMES_FIRSTPARTY, at
+     * least one of SCOPE_GAMES and SCOPE_GAMES_LITE is required, and SCOPE_GAMES_LITE is dropped
+     * when SCOPE_GAMES is also present. For example, {SCOPE_GAMES, SCOPE_GAMES_LITE} becomes
+     * {SCOPE_GAMES}, {SCOPE_GAMES_LITE} stays {SCOPE_GAMES_LITE}, and an empty set does not meet the
+     * second condition.
      */
     @Override
     protected Set validateScopes(Set scopes) {
         HashSet<Scope> scopesCopy = new HashSet<>(scopes);
-        boolean scopeEnabled = scopes.contains(com.google.android.gms.games.Games.d);
-        Scope secondScope = com.google.android.gms.games.Games.e;
+        boolean scopeEnabled = scopes.contains(com.google.android.gms.games.Games.SCOPE_GAMES);
+        Scope secondScope = com.google.android.gms.games.Games.SCOPE_GAMES_LITE;
         boolean hasSecondScope = scopes.contains(secondScope);
-        if (scopes.contains(com.google.android.gms.games.Games.g)) {
+        if (scopes.contains(com.google.android.gms.games.Games.SCOPE_GAMES_FIRSTPARTY)) {
             Preconditions.checkState(!scopeEnabled, "Cannot have both %s and %s!", "https://www.googleapis.com/auth/games", "https://www.googleapis.com/auth/games.firstparty");
         } else {
             Preconditions.checkState(scopeEnabled || hasSecondScope, "Games APIs requires %s function.", "https://www.googleapis.com/auth/games_lite");
@@ -2023,7 +2025,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
 
         PlayerStatsResultImpl(DataHolder holder) {
             super(holder);
-            com.google.android.gms.games.stats.a_2 buffer = new com.google.android.gms.games.stats.a_2(holder);
+            com.google.android.gms.games.stats.PlayerStatsBuffer buffer = new com.google.android.gms.games.stats.PlayerStatsBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
                     playerStats = new PlayerStatsEntity((PlayerStats) buffer.get(0));
@@ -2047,7 +2049,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
 
         QuestMilestoneResult(DataHolder holder, String milestoneId) {
             super(holder);
-            com.google.android.gms.games.quest.a_2 buffer = new com.google.android.gms.games.quest.a_2(holder);
+            com.google.android.gms.games.quest.QuestBuffer buffer = new com.google.android.gms.games.quest.QuestBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
                     this.quest = new QuestEntity((Quest) buffer.get(0));
@@ -2075,7 +2077,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
 
         QuestResult(DataHolder holder) {
             super(holder);
-            com.google.android.gms.games.quest.a_2 buffer = new com.google.android.gms.games.quest.a_2(holder);
+            com.google.android.gms.games.quest.QuestBuffer buffer = new com.google.android.gms.games.quest.QuestBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
                     quest = new QuestEntity((Quest) buffer.get(0));
@@ -2181,7 +2183,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
 
         TurnBasedMatchResult(DataHolder holder) {
             super(holder);
-            com.google.android.gms.games.multiplayer.turnbased.a_2 buffer = new com.google.android.gms.games.multiplayer.turnbased.a_2(holder);
+            com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchBuffer buffer = new com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
                     match = (TurnBasedMatch) ((TurnBasedMatch) buffer.get(0)).freeze();
@@ -2215,7 +2217,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * Keeps a buffer over the live holder, so the players are readable only until the result is
      * released.
      */
-    private static final class LoadPlayersResultImpl extends GamesDataHolderResult implements com.google.android.gms.games.b_2.a_2 {
+    private static final class LoadPlayersResultImpl extends GamesDataHolderResult implements com.google.android.gms.games.Players.LoadPlayersResult {
         private final PlayerBuffer players;
 
         LoadPlayersResultImpl(DataHolder holder) {
@@ -2224,7 +2226,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
 
         @Override
-        public final PlayerBuffer N() {
+        public final PlayerBuffer getPlayers() {
             return players;
         }
     }
@@ -2257,11 +2259,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * Buffer over the live holder, valid until the result is released.
      */
     private static final class LoadInvitationsResultImpl extends GamesDataHolderResult {
-        private final com.google.android.gms.games.multiplayer.a_2 invitations;
+        private final com.google.android.gms.games.multiplayer.InvitationBuffer invitations;
 
         LoadInvitationsResultImpl(DataHolder holder) {
             super(holder);
-            invitations = new com.google.android.gms.games.multiplayer.a_2(holder);
+            invitations = new com.google.android.gms.games.multiplayer.InvitationBuffer(holder);
         }
     }
 
@@ -2336,11 +2338,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * Buffer over the live holder, valid until the result is released.
      */
     private static final class LoadEventsResultImpl extends GamesDataHolderResult {
-        private final com.google.android.gms.games.event.a_2 events;
+        private final com.google.android.gms.games.event.EventBuffer events;
 
         LoadEventsResultImpl(DataHolder holder) {
             super(holder);
-            events = new com.google.android.gms.games.event.a_2(holder);
+            events = new com.google.android.gms.games.event.EventBuffer(holder);
         }
     }
 
@@ -2363,11 +2365,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * Buffer over the live holder, valid until the result is released.
      */
     static final class LoadAchievementsResultImpl extends GamesDataHolderResult {
-        private final com.google.android.gms.games.achievement.a_2 achievements;
+        private final com.google.android.gms.games.achievement.AchievementBuffer achievements;
 
         LoadAchievementsResultImpl(DataHolder holder) {
             super(holder);
-            achievements = new com.google.android.gms.games.achievement.a_2(holder);
+            achievements = new com.google.android.gms.games.achievement.AchievementBuffer(holder);
         }
     }
 
@@ -2712,7 +2714,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
          * empty.
          */
         private static Quest questFromHolder(DataHolder holder) {
-            com.google.android.gms.games.quest.a_2 buffer = new com.google.android.gms.games.quest.a_2(holder);
+            com.google.android.gms.games.quest.QuestBuffer buffer = new com.google.android.gms.games.quest.QuestBuffer(holder);
             try {
                 return buffer.getCount() > 0 ? (Quest) ((Quest) buffer.get(0)).freeze() : null;
             } finally {
@@ -2737,7 +2739,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     private static final class MatchUpdateCallbacks extends ListenerHolderCallbacks {
         @Override
         public final void onSummariesLoaded(DataHolder holder) {
-            com.google.android.gms.games.multiplayer.turnbased.a_2 buffer = new com.google.android.gms.games.multiplayer.turnbased.a_2(holder);
+            com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchBuffer buffer = new com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchBuffer(holder);
             TurnBasedMatch match;
             try {
                 if (buffer.getCount() > 0) {
@@ -2766,7 +2768,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     private static final class InvitationListenerCallbacks extends ListenerHolderCallbacks {
         @Override
         public final void onInvitationLoaded(DataHolder holder) {
-            com.google.android.gms.games.multiplayer.a_2 buffer = new com.google.android.gms.games.multiplayer.a_2(holder);
+            com.google.android.gms.games.multiplayer.InvitationBuffer buffer = new com.google.android.gms.games.multiplayer.InvitationBuffer(holder);
             Invitation invitation;
             try {
                 if (buffer.getCount() > 0) {

@@ -114,8 +114,8 @@ public class GamesClientImplTest {
         Intent start = new Intent("com.google.android.gms.games.service.START").setPackage("com.google.android.gms");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start, new ComponentName("com.google.android.gms", "GamesService"), service);
         client = new GamesClientImpl(app, Looper.getMainLooper(),
-                new com.google.android.gms.common.internal.ClientSettings(Collections.singleton(Games.e), Gravity.TOP, null, app.getPackageName()),
-                new Games.a_3(false, false), null, null);
+                new com.google.android.gms.common.internal.ClientSettings(Collections.singleton(Games.SCOPE_GAMES_LITE), Gravity.TOP, null, app.getPackageName()),
+                new Games.GamesOptions(false, false), null, null);
         client.connect(null);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -218,7 +218,7 @@ public class GamesClientImplTest {
         client.connectRoomSession(null, "d");
         Holder loaded = new Holder();
         client.setSoundEnabled(loaded, false);
-        com.google.android.gms.games.achievement.a_2 achievements = read(loaded, "achievements");
+        com.google.android.gms.games.achievement.AchievementBuffer achievements = read(loaded, "achievements");
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < achievements.getCount(); i++) {
             Bundle row = (Bundle) achievements.get(i);
@@ -245,7 +245,7 @@ public class GamesClientImplTest {
     }
 
     private static List<String> events(Holder loaded) {
-        com.google.android.gms.games.event.a_2 events = read(loaded, "events");
+        com.google.android.gms.games.event.EventBuffer events = read(loaded, "events");
         List<String> sums = new ArrayList<>();
         for (int i = 0; i < events.getCount(); i++) {
             Bundle event = (Bundle) events.get(i);

@@ -8,12 +8,12 @@ import com.google.android.gms.common.api.Scope;
 
 /**
  * Stand-in for the Play Games entry point Games. b(Context, GoogleSignInAccount) is
- * getSnapshotsClient; d, e and g are SCOPE_GAMES, SCOPE_GAMES_LITE and SCOPE_GAMES_FIRSTPARTY.
+ * getSnapshotsClient.
  */
 public final class Games {
-    public static final Scope d = new Scope("https://www.googleapis.com/auth/games");
-    public static final Scope e = new Scope("https://www.googleapis.com/auth/games_lite");
-    public static final Scope g = new Scope("https://www.googleapis.com/auth/games.firstparty");
+    public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
+    public static final Scope SCOPE_GAMES_LITE = new Scope("https://www.googleapis.com/auth/games_lite");
+    public static final Scope SCOPE_GAMES_FIRSTPARTY = new Scope("https://www.googleapis.com/auth/games.firstparty");
 
     private Games() {
     }
@@ -23,14 +23,14 @@ public final class Games {
     }
 
     /**
-     * Games.GamesOptions: f skips registering the popup client, n runs headless (no popups at all).
+     * GamesOptions: f skips registering the popup client, n runs headless (no popups at all).
      * a() is toBundle, a new Bundle each time.
      */
-    public static final class a_3 {
+    public static final class GamesOptions {
         public final boolean f;
         public final boolean n;
 
-        public a_3(boolean f, boolean n) {
+        public GamesOptions(boolean f, boolean n) {
             this.f = f;
             this.n = n;
         }

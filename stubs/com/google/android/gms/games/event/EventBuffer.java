@@ -6,8 +6,8 @@ import com.google.android.gms.common.data.DataHolder;
 /**
  * Stand-in for the Play Games EventBuffer: the Object rows of a DataHolder.
  */
-public final class a_2 extends AbstractDataBuffer<Object> {
-    public a_2(DataHolder dataHolder) {
+public final class EventBuffer extends AbstractDataBuffer<Object> {
+    public EventBuffer(DataHolder dataHolder) {
         super(dataHolder);
     }
 }

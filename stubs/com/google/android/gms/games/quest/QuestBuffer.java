@@ -6,8 +6,8 @@ import com.google.android.gms.common.data.DataHolder;
 /**
  * Stand-in for the Play Games QuestBuffer: the Quest rows of a DataHolder.
  */
-public final class a_2 extends AbstractDataBuffer<Quest> {
-    public a_2(DataHolder dataHolder) {
+public final class QuestBuffer extends AbstractDataBuffer<Quest> {
+    public QuestBuffer(DataHolder dataHolder) {
         super(dataHolder);
     }
 }

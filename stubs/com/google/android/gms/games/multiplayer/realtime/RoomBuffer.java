@@ -6,8 +6,8 @@ import com.google.android.gms.common.data.DataHolder;
 /**
  * Stand-in for the Play Games RoomBuffer: the Room rows of a DataHolder.
  */
-public final class b_2 extends AbstractDataBuffer<Room> {
-    public b_2(DataHolder dataHolder) {
+public final class RoomBuffer extends AbstractDataBuffer<Room> {
+    public RoomBuffer(DataHolder dataHolder) {
         super(dataHolder);
     }
 }

@@ -6,8 +6,8 @@ import com.google.android.gms.common.data.DataHolder;
 /**
  * Stand-in for the Play Games TurnBasedMatchBuffer: the TurnBasedMatch rows of a DataHolder.
  */
-public final class a_2 extends AbstractDataBuffer<TurnBasedMatch> {
-    public a_2(DataHolder dataHolder) {
+public final class TurnBasedMatchBuffer extends AbstractDataBuffer<TurnBasedMatch> {
+    public TurnBasedMatchBuffer(DataHolder dataHolder) {
         super(dataHolder);
     }
 }

@@ -6,8 +6,8 @@ import com.google.android.gms.common.data.DataHolder;
 /**
  * Stand-in for the Play Games PlayerStatsBuffer: the PlayerStats rows of a DataHolder.
  */
-public final class a_2 extends AbstractDataBuffer<PlayerStats> {
-    public a_2(DataHolder dataHolder) {
+public final class PlayerStatsBuffer extends AbstractDataBuffer<PlayerStats> {
+    public PlayerStatsBuffer(DataHolder dataHolder) {
         super(dataHolder);
     }
 }

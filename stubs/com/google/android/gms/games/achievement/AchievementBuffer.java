@@ -6,8 +6,8 @@ import com.google.android.gms.common.data.DataHolder;
 /**
  * Stand-in for the Play Games AchievementBuffer: the Object rows of a DataHolder.
  */
-public final class a_2 extends AbstractDataBuffer<Object> {
-    public a_2(DataHolder dataHolder) {
+public final class AchievementBuffer extends AbstractDataBuffer<Object> {
+    public AchievementBuffer(DataHolder dataHolder) {
         super(dataHolder);
     }
 }

@@ -6,8 +6,8 @@ import com.google.android.gms.common.data.DataHolder;
 /**
  * Stand-in for the Play Games InvitationBuffer: the Invitation rows of a DataHolder.
  */
-public final class a_2 extends AbstractDataBuffer<Invitation> {
-    public a_2(DataHolder dataHolder) {
+public final class InvitationBuffer extends AbstractDataBuffer<Invitation> {
+    public InvitationBuffer(DataHolder dataHolder) {
         super(dataHolder);
     }
 }
