@@ -2,7 +2,7 @@ package util;
 
 import android.os.Bundle;
 
-import capture.CaptureState;
+import com.google.android.gms.games.video.CaptureState;
 
 /**
  * Stand-in for the Play Games CaptureState Bundle factory: null for a Bundle without capture state.

@@ -24,19 +24,33 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.drive.Contents;
 import com.google.android.gms.games.Game;
 import com.google.android.gms.games.GameEntity;
+import com.google.android.gms.games.GamesClientStatusCodes;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.Player;
+import com.google.android.gms.games.PlayerBuffer;
 import com.google.android.gms.games.PlayerEntity;
 import com.google.android.gms.games.internal.zzbv;
+import com.google.android.gms.games.leaderboard.Leaderboard;
+import com.google.android.gms.games.leaderboard.LeaderboardBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardEntity;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreEntity;
+import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.ParticipantResult;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 import com.google.android.gms.games.multiplayer.realtime.Room;
+import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.android.gms.games.multiplayer.realtime.RoomEntity;
+import com.google.android.gms.games.multiplayer.turnbased.LoadMatchesResponse;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
 import com.google.android.gms.games.quest.Milestone;
 import com.google.android.gms.games.quest.Quest;
 import com.google.android.gms.games.quest.QuestEntity;
 import com.google.android.gms.games.request.GameRequest;
+import com.google.android.gms.games.request.GameRequestBuffer;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
 import com.google.android.gms.games.snapshot.SnapshotContentsEntity;
@@ -44,31 +58,17 @@ import com.google.android.gms.games.snapshot.SnapshotEntity;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChangeEntity;
 import com.google.android.gms.games.snapshot.SnapshotMetadataEntity;
+import com.google.android.gms.games.snapshot.Snapshots;
 import com.google.android.gms.games.stats.PlayerStats;
 import com.google.android.gms.games.stats.PlayerStatsEntity;
+import com.google.android.gms.games.video.CaptureState;
 import com.google.android.gms.games.video.VideoCapabilities;
 import com.google.android.gms.internal.games.zzeg;
 import com.google.android.gms.internal.games.zzei;
 import com.google.android.gms.internal.games.zzek;
 
-import capture.CaptureState;
-import games.ClientStatusCodes;
 import app.games.ipc.GameBuffer;
-import games.PlayerBuffer;
-import games.StatusCodes;
-import leaderboard.Leaderboard;
-import leaderboard.LeaderboardBuffer;
-import leaderboard.LeaderboardEntity;
-import leaderboard.Score;
-import leaderboard.ScoreBuffer;
-import leaderboard.ScoreEntity;
-import leaderboard.ScoreSubmissionData;
-import realtime.RoomConfig;
-import request.GameRequestBuffer;
 import app.games.ipc.SnapshotMetadataBuffer;
-import snapshot.SnapshotResults;
-import turnbased.LoadMatchesResponse;
-import turnbased.MatchConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,7 +125,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      */
     private static void reportSecurityFailure(ResultHolder holder, SecurityException exception) {
         if (holder != null) {
-            holder.setFailedResult(ClientStatusCodes.toStatus(4));
+            holder.setFailedResult(GamesClientStatusCodes.toStatus(4));
         }
     }
 
@@ -328,7 +328,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void sendGiftToPlayer(ResultHolder holder, ScoreBuffer gift, int value1, int value2) throws RemoteException {
+    public final void sendGiftToPlayer(ResultHolder holder, LeaderboardScoreBuffer gift, int value1, int value2) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             ScoresLoadedCallbacks callback = new ScoresLoadedCallbacks(holder);
@@ -363,7 +363,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void loadGameStats(ResultHolder holder, MatchConfig config) {
+    public final void loadGameStats(ResultHolder holder, TurnBasedMatchConfig config) {
         try {
             try {
                 IGamesService service = (IGamesService) getService();
@@ -1891,12 +1891,12 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * The status is built from the raw code once, at construction.
      */
-    static final class DeleteSnapshotResultImpl implements SnapshotResults.DeleteResult {
+    static final class DeleteSnapshotResultImpl implements Snapshots.DeleteSnapshotResult {
         private final Status status;
         private final String snapshotId;
 
         DeleteSnapshotResultImpl(int statusCode, String snapshotId) {
-            status = StatusCodes.toStatus(statusCode);
+            status = GamesStatusCodes.toStatus(statusCode);
             this.snapshotId = snapshotId;
         }
 
@@ -1915,7 +1915,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * The first row's metadata is copied into an entity so it survives the buffer release. An
      * empty holder gives null metadata. The holder itself stays with the base result.
      */
-    static final class CommitSnapshotResultImpl extends GamesDataHolderResult implements SnapshotResults.CommitResult {
+    static final class CommitSnapshotResultImpl extends GamesDataHolderResult implements Snapshots.CommitSnapshotResult {
         private final SnapshotMetadata metadata;
 
         CommitSnapshotResultImpl(DataHolder holder) {
@@ -1943,7 +1943,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * conflict. Two or more means row 0 is the snapshot and row 1 the conflicting one, with later
      * rows ignored. Metadata is copied into entities before the buffer is released.
      */
-    private static final class OpenSnapshotResultImpl extends GamesDataHolderResult implements SnapshotResults.OpenResult {
+    private static final class OpenSnapshotResultImpl extends GamesDataHolderResult implements Snapshots.OpenSnapshotResult {
         private final Snapshot snapshot;
         private final Snapshot conflictingSnapshot;
         private final String conflictId;
@@ -2005,7 +2005,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    private static final class LoadSnapshotsResultImpl extends GamesDataHolderResult implements SnapshotResults.LoadResult {
+    private static final class LoadSnapshotsResultImpl extends GamesDataHolderResult implements Snapshots.LoadSnapshotsResult {
         LoadSnapshotsResultImpl(DataHolder holder) {
             super(holder);
         }
@@ -2268,14 +2268,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     static final class LoadPlayerScoreResultImpl extends GamesDataHolderResult {
-        private final ScoreEntity score;
+        private final LeaderboardScoreEntity score;
 
         LoadPlayerScoreResultImpl(DataHolder holder) {
             super(holder);
-            ScoreBuffer buffer = new ScoreBuffer(holder);
+            LeaderboardScoreBuffer buffer = new LeaderboardScoreBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
-                    score = (ScoreEntity) ((Score) buffer.get(0)).freeze();
+                    score = (LeaderboardScoreEntity) ((LeaderboardScore) buffer.get(0)).freeze();
                 } else {
                     score = null;
                 }
@@ -2287,7 +2287,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
 
     private static final class LoadScoresResultImpl extends GamesDataHolderResult {
         private final LeaderboardEntity leaderboard;
-        private final ScoreBuffer scores;
+        private final LeaderboardScoreBuffer scores;
 
         /**
          * The result's status and lifetime come from the scores holder. The leaderboard holder is
@@ -2306,7 +2306,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             } finally {
                 buffer.release();
             }
-            scores = new ScoreBuffer(scoresHolder);
+            scores = new LeaderboardScoreBuffer(scoresHolder);
         }
     }
 
@@ -2351,7 +2351,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         private final String id;
 
         UpdateAchievementResultImpl(int statusCode, String id) {
-            status = StatusCodes.toStatus(statusCode);
+            status = GamesStatusCodes.toStatus(statusCode);
             this.id = id;
         }
 
@@ -2374,12 +2374,12 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * The status comes from StatusCodes applied to the value of holder.getStatusCode(), so every result
-     * backed by a holder reports the same code the holder carries.
+     * The status comes from GamesStatusCodes applied to the value of holder.getStatusCode(), so every
+     * result backed by a holder reports the same code the holder carries.
      */
     private abstract static class GamesDataHolderResult extends com.google.android.gms.common.api.internal.DataHolderResult {
         GamesDataHolderResult(DataHolder holder) {
-            super(holder, StatusCodes.toStatus(holder.getStatusCode()));
+            super(holder, GamesStatusCodes.toStatus(holder.getStatusCode()));
         }
     }
 
@@ -2427,7 +2427,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             // The class loader is set before wrapping, so DataHolder values can be read when the
             // result is released. A null bundle throws here.
             bundle.setClassLoader(DataHolderBundleCallbacks.class.getClassLoader());
-            Status status = StatusCodes.toStatus(statusCode);
+            Status status = GamesStatusCodes.toStatus(statusCode);
             deliverResult(new DataHolderBundleResult(status, bundle));
         }
 
@@ -2651,7 +2651,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             // The class loader is set before the bundle is handed to LoadMatchesResponse. A null
             // bundle throws here.
             bundle.setClassLoader(LoadMatchesCallbacks.class.getClassLoader());
-            Status status = StatusCodes.toStatus(statusCode);
+            Status status = GamesStatusCodes.toStatus(statusCode);
             deliverResult(new LoadMatchesResultImpl(status, bundle));
         }
 

@@ -1,9 +1,8 @@
 package app.games.ipc;
 
 import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.video.VideoCapabilities;
-
-import games.StatusCodes;
 
 /**
  * Delivers the device's video capture capabilities.
@@ -15,6 +14,6 @@ final class RequestTimeoutCallback extends GamesClientImpl.ResultHolderCallbacks
 
     @Override
     public final void onVideoCapabilities(int statusCode, VideoCapabilities capabilities) {
-        deliverResult(new GamesClientImpl.VideoCapabilitiesResult(StatusCodes.toStatus(statusCode), capabilities));
+        deliverResult(new GamesClientImpl.VideoCapabilitiesResult(GamesStatusCodes.toStatus(statusCode), capabilities));
     }
 }

@@ -1,8 +1,7 @@
 package app.games.ipc;
 
 import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
-
-import games.StatusCodes;
+import com.google.android.gms.games.GamesStatusCodes;
 
 /**
  * Delivers a status with the id it concerns.
@@ -14,6 +13,6 @@ final class UnlockAchievementCallback extends GamesClientImpl.ResultHolderCallba
 
     @Override
     public final void onIntCodeB(int statusCode, String id) {
-        deliverResult(new GamesClientImpl.StringResult(StatusCodes.toStatus(statusCode), id));
+        deliverResult(new GamesClientImpl.StringResult(GamesStatusCodes.toStatus(statusCode), id));
     }
 }

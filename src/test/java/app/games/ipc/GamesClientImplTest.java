@@ -43,10 +43,10 @@ import java.util.List;
 
 import cz.elvodor.dotmania.DeviceHost;
 import cz.elvodor.dotmania.activities.MapActivityTest;
-import leaderboard.LeaderboardBuffer;
-import leaderboard.ScoreBuffer;
-import leaderboard.ScoreEntity;
-import snapshot.SnapshotResults;
+import com.google.android.gms.games.leaderboard.LeaderboardBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreEntity;
+import com.google.android.gms.games.snapshot.Snapshots;
 
 /**
  * Drives GamesClientImpl as a Games API caller does, against the stand-in Play Games service bound
@@ -144,30 +144,30 @@ public class GamesClientImplTest {
     public void opensSnapshotByNameCommitsAndListsIt() throws Exception {
         Holder opened = new Holder();
         client.loadRoom(opened, "save", true, -1);
-        Snapshot snapshot = ((SnapshotResults.OpenResult) opened.result).getSnapshot();
+        Snapshot snapshot = ((Snapshots.OpenSnapshotResult) opened.result).getSnapshot();
         assertEquals("save", snapshot.getMetadata().M2());
         snapshot.getSnapshotContents().J0("progress".getBytes());
 
         Holder committed = new Holder();
         client.commitSnapshot(committed, snapshot, new SnapshotMetadataChange.Builder().c("Modified").d(7).a());
         assertEquals(0, committed.statusCode());
-        assertEquals(7, ((SnapshotResults.CommitResult) committed.result).getSnapshotMetadata().getProgressValue());
+        assertEquals(7, ((Snapshots.CommitSnapshotResult) committed.result).getSnapshotMetadata().getProgressValue());
         assertTrue(snapshot.getSnapshotContents().isClosed());
 
         Holder listed = new Holder();
         client.setRoomAllowHostOnly(listed, false);
-        SnapshotMetadataBuffer snapshots = ((SnapshotResults.LoadResult) listed.result).getSnapshots();
+        SnapshotMetadataBuffer snapshots = ((Snapshots.LoadSnapshotsResult) listed.result).getSnapshots();
         assertEquals(1, snapshots.getCount());
         assertEquals(7, snapshots.get(0).getProgressValue());
         Holder reopened = new Holder();
         client.loadRoom(reopened, "save", false, -1);
-        assertArrayEquals("progress".getBytes(), ((SnapshotResults.OpenResult) reopened.result).getSnapshot().getSnapshotContents().m0());
+        assertArrayEquals("progress".getBytes(), ((Snapshots.OpenSnapshotResult) reopened.result).getSnapshot().getSnapshotContents().m0());
 
         Holder deleted = new Holder(), deletedAgain = new Holder(), openedAfter = new Holder();
         client.acceptInvitation(deleted, "save");
         client.acceptInvitation(deletedAgain, "save");
         client.loadRoom(openedAfter, "save", false, -1);
-        assertEquals("save", ((SnapshotResults.DeleteResult) deleted.result).getSnapshotId());
+        assertEquals("save", ((Snapshots.DeleteSnapshotResult) deleted.result).getSnapshotId());
         assertEquals(0, deleted.statusCode());
         assertEquals(26570, deletedAgain.statusCode());
         assertEquals(26570, openedAfter.statusCode());
@@ -186,8 +186,8 @@ public class GamesClientImplTest {
         client.loadPlayerScores(aroundPlayer, "lb", 2, 0, 25, false);
         for (Holder loaded : new Holder[] {top, aroundPlayer}) {
             assertNotNull(read(loaded, "leaderboard"));
-            ScoreBuffer scores = read(loaded, "scores");
-            assertEquals(120, ((ScoreEntity) scores.get(0)).getRawScore());
+            LeaderboardScoreBuffer scores = read(loaded, "scores");
+            assertEquals(120, ((LeaderboardScoreEntity) scores.get(0)).getRawScore());
         }
 
         Holder all = new Holder(), one = new Holder();
@@ -276,7 +276,7 @@ public class GamesClientImplTest {
     public void decodesStatusCodes() throws Exception {
         Holder missing = new Holder();
         client.loadRoom(missing, "other", false, -1);
-        SnapshotResults.OpenResult open = (SnapshotResults.OpenResult) missing.result;
+        Snapshots.OpenSnapshotResult open = (Snapshots.OpenSnapshotResult) missing.result;
         assertEquals(26570, open.getStatus().getStatusCode());
         assertNull(open.getSnapshot());
 

@@ -1,7 +1,5 @@
 package com.google.android.gms.games;
 
-import games.PlayerBuffer;
-
 /**
  * Stand-in for the Play Games Players API, here only the holder of LoadPlayersResult.
  */

@@ -30,8 +30,8 @@ import java.util.TreeSet;
 import app.games.ipc.IGamesCallbacks;
 import app.games.ipc.IGamesClientHolder;
 import app.games.ipc.IGamesService;
-import leaderboard.LeaderboardEntity;
-import leaderboard.ScoreEntity;
+import com.google.android.gms.games.leaderboard.LeaderboardEntity;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreEntity;
 
 /**
  * Stand-in for the Play Games service: the service is a host that is not rebuilt, so this is an
@@ -63,7 +63,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     private boolean signedIn = true;
     private final Map<String, SnapshotMetadataEntity> snapshotMetadata = new HashMap<>();
     private final Map<String, byte[]> snapshotBytes = new HashMap<>();
-    private final Map<String, ScoreEntity> bestScores = new HashMap<>();
+    private final Map<String, LeaderboardScoreEntity> bestScores = new HashMap<>();
     private final Set<String> unlockedAchievements = new HashSet<>();
     private final Set<String> incrementedAchievements = new HashSet<>();
     private final Set<String> revealedAchievements = new HashSet<>();
@@ -203,9 +203,9 @@ public class PlayGamesService extends Binder implements IGamesService {
      */
     @Override
     public void submitScoreWithTag(IGamesCallbacks callbacks, String leaderboardId, long score, String tag) {
-        ScoreEntity best = bestScores.get(leaderboardId);
+        LeaderboardScoreEntity best = bestScores.get(leaderboardId);
         if (best == null || score > best.getRawScore()) {
-            best = new ScoreEntity(leaderboardId, player.getPlayerId(), score, tag);
+            best = new LeaderboardScoreEntity(leaderboardId, player.getPlayerId(), score, tag);
             bestScores.put(leaderboardId, best);
         }
         if (callbacks != null) {
@@ -264,7 +264,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      */
     @Override
     public void loadLeaderboardScores(IGamesCallbacks callbacks, String id, int span, int collection, int maxResults, boolean forceReload) {
-        ScoreEntity best = bestScores.get(id);
+        LeaderboardScoreEntity best = bestScores.get(id);
         callbacks.onTwoDataLoaded(leaderboard(id), best == null ? rows(0) : rows(0, best));
     }
 
@@ -281,7 +281,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      */
     @Override
     public void loadPlayerGames(IGamesCallbacks callbacks, String firstId, String secondId, int type, int pageSize) {
-        ScoreEntity best = bestScores.get(secondId);
+        LeaderboardScoreEntity best = bestScores.get(secondId);
         callbacks.onGameListLoaded(best == null ? rows(0) : rows(0, best));
     }
 

@@ -1,4 +1,4 @@
-package games;
+package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.Status;
 
@@ -6,8 +6,8 @@ import com.google.android.gms.common.api.Status;
  * Stand-in for the Play Games GamesClientStatusCodes: turns a client-side status code (4 = sign-in
  * required) into a Status.
  */
-public final class ClientStatusCodes {
-    private ClientStatusCodes() {
+public final class GamesClientStatusCodes {
+    private GamesClientStatusCodes() {
     }
 
     public static Status toStatus(int statusCode) {

@@ -1,4 +1,4 @@
-package leaderboard;
+package com.google.android.gms.games.leaderboard;
 
 /**
  * Stand-in for the Play Games Leaderboard.

@@ -1,8 +1,7 @@
-package request;
+package com.google.android.gms.games.request;
 
 import com.google.android.gms.common.data.AbstractDataBuffer;
 import com.google.android.gms.common.data.DataHolder;
-import com.google.android.gms.games.request.GameRequest;
 
 /**
  * Stand-in for the Play Games GameRequestBuffer: the GameRequest rows of a DataHolder.

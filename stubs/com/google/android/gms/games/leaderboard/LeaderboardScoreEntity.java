@@ -1,4 +1,4 @@
-package leaderboard;
+package com.google.android.gms.games.leaderboard;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -6,13 +6,13 @@ import android.os.Parcelable;
 /**
  * Stand-in for the Play Games LeaderboardScoreEntity: one player's score on a leaderboard.
  */
-public final class ScoreEntity implements Score, Parcelable {
+public final class LeaderboardScoreEntity implements LeaderboardScore, Parcelable {
     private final String leaderboardId;
     private final String playerId;
     private final long rawScore;
     private final String scoreTag;
 
-    public ScoreEntity(String leaderboardId, String playerId, long rawScore, String scoreTag) {
+    public LeaderboardScoreEntity(String leaderboardId, String playerId, long rawScore, String scoreTag) {
         this.leaderboardId = leaderboardId;
         this.playerId = playerId;
         this.rawScore = rawScore;
@@ -28,7 +28,7 @@ public final class ScoreEntity implements Score, Parcelable {
     }
 
     @Override
-    public Score freeze() {
+    public LeaderboardScore freeze() {
         return this;
     }
 

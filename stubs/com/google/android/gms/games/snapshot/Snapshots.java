@@ -1,28 +1,25 @@
-package snapshot;
+package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.api.Result;
-import com.google.android.gms.games.snapshot.Snapshot;
-import com.google.android.gms.games.snapshot.SnapshotContents;
-import com.google.android.gms.games.snapshot.SnapshotMetadata;
 
 import app.games.ipc.SnapshotMetadataBuffer;
 
 /**
  * Stand-in for the result types of the Play Games Snapshots API.
  */
-public final class SnapshotResults {
-    private SnapshotResults() {
+public final class Snapshots {
+    private Snapshots() {
     }
 
-    public interface DeleteResult extends Result {
+    public interface DeleteSnapshotResult extends Result {
         String getSnapshotId();
     }
 
-    public interface CommitResult extends Result {
+    public interface CommitSnapshotResult extends Result {
         SnapshotMetadata getSnapshotMetadata();
     }
 
-    public interface OpenResult extends Result {
+    public interface OpenSnapshotResult extends Result {
         Snapshot getSnapshot();
 
         String getConflictId();
@@ -32,7 +29,7 @@ public final class SnapshotResults {
         SnapshotContents getResolutionSnapshotContents();
     }
 
-    public interface LoadResult extends Result {
+    public interface LoadSnapshotsResult extends Result {
         SnapshotMetadataBuffer getSnapshots();
     }
 }

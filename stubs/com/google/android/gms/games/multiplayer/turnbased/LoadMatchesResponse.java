@@ -1,4 +1,4 @@
-package turnbased;
+package com.google.android.gms.games.multiplayer.turnbased;
 
 import android.os.Bundle;
 

@@ -1,4 +1,4 @@
-package leaderboard;
+package com.google.android.gms.games.leaderboard;
 
 import com.google.android.gms.common.data.DataHolder;
 
@@ -7,9 +7,9 @@ import com.google.android.gms.common.data.DataHolder;
  * of the reply), read out at once because the holder is closed right after.
  */
 public final class ScoreSubmissionData {
-    private final ScoreEntity recorded;
+    private final LeaderboardScoreEntity recorded;
 
     public ScoreSubmissionData(DataHolder holder) {
-        recorded = holder.getCount() > 0 ? (ScoreEntity) holder.getRow(0) : null;
+        recorded = holder.getCount() > 0 ? (LeaderboardScoreEntity) holder.getRow(0) : null;
     }
 }

@@ -1,4 +1,4 @@
-package capture;
+package com.google.android.gms.games.video;
 
 /**
  * Stand-in for the Play Games video CaptureState: whether game play is being recorded, and how.

@@ -1,7 +1,7 @@
-package turnbased;
+package com.google.android.gms.games.multiplayer.turnbased;
 
 /**
  * Stand-in for the Play Games TurnBasedMatchConfig: the settings of a turn-based match to create.
  */
-public final class MatchConfig {
+public final class TurnBasedMatchConfig {
 }

@@ -1,4 +1,4 @@
-package leaderboard;
+package com.google.android.gms.games.leaderboard;
 
 import android.os.Parcel;
 import android.os.Parcelable;

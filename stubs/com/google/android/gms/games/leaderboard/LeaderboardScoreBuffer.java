@@ -1,4 +1,4 @@
-package leaderboard;
+package com.google.android.gms.games.leaderboard;
 
 import android.os.Bundle;
 
@@ -6,18 +6,18 @@ import com.google.android.gms.common.data.AbstractDataBuffer;
 import com.google.android.gms.common.data.DataHolder;
 
 /**
- * Stand-in for the Play Games LeaderboardScoreBuffer: the Score rows of a DataHolder, with a header
+ * Stand-in for the Play Games LeaderboardScoreBuffer: the LeaderboardScore rows of a DataHolder, with a header
  * naming the page they came from (here the leaderboard of the first row, if any).
  */
-public final class ScoreBuffer extends AbstractDataBuffer<Score> {
-    public ScoreBuffer(DataHolder dataHolder) {
+public final class LeaderboardScoreBuffer extends AbstractDataBuffer<LeaderboardScore> {
+    public LeaderboardScoreBuffer(DataHolder dataHolder) {
         super(dataHolder);
     }
 
     public Header getHeader() {
         Bundle bundle = new Bundle();
         if (getCount() > 0) {
-            bundle.putString("leaderboardId", ((ScoreEntity) get(0).freeze()).getLeaderboardId());
+            bundle.putString("leaderboardId", ((LeaderboardScoreEntity) get(0).freeze()).getLeaderboardId());
             bundle.putInt("count", getCount());
         }
         return new Header(bundle);

@@ -1,8 +1,7 @@
-package games;
+package com.google.android.gms.games;
 
 import com.google.android.gms.common.data.AbstractDataBuffer;
 import com.google.android.gms.common.data.DataHolder;
-import com.google.android.gms.games.Player;
 
 /**
  * Stand-in for the Play Games PlayerBuffer: the Player rows of a DataHolder.

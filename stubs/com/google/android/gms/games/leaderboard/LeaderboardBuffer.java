@@ -1,4 +1,4 @@
-package leaderboard;
+package com.google.android.gms.games.leaderboard;
 
 import com.google.android.gms.common.data.AbstractDataBuffer;
 import com.google.android.gms.common.data.DataHolder;
