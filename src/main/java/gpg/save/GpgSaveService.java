@@ -150,7 +150,7 @@ public class GpgSaveService {
                 }
 
                 // Now that we have an open snapshot, update the contents.
-                Log.d(TAG, "Writing data to snapshot: " + snapshot.getMetadata().M2());
+                Log.d(TAG, "Writing data to snapshot: " + snapshot.getMetadata().getUniqueName());
                 writeSnapshot(snapshot).addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
@@ -158,7 +158,7 @@ public class GpgSaveService {
                             SnapshotMetadata metadata = (SnapshotMetadata) task.getResult();
                             // applyLoadedGame later compares a loaded snapshot's value against the
                             // value stored here.
-                            getApp().setLastGpgModification(metadata.i0());
+                            getApp().setLastGpgModification(metadata.getLastModifiedTimestamp());
                             Log.i(TAG, "Snapshot saved!");
                         } else {
                             handleException(task.getException(), getContext().getString(R.string.write_snapshot_error));
@@ -203,8 +203,8 @@ public class GpgSaveService {
         SnapshotsClient.SnapshotConflict conflict = result.a();
         Snapshot snapshot = conflict.d();
         Snapshot conflictSnapshot = conflict.b();
-        long playedTime = snapshot.getMetadata().i0();
-        long conflictPlayedTime = conflictSnapshot.getMetadata().i0();
+        long playedTime = snapshot.getMetadata().getLastModifiedTimestamp();
+        long conflictPlayedTime = conflictSnapshot.getMetadata().getLastModifiedTimestamp();
         SnapshotContents contents = conflict.c();
 
         SaveGame saveGame = null;
@@ -224,13 +224,13 @@ public class GpgSaveService {
 
         // The merged JSON replaces the conflict's contents, which are the contents passed to the
         // resolve call.
-        contents.J0(Parser.writeJson(mergedGame).getBytes());
+        contents.writeBytes(Parser.writeJson(mergedGame).getBytes());
 
         SnapshotMetadataChange.Builder builder = new SnapshotMetadataChange.Builder();
-        builder.d(mergedGame.getTotalProgress());
+        builder.setProgressValue(mergedGame.getTotalProgress());
 
         // Resolve the conflict with the merged contents, then open again until no conflict is left
-        return snapshotsClient.i(conflict.a(), snapshot.getMetadata().getSnapshotId(), builder.a(), contents)
+        return snapshotsClient.i(conflict.a(), snapshot.getMetadata().getSnapshotId(), builder.build(), contents)
                 .k(new Continuation() {
                     @Override
                     public Task then(Task task) {
@@ -261,8 +261,8 @@ public class GpgSaveService {
      * failed wait is reported through handleException.
      */
     private Task openSnapshot(final SnapshotMetadata snapshotMetadata) {
-        // Metadata whose M2() is null counts as absent, so the fixed name "save" is used.
-        final boolean hasMetadata = snapshotMetadata != null && snapshotMetadata.M2() != null;
+        // Metadata whose getUniqueName() is null counts as absent, so the fixed name "save" is used.
+        final boolean hasMetadata = snapshotMetadata != null && snapshotMetadata.getUniqueName() != null;
         if (hasMetadata) {
             Log.i(TAG, "Opening snapshot using metadata: " + snapshotMetadata);
         } else {
@@ -270,7 +270,7 @@ public class GpgSaveService {
         }
         // desc is the key the coordinator waits on, so it must match the name the open will use.
         String desc = hasMetadata
-                ? snapshotMetadata.M2()
+                ? snapshotMetadata.getUniqueName()
                 : "save";
         return SnapshotCoordinator
                 .getInstance().waitForClosed(desc)
@@ -298,14 +298,14 @@ public class GpgSaveService {
         String gameData = Parser.writeJson(saveGame);
         Log.d(TAG, "writeSnapshot: " + gameData);
         // Uses the platform default charset. readSaveGame decodes with the same default.
-        snapshot.getSnapshotContents().J0(gameData.getBytes());
+        snapshot.getSnapshotContents().writeBytes(gameData.getBytes());
 
         // Create the change operation
         SnapshotMetadataChange metadataChange =
                 new SnapshotMetadataChange.Builder()
-                        .c("Modified data at: " + Calendar.getInstance().getTime().getTime())
-                        .d(saveGame.getTotalProgress())
-                        .a();
+                        .setDescription("Modified data at: " + Calendar.getInstance().getTime().getTime())
+                        .setProgressValue(saveGame.getTotalProgress())
+                        .build();
 
         return SnapshotCoordinator.getInstance().commitAndClose(snapshotsClient, snapshot, metadataChange);
     }
@@ -338,10 +338,10 @@ public class GpgSaveService {
         Snapshot mConflictSnapshot = conflict.b();
 
         SnapshotMetadata snapshotMetadata = mSnapshot.getMetadata();
-        long playedTime = snapshotMetadata.i0();
+        long playedTime = snapshotMetadata.getLastModifiedTimestamp();
 
         SnapshotMetadata resolveMetadata = mConflictSnapshot.getMetadata();
-        long resolvePlayedTime = resolveMetadata.i0();
+        long resolvePlayedTime = resolveMetadata.getLastModifiedTimestamp();
 
         SaveGame serverSaveGame, localSaveGame;
         try {
@@ -355,11 +355,11 @@ public class GpgSaveService {
         SaveGame mergedSave = SaveGame.merge(localSaveGame, serverSaveGame, playedTime, resolvePlayedTime);
         SnapshotContents contents = conflict.c();
         // The merged bytes go into the conflict's contents buffer, which retryConflictWrite sends.
-        contents.J0(Parser.writeJson(mergedSave).getBytes());
+        contents.writeBytes(Parser.writeJson(mergedSave).getBytes());
 
         final SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder()
-                .d(mergedSave.getTotalProgress())
-                .a();
+                .setProgressValue(mergedSave.getTotalProgress())
+                .build();
         // Resolution continues asynchronously. When it ends without a conflict, the handler feeds
         // the result back through onActivityResult with the same requestCode.
         retryConflictWrite(requestCode, conflict.a(), retryCount, mConflictSnapshot, metadataChange, contents);
@@ -374,7 +374,7 @@ public class GpgSaveService {
         if (snapshot == null || snapshot.getSnapshotContents() == null) {
             return new SaveGame();
         } else {
-            String data = new String(snapshot.getSnapshotContents().m0());
+            String data = new String(snapshot.getSnapshotContents().readFully());
             Log.d(TAG, "readSavedGame: " + data);
             return SaveGame.parse(data);
         }
@@ -434,7 +434,7 @@ public class GpgSaveService {
                         } else {
                             try {
                                 SaveGame saveGame = readSaveGame(snapshot);
-                                long playedTime = snapshot.getMetadata().i0();
+                                long playedTime = snapshot.getMetadata().getLastModifiedTimestamp();
                                 Log.i(TAG, "Snapshot loaded.");
                                 applyLoadedGame(saveGame, playedTime);
                             } catch (IOException e) {
@@ -492,7 +492,7 @@ public class GpgSaveService {
                         }
                         try {
                             SaveGame saveGame = readSaveGame(snapshot);
-                            long playedTime = snapshot.getMetadata().i0();
+                            long playedTime = snapshot.getMetadata().getLastModifiedTimestamp();
                             Log.i(TAG, "Snapshot loaded.");
                             applyLoadedGame(saveGame, playedTime);
                         } catch (IOException e) {

@@ -65,11 +65,11 @@ class SnapshotCoordinator {
     }
 
     Task commitAndClose(SnapshotsClient client, Snapshot snapshot, SnapshotMetadataChange change) {
-        return whenClosed(snapshot.getMetadata().M2(), client.commitAndClose(snapshot, change));
+        return whenClosed(snapshot.getMetadata().getUniqueName(), client.commitAndClose(snapshot, change));
     }
 
     Task discardAndClose(SnapshotsClient client, Snapshot snapshot) {
-        return whenClosed(snapshot.getMetadata().M2(), client.discardAndClose(snapshot));
+        return whenClosed(snapshot.getMetadata().getUniqueName(), client.discardAndClose(snapshot));
     }
 
     /**

@@ -75,15 +75,15 @@ public class GpgSaveServiceTest {
 
     private Map<Integer, SaveImage> cloudImages() throws Exception {
         Map<Integer, SaveImage> images = new HashMap<>();
-        for (SaveImage image : SaveGame.parse(new String(openSave().getSnapshotContents().m0())).getSaveImages()) images.put(image.getId(), image);
+        for (SaveImage image : SaveGame.parse(new String(openSave().getSnapshotContents().readFully())).getSaveImages()) images.put(image.getId(), image);
         return images;
     }
 
     /** Another device commits its save. */
     private void commitFromOtherDevice(SaveGame save) {
         Snapshot snapshot = openSave();
-        snapshot.getSnapshotContents().J0(Parser.writeJson(save).getBytes());
-        cloud().commitAndClose(snapshot, new SnapshotMetadataChange.Builder().d(save.getTotalProgress()).a());
+        snapshot.getSnapshotContents().writeBytes(Parser.writeJson(save).getBytes());
+        cloud().commitAndClose(snapshot, new SnapshotMetadataChange.Builder().setProgressValue(save.getTotalProgress()).build());
     }
 
     /**
@@ -114,7 +114,7 @@ public class GpgSaveServiceTest {
         Map<Integer, SaveImage> images = cloudImages();
         assertEquals(3, images.get(101).getProgress());
         assertEquals(4, images.get(102).getProgress());
-        assertEquals(openSave().getMetadata().i0(), app().getLastGpgModification());
+        assertEquals(openSave().getMetadata().getLastModifiedTimestamp(), app().getLastGpgModification());
         assertEquals(7, openSave().getMetadata().getProgressValue());
     }
 

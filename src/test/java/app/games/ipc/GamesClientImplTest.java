@@ -145,11 +145,11 @@ public class GamesClientImplTest {
         Holder opened = new Holder();
         client.loadRoom(opened, "save", true, -1);
         Snapshot snapshot = ((Snapshots.OpenSnapshotResult) opened.result).getSnapshot();
-        assertEquals("save", snapshot.getMetadata().M2());
-        snapshot.getSnapshotContents().J0("progress".getBytes());
+        assertEquals("save", snapshot.getMetadata().getUniqueName());
+        snapshot.getSnapshotContents().writeBytes("progress".getBytes());
 
         Holder committed = new Holder();
-        client.commitSnapshot(committed, snapshot, new SnapshotMetadataChange.Builder().c("Modified").d(7).a());
+        client.commitSnapshot(committed, snapshot, new SnapshotMetadataChange.Builder().setDescription("Modified").setProgressValue(7).build());
         assertEquals(0, committed.statusCode());
         assertEquals(7, ((Snapshots.CommitSnapshotResult) committed.result).getSnapshotMetadata().getProgressValue());
         assertTrue(snapshot.getSnapshotContents().isClosed());
@@ -161,7 +161,7 @@ public class GamesClientImplTest {
         assertEquals(7, snapshots.get(0).getProgressValue());
         Holder reopened = new Holder();
         client.loadRoom(reopened, "save", false, -1);
-        assertArrayEquals("progress".getBytes(), ((Snapshots.OpenSnapshotResult) reopened.result).getSnapshot().getSnapshotContents().m0());
+        assertArrayEquals("progress".getBytes(), ((Snapshots.OpenSnapshotResult) reopened.result).getSnapshot().getSnapshotContents().readFully());
 
         Holder deleted = new Holder(), deletedAgain = new Holder(), openedAfter = new Holder();
         client.acceptInvitation(deleted, "save");

@@ -71,7 +71,7 @@ public class SnapshotsClient {
     }
 
     public Task open(SnapshotMetadata metadata) {
-        return g(metadata.M2(), false);
+        return g(metadata.getUniqueName(), false);
     }
 
     /**
@@ -110,11 +110,11 @@ public class SnapshotsClient {
                 return source.getTask();
             }
         }
-        return g(metadata.M2(), false);
+        return g(metadata.getUniqueName(), false);
     }
 
     public Task resolveConflict(String conflictId, Snapshot snapshot) {
-        return i(conflictId, snapshot.getMetadata().getSnapshotId(), new SnapshotMetadataChange.Builder().a(), snapshot.getSnapshotContents());
+        return i(conflictId, snapshot.getMetadata().getSnapshotId(), new SnapshotMetadataChange.Builder().build(), snapshot.getSnapshotContents());
     }
 
     private SnapshotMetadataEntity store(SnapshotMetadata old, SnapshotMetadataChange change, SnapshotContents contents) throws IOException {
@@ -123,7 +123,7 @@ public class SnapshotsClient {
         }
         byte[] bytes = contents.zzds().getBytes();
         contents.close();
-        SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(old.getSnapshotId(), old.M2(), System.currentTimeMillis(),
+        SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(old.getSnapshotId(), old.getUniqueName(), System.currentTimeMillis(),
                 change.getDescription() != null ? change.getDescription() : old.getDescription(),
                 change.getProgressValue() != null ? change.getProgressValue() : old.getProgressValue());
         synchronized (LOCK) {
@@ -151,16 +151,16 @@ public class SnapshotsClient {
         if (!folder.isDirectory() && !folder.mkdirs()) {
             throw new IOException("Cannot create " + folder);
         }
-        try (OutputStream out = new FileOutputStream(new File(folder, metadata.M2()))) {
+        try (OutputStream out = new FileOutputStream(new File(folder, metadata.getUniqueName()))) {
             out.write(bytes);
         }
         Properties properties = new Properties();
-        properties.setProperty("lastModified", Long.toString(metadata.i0()));
+        properties.setProperty("lastModified", Long.toString(metadata.getLastModifiedTimestamp()));
         if (metadata.getDescription() != null) {
             properties.setProperty("description", metadata.getDescription());
         }
         properties.setProperty("progressValue", Long.toString(metadata.getProgressValue()));
-        try (OutputStream out = new FileOutputStream(new File(folder, metadata.M2() + ".properties"))) {
+        try (OutputStream out = new FileOutputStream(new File(folder, metadata.getUniqueName() + ".properties"))) {
             properties.store(out, null);
         }
     }

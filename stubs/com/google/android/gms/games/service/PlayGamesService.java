@@ -181,7 +181,7 @@ public class PlayGamesService extends Binder implements IGamesService {
         if (old == null) {
             return null;
         }
-        SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(snapshotId, old.M2(), System.currentTimeMillis(),
+        SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(snapshotId, old.getUniqueName(), System.currentTimeMillis(),
                 change.getDescription() != null ? change.getDescription() : old.getDescription(),
                 change.getProgressValue() != null ? change.getProgressValue() : old.getProgressValue());
         snapshotMetadata.put(snapshotId, metadata);

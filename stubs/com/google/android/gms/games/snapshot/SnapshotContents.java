@@ -5,13 +5,12 @@ import com.google.android.gms.drive.Contents;
 import java.io.IOException;
 
 /**
- * Stand-in for the Play Games SnapshotContents. J0(byte[]) is writeBytes, m0() is readFully and
- * zzds() the underlying Drive Contents.
+ * Stand-in for the Play Games SnapshotContents. zzds() is the underlying Drive Contents.
  */
 public interface SnapshotContents {
-    boolean J0(byte[] content);
+    boolean writeBytes(byte[] content);
 
-    byte[] m0() throws IOException;
+    byte[] readFully() throws IOException;
 
     boolean isClosed();
 

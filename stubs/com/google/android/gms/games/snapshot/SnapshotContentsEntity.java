@@ -15,7 +15,7 @@ public final class SnapshotContentsEntity implements SnapshotContents {
     }
 
     @Override
-    public boolean J0(byte[] content) {
+    public boolean writeBytes(byte[] content) {
         if (contents.isClosed()) {
             return false;
         }
@@ -24,7 +24,7 @@ public final class SnapshotContentsEntity implements SnapshotContents {
     }
 
     @Override
-    public byte[] m0() throws IOException {
+    public byte[] readFully() throws IOException {
         if (contents.isClosed()) {
             throw new IOException("Snapshot contents already closed");
         }

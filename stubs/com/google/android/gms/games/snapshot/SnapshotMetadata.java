@@ -1,15 +1,14 @@
 package com.google.android.gms.games.snapshot;
 
 /**
- * Stand-in for the Play Games SnapshotMetadata. M2() is getUniqueName and i0()
- * getLastModifiedTimestamp.
+ * Stand-in for the Play Games SnapshotMetadata.
  */
 public interface SnapshotMetadata {
-    String M2();
+    String getUniqueName();
 
     String getSnapshotId();
 
-    long i0();
+    long getLastModifiedTimestamp();
 
     String getDescription();
 

@@ -4,8 +4,7 @@ import com.google.android.gms.common.data.BitmapTeleporter;
 
 /**
  * Stand-in for the Play Games SnapshotMetadataChange: the description and progress value a commit
- * sets (null = unchanged). Builder.c is setDescription, d setProgressValue and a() build; A2() is
- * the cover-image teleporter, which nothing sets.
+ * sets (null = unchanged). A2() is the cover-image teleporter, which nothing sets.
  */
 public abstract class SnapshotMetadataChange {
     public abstract String getDescription();
@@ -18,17 +17,17 @@ public abstract class SnapshotMetadataChange {
         private String description;
         private Long progressValue;
 
-        public Builder c(String description) {
+        public Builder setDescription(String description) {
             this.description = description;
             return this;
         }
 
-        public Builder d(long progressValue) {
+        public Builder setProgressValue(long progressValue) {
             this.progressValue = progressValue;
             return this;
         }
 
-        public SnapshotMetadataChange a() {
+        public SnapshotMetadataChange build() {
             return new SnapshotMetadataChangeEntity(description, progressValue);
         }
     }

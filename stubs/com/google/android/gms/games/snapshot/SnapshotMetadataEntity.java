@@ -15,7 +15,7 @@ public final class SnapshotMetadataEntity implements SnapshotMetadata, Parcelabl
     private final long progressValue;
 
     public SnapshotMetadataEntity(SnapshotMetadata metadata) {
-        this(metadata.getSnapshotId(), metadata.M2(), metadata.i0(), metadata.getDescription(), metadata.getProgressValue());
+        this(metadata.getSnapshotId(), metadata.getUniqueName(), metadata.getLastModifiedTimestamp(), metadata.getDescription(), metadata.getProgressValue());
     }
 
     public SnapshotMetadataEntity(String snapshotId, String uniqueName, long lastModifiedTimestamp, String description, long progressValue) {
@@ -27,7 +27,7 @@ public final class SnapshotMetadataEntity implements SnapshotMetadata, Parcelabl
     }
 
     @Override
-    public String M2() {
+    public String getUniqueName() {
         return uniqueName;
     }
 
@@ -37,7 +37,7 @@ public final class SnapshotMetadataEntity implements SnapshotMetadata, Parcelabl
     }
 
     @Override
-    public long i0() {
+    public long getLastModifiedTimestamp() {
         return lastModifiedTimestamp;
     }
 
