@@ -2,9 +2,8 @@ package gpg.save;
 
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
-
-import tasks.Continuation;
-import tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 /**
  * After the reopen, resolves conflictId with the snapshot from the reopen result. requestCode and

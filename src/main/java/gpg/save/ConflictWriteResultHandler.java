@@ -6,9 +6,8 @@ import android.util.Log;
 
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
-
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Runs after a resolve. A new conflict in the result is merged again; otherwise onActivityResult
@@ -19,7 +18,7 @@ class ConflictWriteResultHandler implements OnCompleteListener {
 
     @Override
     public void onComplete(Task task) {
-        if (!task.q()) {
+        if (!task.isSuccessful()) {
             this.handler.service.handleException(task.getException(), "There was a problem opening a file for resolving the conflict!");
             return;
         }

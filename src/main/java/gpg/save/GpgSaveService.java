@@ -17,6 +17,12 @@ import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import cz.elvodor.dotmania.R;
 import cz.elvodor.dotmania.app.App;
@@ -29,13 +35,6 @@ import cz.elvodor.dotmania.parser.Parser;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-
-import tasks.Continuation;
-import tasks.OnCompleteListener;
-import tasks.OnFailureListener;
-import tasks.OnSuccessListener;
-import tasks.Task;
-import tasks.TaskCompletionSource;
 
 /**
  * Keeps the game state in Play Games snapshots. It signs in, loads or writes the snapshot, and
@@ -136,7 +135,7 @@ public class GpgSaveService {
             @Override
             public void onComplete(Task task) {
                 // First, open the saved game from the snapshot, and write some data to it.
-                if (!task.q()) {
+                if (!task.isSuccessful()) {
                     handleException(task.getException(), "There was problem with opening snapshot for write");
                     return; // no point in continuing
                 }
@@ -154,7 +153,7 @@ public class GpgSaveService {
                 writeSnapshot(snapshot).addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
                             SnapshotMetadata metadata = (SnapshotMetadata) task.getResult();
                             // applyLoadedGame later compares a loaded snapshot's value against the
                             // value stored here.
@@ -175,7 +174,7 @@ public class GpgSaveService {
      */
     private Task resolveConflictFromMetadata(final int requestCode, final String conflictId, final int retryCount, SnapshotMetadata snapshotMetadata) {
         Log.i(TAG, "Resolving conflict retry count = " + retryCount + " conflictid = " + conflictId);
-        return openSnapshot(snapshotMetadata).k(new ConflictRetryHandler(this, conflictId, requestCode, retryCount));
+        return openSnapshot(snapshotMetadata).continueWithTask(new ConflictRetryHandler(this, conflictId, requestCode, retryCount));
     }
 
     /**
@@ -184,7 +183,7 @@ public class GpgSaveService {
      */
     private Task retryConflictWrite(final int requestCode, final String conflictId, final int retryCount, final Snapshot snapshotMetaData, final SnapshotMetadataChange metadataChange, final SnapshotContents contents) {
         Log.i(TAG, "Resolving conflict retry count = " + retryCount + " conflictid = " + conflictId);
-        return openSnapshot(snapshotMetaData.getMetadata()).k(new ConflictWriteHandler(this, conflictId, snapshotMetaData, metadataChange, contents, requestCode, retryCount));
+        return openSnapshot(snapshotMetaData.getMetadata()).continueWithTask(new ConflictWriteHandler(this, conflictId, snapshotMetaData, metadataChange, contents, requestCode, retryCount));
     }
 
     /**
@@ -197,7 +196,7 @@ public class GpgSaveService {
             // Without a conflict, the snapshot goes into an already-completed task, so both paths
             // return a Task.
             TaskCompletionSource source = new TaskCompletionSource();
-            source.c((Snapshot) result.b());
+            source.setResult((Snapshot) result.b());
             return source.getTask();
         }
         SnapshotsClient.SnapshotConflict conflict = result.a();
@@ -231,7 +230,7 @@ public class GpgSaveService {
 
         // Resolve the conflict with the merged contents, then open again until no conflict is left
         return snapshotsClient.i(conflict.a(), snapshot.getMetadata().getSnapshotId(), builder.build(), contents)
-                .k(new Continuation() {
+                .continueWithTask(new Continuation() {
                     @Override
                     public Task then(Task task) {
                         try {
@@ -280,7 +279,7 @@ public class GpgSaveService {
                         handleException(exception, "There was a problem waiting for the file to close!");
                     }
                 })
-                .k(new SnapshotOpener(this, hasMetadata, snapshotMetadata, desc));
+                .continueWithTask(new SnapshotOpener(this, hasMetadata, snapshotMetadata, desc));
     }
 
     /**
@@ -579,7 +578,7 @@ public class GpgSaveService {
         signInClient.e().addOnCompleteListener(new OnCompleteListener() {
             @Override
             public void onComplete(Task task) {
-                if (task.q()) {
+                if (task.isSuccessful()) {
                     Log.d(TAG, "signInSilently(): success");
                     onConnected2((GoogleSignInAccount) task.getResult());
                 } else {

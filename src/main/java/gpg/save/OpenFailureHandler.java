@@ -1,8 +1,8 @@
 package gpg.save;
 
-import cz.elvodor.dotmania.R;
+import com.google.android.gms.tasks.OnFailureListener;
 
-import tasks.OnFailureListener;
+import cz.elvodor.dotmania.R;
 
 /**
  * Logs an open failure with the message that matches how the opener opened: by metadata or by

@@ -5,13 +5,12 @@ import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import tasks.OnCompleteListener;
-import tasks.Task;
-import tasks.TaskCompletionSource;
 
 /**
  * Keeps track of which snapshot names are being closed, so an open can wait until a commit or
@@ -44,12 +43,12 @@ class SnapshotCoordinator {
             closing = closingNames.get(name);
         }
         if (closing == null) {
-            source.c(null);
+            source.setResult(null);
         } else {
             closing.addOnCompleteListener(new OnCompleteListener() {
                 @Override
                 public void onComplete(Task task) {
-                    source.c(null);
+                    source.setResult(null);
                 }
             });
         }

@@ -1,9 +1,8 @@
 package gpg.save;
 
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
-
-import tasks.Continuation;
-import tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Runs once the coordinator reports the name closed. It opens by metadata when present, else by

@@ -12,6 +12,8 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +36,6 @@ import cz.elvodor.dotmania.entities.Image;
 import cz.elvodor.dotmania.gpg.SaveGame;
 import cz.elvodor.dotmania.gpg.SaveImage;
 import cz.elvodor.dotmania.parser.Parser;
-import tasks.Task;
-import tasks.TaskCompletionSource;
 
 /**
  * The cloud save as the app uses it: saved after each local change, restored after the first
@@ -171,7 +171,7 @@ public class GpgSaveServiceTest {
             public Task i(String conflictId, String snapshotId, SnapshotMetadataChange change, SnapshotContents contents) {
                 resolves[0]++;
                 TaskCompletionSource source = new TaskCompletionSource();
-                source.c(conflict(this));
+                source.setResult(conflict(this));
                 return source.getTask();
             }
         };
@@ -215,7 +215,7 @@ public class GpgSaveServiceTest {
             @Override
             public Task g(String name, boolean createIfNotFound) {
                 TaskCompletionSource source = new TaskCompletionSource();
-                source.c(unreadableConflict());
+                source.setResult(unreadableConflict());
                 return source.getTask();
             }
         });

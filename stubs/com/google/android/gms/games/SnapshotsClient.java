@@ -13,6 +13,8 @@ import com.google.android.gms.games.snapshot.SnapshotEntity;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.SnapshotMetadataEntity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,9 +24,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Properties;
-
-import tasks.Task;
-import tasks.TaskCompletionSource;
 
 /**
  * Stand-in for the Play Games SnapshotsClient. Play Games cloud storage is not rebuilt: each
@@ -62,7 +61,7 @@ public class SnapshotsClient {
                 }
                 byte[] bytes = Files.readAllBytes(new File(folder, name).toPath());
                 Snapshot snapshot = new SnapshotEntity(metadata, new SnapshotContentsEntity(new Contents(bytes)));
-                source.c(new DataOrConflict(snapshot, null));
+                source.setResult(new DataOrConflict(snapshot, null));
             } catch (IOException e) {
                 source.setException(new ApiException(new Status(SNAPSHOT_CONTENTS_UNAVAILABLE, e.toString())));
             }
@@ -81,7 +80,7 @@ public class SnapshotsClient {
     public Task commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
         TaskCompletionSource source = new TaskCompletionSource();
         try {
-            source.c(store(snapshot.getMetadata(), change, snapshot.getSnapshotContents()));
+            source.setResult(store(snapshot.getMetadata(), change, snapshot.getSnapshotContents()));
         } catch (Exception e) {
             source.setException(e);
         }
@@ -91,7 +90,7 @@ public class SnapshotsClient {
     public Task discardAndClose(Snapshot snapshot) {
         TaskCompletionSource source = new TaskCompletionSource();
         snapshot.getSnapshotContents().close();
-        source.c(null);
+        source.setResult(null);
         return source.getTask();
     }
 

@@ -1,7 +1,7 @@
 package com.google.android.gms.auth.api.signin;
 
-import tasks.Task;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Stand-in for the Play services GoogleSignInClient. Sign-in is not rebuilt: e() (silentSignIn)
@@ -13,7 +13,7 @@ public class GoogleSignInClient {
 
     public Task e() {
         TaskCompletionSource source = new TaskCompletionSource();
-        source.c(GoogleSignInAccount.LOCAL);
+        source.setResult(GoogleSignInAccount.LOCAL);
         return source.getTask();
     }
 }

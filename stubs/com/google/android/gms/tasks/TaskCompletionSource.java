@@ -1,13 +1,12 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 /**
- * Stand-in for the Play services TaskCompletionSource: the producer side of a Task. c(Object) is
- * setResult().
+ * Stand-in for the Play services TaskCompletionSource: the producer side of a Task.
  */
 public class TaskCompletionSource {
     private final Task task = new Task();
 
-    public void c(Object result) {
+    public void setResult(Object result) {
         task.complete(result, null);
     }
 

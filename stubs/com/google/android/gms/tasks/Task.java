@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,10 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Play services Task (com.google.android.gms.tasks.Task): the result of an
- * operation that completes once, with a result or an exception. Listeners run on the main thread:
- * at once when the task is already complete and the caller is on the main thread, otherwise posted
- * to the main looper. q() is isSuccessful() and k(Continuation) is continueWithTask().
+ * Stand-in for the Play services Task: the result of an operation that completes once, with a
+ * result or an exception. Listeners run on the main thread: at once when the task is already
+ * complete and the caller is on the main thread, otherwise posted to the main looper.
  */
 public class Task {
     private boolean complete;
@@ -21,7 +20,7 @@ public class Task {
     Task() {
     }
 
-    public synchronized boolean q() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
@@ -53,7 +52,7 @@ public class Task {
         whenComplete(new Runnable() {
             @Override
             public void run() {
-                if (q()) {
+                if (isSuccessful()) {
                     listener.onSuccess(result);
                 }
             }
@@ -78,7 +77,7 @@ public class Task {
      * Runs the continuation when this task completes, successful or not; the returned task takes
      * the outcome of the task the continuation returns, or fails with what it throws.
      */
-    public Task k(final Continuation continuation) {
+    public Task continueWithTask(final Continuation continuation) {
         final TaskCompletionSource source = new TaskCompletionSource();
         whenComplete(new Runnable() {
             @Override
@@ -97,8 +96,8 @@ public class Task {
                 next.addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
-                        if (task.q()) {
-                            source.c(task.getResult());
+                        if (task.isSuccessful()) {
+                            source.setResult(task.getResult());
                         } else {
                             source.setException(task.getException());
                         }
