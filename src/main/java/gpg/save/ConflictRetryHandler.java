@@ -25,7 +25,7 @@ class ConflictRetryHandler implements Continuation {
     @Override
     public Task then(Task task) {
         return SnapshotCoordinator.getInstance()
-                .resolveConflict(service.snapshotsClient, conflictId, (Snapshot) ((SnapshotsClient.DataOrConflict) task.getResult()).b())
+                .resolveConflict(service.snapshotsClient, conflictId, (Snapshot) ((SnapshotsClient.DataOrConflict) task.getResult()).getData())
                 .addOnCompleteListener(new ConflictRetryResultHandler(this));
     }
 }

@@ -192,19 +192,19 @@ public class GpgSaveService {
      * still leaves a conflict.
      */
     private Task openWithConflictRetry(final SnapshotsClient.DataOrConflict result, final int retryCount) {
-        if (!result.c()) {
+        if (!result.isConflict()) {
             // Without a conflict, the snapshot goes into an already-completed task, so both paths
             // return a Task.
             TaskCompletionSource source = new TaskCompletionSource();
-            source.setResult((Snapshot) result.b());
+            source.setResult((Snapshot) result.getData());
             return source.getTask();
         }
-        SnapshotsClient.SnapshotConflict conflict = result.a();
-        Snapshot snapshot = conflict.d();
-        Snapshot conflictSnapshot = conflict.b();
+        SnapshotsClient.SnapshotConflict conflict = result.getConflict();
+        Snapshot snapshot = conflict.getSnapshot();
+        Snapshot conflictSnapshot = conflict.getConflictingSnapshot();
         long playedTime = snapshot.getMetadata().getLastModifiedTimestamp();
         long conflictPlayedTime = conflictSnapshot.getMetadata().getLastModifiedTimestamp();
-        SnapshotContents contents = conflict.c();
+        SnapshotContents contents = conflict.getResolutionSnapshotContents();
 
         SaveGame saveGame = null;
         SaveGame conflictSaveGame = null;
@@ -229,7 +229,7 @@ public class GpgSaveService {
         builder.setProgressValue(mergedGame.getTotalProgress());
 
         // Resolve the conflict with the merged contents, then open again until no conflict is left
-        return snapshotsClient.i(conflict.a(), snapshot.getMetadata().getSnapshotId(), builder.build(), contents)
+        return snapshotsClient.resolveConflict(conflict.getConflictId(), snapshot.getMetadata().getSnapshotId(), builder.build(), contents)
                 .continueWithTask(new Continuation() {
                     @Override
                     public Task then(Task task) {
@@ -323,8 +323,8 @@ public class GpgSaveService {
                                        int retryCount) {
         // Incremented before use, so the first resolution passes 1 to the handlers.
         retryCount++;
-        if (!result.c()) {
-            return (Snapshot) result.b();
+        if (!result.isConflict()) {
+            return (Snapshot) result.getData();
         }
 
         Log.i(TAG, "Open resulted in a conflict!");
@@ -332,9 +332,9 @@ public class GpgSaveService {
             handleException(new Exception("Could not resolve snapshot conflicts"), "There was a problem resolving the conflict!");
             return null;
         }
-        final SnapshotsClient.SnapshotConflict conflict = result.a();
-        Snapshot mSnapshot = conflict.d();
-        Snapshot mConflictSnapshot = conflict.b();
+        final SnapshotsClient.SnapshotConflict conflict = result.getConflict();
+        Snapshot mSnapshot = conflict.getSnapshot();
+        Snapshot mConflictSnapshot = conflict.getConflictingSnapshot();
 
         SnapshotMetadata snapshotMetadata = mSnapshot.getMetadata();
         long playedTime = snapshotMetadata.getLastModifiedTimestamp();
@@ -352,7 +352,7 @@ public class GpgSaveService {
         }
 
         SaveGame mergedSave = SaveGame.merge(localSaveGame, serverSaveGame, playedTime, resolvePlayedTime);
-        SnapshotContents contents = conflict.c();
+        SnapshotContents contents = conflict.getResolutionSnapshotContents();
         // The merged bytes go into the conflict's contents buffer, which retryConflictWrite sends.
         contents.writeBytes(Parser.writeJson(mergedSave).getBytes());
 
@@ -361,7 +361,7 @@ public class GpgSaveService {
                 .build();
         // Resolution continues asynchronously. When it ends without a conflict, the handler feeds
         // the result back through onActivityResult with the same requestCode.
-        retryConflictWrite(requestCode, conflict.a(), retryCount, mConflictSnapshot, metadataChange, contents);
+        retryConflictWrite(requestCode, conflict.getConflictId(), retryCount, mConflictSnapshot, metadataChange, contents);
         // Null tells callers to stop here. The handler chain resumes the load or save.
         return null;
     }
@@ -387,7 +387,7 @@ public class GpgSaveService {
 
         if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
-            status = apiException.b();
+            status = apiException.getStatusCode();
         }
 
         // The format string receives details, status and the exception, in that order.
@@ -411,11 +411,11 @@ public class GpgSaveService {
      */
     public static GoogleSignInClient buildSignInClient(Context context) {
         GoogleSignInOptions signInOptions =
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.r)
-                        .d(new Scope("https://www.googleapis.com/auth/drive.appdata"))
-                        .d(new Scope("https://www.googleapis.com/auth/drive.file"))
-                        .a();
-        return GoogleSignIn.a(context, signInOptions);
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                        .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
+                        .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"))
+                        .build();
+        return GoogleSignIn.getClient(context, signInOptions);
     }
 
     /**
@@ -462,7 +462,7 @@ public class GpgSaveService {
      * openWithConflictRetry. Both failure paths notify the settings listeners.
      */
     private void loadSavedGame() {
-        final Task task = snapshotsClient.g("save",
+        final Task task = snapshotsClient.open("save",
                 true);
 
         task.addOnFailureListener(new OnFailureListener() {
@@ -544,7 +544,7 @@ public class GpgSaveService {
      */
     private void onSignedIn(GoogleSignInAccount accountSignedIn) {
         this.snapshotsClient =
-                Games.b(getContext(), accountSignedIn);
+                Games.getSnapshotsClient(getContext(), accountSignedIn);
 
         if (signInMode == RC_SIGN_IN) {
             logMessage("Sign-in successful! Loading game state from cloud.");
@@ -575,7 +575,7 @@ public class GpgSaveService {
     private void signInSilently2() {
         Log.d(TAG, "signInSilently()");
 
-        signInClient.e().addOnCompleteListener(new OnCompleteListener() {
+        signInClient.silentSignIn().addOnCompleteListener(new OnCompleteListener() {
             @Override
             public void onComplete(Task task) {
                 if (task.isSuccessful()) {
@@ -584,7 +584,7 @@ public class GpgSaveService {
                 } else {
                     int statusCode = 0;
                     if (task.getException() instanceof ApiException) {
-                        statusCode = ((ApiException) task.getException()).b();
+                        statusCode = ((ApiException) task.getException()).getStatusCode();
                     }
                     // Status code 7 is a network error
                     if (statusCode == 7 && account != null) {

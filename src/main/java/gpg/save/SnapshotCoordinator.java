@@ -56,7 +56,7 @@ class SnapshotCoordinator {
     }
 
     Task openWithName(SnapshotsClient client, String name, boolean createIfNotFound) {
-        return client.g(name, createIfNotFound);
+        return client.open(name, createIfNotFound);
     }
 
     Task openWithMetadata(SnapshotsClient client, SnapshotMetadata metadata) {
@@ -79,7 +79,7 @@ class SnapshotCoordinator {
     }
 
     Task resolveConflictWithChange(SnapshotsClient client, String conflictId, Snapshot snapshot, SnapshotMetadataChange change, SnapshotContents contents) {
-        return client.i(conflictId, snapshot.getMetadata().getSnapshotId(), change, contents);
+        return client.resolveConflict(conflictId, snapshot.getMetadata().getSnapshotId(), change, contents);
     }
 
     private Task whenClosed(final String name, final Task close) {

@@ -66,11 +66,11 @@ public class GpgSaveServiceTest {
     }
 
     private SnapshotsClient cloud() {
-        return Games.b(host.app, (GoogleSignInAccount) GpgSaveService.buildSignInClient(host.app).e().getResult());
+        return Games.getSnapshotsClient(host.app, (GoogleSignInAccount) GpgSaveService.buildSignInClient(host.app).silentSignIn().getResult());
     }
 
     private Snapshot openSave() {
-        return (Snapshot) ((SnapshotsClient.DataOrConflict) cloud().g("save", true).getResult()).b();
+        return (Snapshot) ((SnapshotsClient.DataOrConflict) cloud().open("save", true).getResult()).getData();
     }
 
     private Map<Integer, SaveImage> cloudImages() throws Exception {
@@ -168,7 +168,7 @@ public class GpgSaveServiceTest {
         int[] resolves = {0};
         SnapshotsClient conflicting = new SnapshotsClient(host.app, null) {
             @Override
-            public Task i(String conflictId, String snapshotId, SnapshotMetadataChange change, SnapshotContents contents) {
+            public Task resolveConflict(String conflictId, String snapshotId, SnapshotMetadataChange change, SnapshotContents contents) {
                 resolves[0]++;
                 TaskCompletionSource source = new TaskCompletionSource();
                 source.setResult(conflict(this));
@@ -197,9 +197,9 @@ public class GpgSaveServiceTest {
         List<Snapshot> opened = new ArrayList<>();
         loadAfterSignIn(new SnapshotsClient(host.app, null) {
             @Override
-            public Task g(String name, boolean createIfNotFound) {
-                Task task = super.g(name, createIfNotFound);
-                opened.add((Snapshot) ((SnapshotsClient.DataOrConflict) task.getResult()).b());
+            public Task open(String name, boolean createIfNotFound) {
+                Task task = super.open(name, createIfNotFound);
+                opened.add((Snapshot) ((SnapshotsClient.DataOrConflict) task.getResult()).getData());
                 return task;
             }
         });
@@ -213,7 +213,7 @@ public class GpgSaveServiceTest {
         app().addSettingsListener(() -> notified[0]++);
         loadAfterSignIn(new SnapshotsClient(host.app, null) {
             @Override
-            public Task g(String name, boolean createIfNotFound) {
+            public Task open(String name, boolean createIfNotFound) {
                 TaskCompletionSource source = new TaskCompletionSource();
                 source.setResult(unreadableConflict());
                 return source.getTask();
@@ -225,13 +225,13 @@ public class GpgSaveServiceTest {
 
     private SnapshotsClient.DataOrConflict unreadableConflict() {
         SnapshotsClient.DataOrConflict conflict = conflict(cloud());
-        conflict.a().d().getSnapshotContents().close();
+        conflict.getConflict().getSnapshot().getSnapshotContents().close();
         return conflict;
     }
 
     private static SnapshotsClient.DataOrConflict conflict(SnapshotsClient client) {
-        Snapshot one = (Snapshot) ((SnapshotsClient.DataOrConflict) client.g("save", true).getResult()).b();
-        Snapshot two = (Snapshot) ((SnapshotsClient.DataOrConflict) client.g("save", true).getResult()).b();
+        Snapshot one = (Snapshot) ((SnapshotsClient.DataOrConflict) client.open("save", true).getResult()).getData();
+        Snapshot two = (Snapshot) ((SnapshotsClient.DataOrConflict) client.open("save", true).getResult()).getData();
         return new SnapshotsClient.DataOrConflict(null, new SnapshotsClient.SnapshotConflict(one, "c", two, two.getSnapshotContents()));
     }
 }

@@ -7,8 +7,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 
 /**
- * Stand-in for the Play Games entry point Games. b(Context, GoogleSignInAccount) is
- * getSnapshotsClient.
+ * Stand-in for the Play Games entry point Games.
  */
 public final class Games {
     public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
@@ -18,7 +17,7 @@ public final class Games {
     private Games() {
     }
 
-    public static SnapshotsClient b(Context context, GoogleSignInAccount account) {
+    public static SnapshotsClient getSnapshotsClient(Context context, GoogleSignInAccount account) {
         return new SnapshotsClient(context, account);
     }
 

@@ -28,9 +28,8 @@ import java.util.Properties;
 /**
  * Stand-in for the Play Games SnapshotsClient. Play Games cloud storage is not rebuilt: each
  * snapshot is kept as two files under the app's files folder (snapshots/NAME holds the bytes,
- * snapshots/NAME.properties the metadata), so a save outlives the process. g(String, boolean) is
- * open(name, createIfNotFound) and i(...) resolveConflict(conflictId, snapshotId, change, contents).
- * Every task completes before it is returned; this store never reports a conflict.
+ * snapshots/NAME.properties the metadata), so a save outlives the process. Every task
+ * completes before it is returned; this store never reports a conflict.
  */
 public class SnapshotsClient {
     /** GamesClientStatusCodes.SNAPSHOT_NOT_FOUND */
@@ -46,7 +45,7 @@ public class SnapshotsClient {
         folder = new File(context.getFilesDir(), "snapshots");
     }
 
-    public Task g(String name, boolean createIfNotFound) {
+    public Task open(String name, boolean createIfNotFound) {
         TaskCompletionSource source = new TaskCompletionSource();
         synchronized (LOCK) {
             try {
@@ -70,7 +69,7 @@ public class SnapshotsClient {
     }
 
     public Task open(SnapshotMetadata metadata) {
-        return g(metadata.getUniqueName(), false);
+        return open(metadata.getUniqueName(), false);
     }
 
     /**
@@ -94,7 +93,7 @@ public class SnapshotsClient {
         return source.getTask();
     }
 
-    public Task i(String conflictId, String snapshotId, SnapshotMetadataChange change, SnapshotContents contents) {
+    public Task resolveConflict(String conflictId, String snapshotId, SnapshotMetadataChange change, SnapshotContents contents) {
         SnapshotMetadataEntity metadata;
         synchronized (LOCK) {
             try {
@@ -109,11 +108,11 @@ public class SnapshotsClient {
                 return source.getTask();
             }
         }
-        return g(metadata.getUniqueName(), false);
+        return open(metadata.getUniqueName(), false);
     }
 
     public Task resolveConflict(String conflictId, Snapshot snapshot) {
-        return i(conflictId, snapshot.getMetadata().getSnapshotId(), new SnapshotMetadataChange.Builder().build(), snapshot.getSnapshotContents());
+        return resolveConflict(conflictId, snapshot.getMetadata().getSnapshotId(), new SnapshotMetadataChange.Builder().build(), snapshot.getSnapshotContents());
     }
 
     private SnapshotMetadataEntity store(SnapshotMetadata old, SnapshotMetadataChange change, SnapshotContents contents) throws IOException {
@@ -165,8 +164,7 @@ public class SnapshotsClient {
     }
 
     /**
-     * An opened snapshot, or the conflict that stopped the open. c() is isConflict, b() getData and
-     * a() getConflict.
+     * An opened snapshot, or the conflict that stopped the open.
      */
     public static class DataOrConflict {
         private final Object data;
@@ -177,22 +175,21 @@ public class SnapshotsClient {
             this.conflict = conflict;
         }
 
-        public boolean c() {
+        public boolean isConflict() {
             return conflict != null;
         }
 
-        public Object b() {
+        public Object getData() {
             return data;
         }
 
-        public SnapshotConflict a() {
+        public SnapshotConflict getConflict() {
             return conflict;
         }
     }
 
     /**
-     * Two versions of one snapshot. a() is getConflictId, b() getConflictingSnapshot, c()
-     * getResolutionSnapshotContents and d() getSnapshot.
+     * Two versions of one snapshot.
      */
     public static class SnapshotConflict {
         private final Snapshot snapshot;
@@ -207,19 +204,19 @@ public class SnapshotsClient {
             this.resolutionContents = resolutionContents;
         }
 
-        public String a() {
+        public String getConflictId() {
             return conflictId;
         }
 
-        public Snapshot b() {
+        public Snapshot getConflictingSnapshot() {
             return conflictingSnapshot;
         }
 
-        public SnapshotContents c() {
+        public SnapshotContents getResolutionSnapshotContents() {
             return resolutionContents;
         }
 
-        public Snapshot d() {
+        public Snapshot getSnapshot() {
             return snapshot;
         }
     }

@@ -1,7 +1,7 @@
 package com.google.android.gms.common.api;
 
 /**
- * Stand-in for the Play services ApiException: a failed call's Status. b() is getStatusCode().
+ * Stand-in for the Play services ApiException: a failed call's Status.
  */
 public class ApiException extends Exception {
     private final Status status;
@@ -15,7 +15,7 @@ public class ApiException extends Exception {
         return status;
     }
 
-    public int b() {
+    public int getStatusCode() {
         return status.getStatusCode();
     }
 }

@@ -3,14 +3,13 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Context;
 
 /**
- * Stand-in for the Play services GoogleSignIn entry point. a(Context, GoogleSignInOptions) is
- * getClient.
+ * Stand-in for the Play services GoogleSignIn entry point.
  */
 public final class GoogleSignIn {
     private GoogleSignIn() {
     }
 
-    public static GoogleSignInClient a(Context context, GoogleSignInOptions options) {
+    public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
         return new GoogleSignInClient();
     }
 }

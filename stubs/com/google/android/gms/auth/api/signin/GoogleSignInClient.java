@@ -4,14 +4,14 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Stand-in for the Play services GoogleSignInClient. Sign-in is not rebuilt: e() (silentSignIn)
+ * Stand-in for the Play services GoogleSignInClient. Sign-in is not rebuilt: silentSignIn()
  * succeeds at once with the device's one local account, whatever the options ask for.
  */
 public class GoogleSignInClient {
     GoogleSignInClient() {
     }
 
-    public Task e() {
+    public Task silentSignIn() {
         TaskCompletionSource source = new TaskCompletionSource();
         source.setResult(GoogleSignInAccount.LOCAL);
         return source.getTask();

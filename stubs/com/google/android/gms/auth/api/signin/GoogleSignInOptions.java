@@ -4,20 +4,20 @@ import com.google.android.gms.common.api.Scope;
 
 /**
  * Stand-in for the Play services GoogleSignInOptions. Sign-in is not rebuilt, so the options carry
- * nothing. r is DEFAULT_GAMES_SIGN_IN; Builder.d(Scope) is requestScopes and Builder.a() is build.
+ * nothing.
  */
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions r = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
 
     public static final class Builder {
         public Builder(GoogleSignInOptions options) {
         }
 
-        public Builder d(Scope scope) {
+        public Builder requestScopes(Scope scope) {
             return this;
         }
 
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions();
         }
     }
