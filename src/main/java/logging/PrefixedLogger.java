@@ -2,13 +2,13 @@ package logging;
 
 import android.util.Log;
 
-import com.google.android.gms.common.internal.h_2;
+import com.google.android.gms.common.internal.GmsLogger;
 
 import java.util.Locale;
 
 public class PrefixedLogger {
 
-    private final h_2 tagHelper;
+    private final GmsLogger tagHelper;
 
     private final String prefix;
     private final String tag;
@@ -34,7 +34,7 @@ public class PrefixedLogger {
             prefix = sb.toString();
         }
         this.tag = tag;
-        tagHelper = new h_2(tag);
+        tagHelper = new GmsLogger(tag);
 
         // Keeps the lowest enabled level from VERBOSE (2) to ASSERT (7); if none is enabled it
         // ends at 8 and isLoggable is always false.

@@ -1,8 +1,7 @@
 package signin;
 
-import com.google.android.gms.common.internal.i_2;
-
-import signinapi.SignInCallbacks;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.signin.internal.ISignInCallbacks;
 
 /**
  * Client operations for connecting, signing in, and saving or clearing the account.
@@ -10,9 +9,9 @@ import signinapi.SignInCallbacks;
 public interface SignInClient extends com.google.android.gms.common.api.Api.Client {
         void connect();
 
-        void signIn(SignInCallbacks callbacks);
+        void signIn(ISignInCallbacks callbacks);
 
-        void saveAccount(i_2 accountAccessor, boolean isDefault);
+        void saveAccount(IAccountAccessor accountAccessor, boolean isDefault);
 
         void clearAccount();
 }

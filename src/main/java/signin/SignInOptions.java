@@ -1,6 +1,6 @@
 package signin;
 
-import com.google.android.gms.common.internal.m_2;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Sign-in options whose fields always hold their defaults; DEFAULT_OPTIONS is the shared instance.
@@ -30,11 +30,11 @@ public final class SignInOptions implements com.google.android.gms.common.api.Ap
             return false;
         }
         boolean otherRequestOffline = ((SignInOptions)o).requestOffline;
-        return m_2.a(null, null) && m_2.a(null, null) && m_2.a(null, null) && m_2.a(null, null) && m_2.a(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
     @Override public final int hashCode() {
         // Only the four boolean flags feed the hash; the other slots are always null.
-        return m_2.b(new Object[]{Boolean.valueOf(requestOffline), Boolean.valueOf(requestIdToken), null, Boolean.valueOf(forceRefresh), Boolean.valueOf(waitForRefresh), null, null, null, null});
+        return Objects.hashCode(new Object[]{Boolean.valueOf(requestOffline), Boolean.valueOf(requestIdToken), null, Boolean.valueOf(forceRefresh), Boolean.valueOf(waitForRefresh), null, null, null, null});
     }
 
     // The arguments are ignored; every option is fixed to its default.

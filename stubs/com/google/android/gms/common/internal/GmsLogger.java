@@ -4,8 +4,8 @@ package com.google.android.gms.common.internal;
  * Stand-in for Play services' GmsLogger: PrefixedLogger makes one for its tag and calls nothing
  * on it.
  */
-public final class h_2 {
+public final class GmsLogger {
 
-    public h_2(String tag) {
+    public GmsLogger(String tag) {
     }
 }

@@ -1,7 +1,7 @@
-package signinapi;
+package com.google.android.gms.signin.internal;
 
 /**
  * Stand-in for the Play services ISignInCallbacks: where a sign-in client reports its result.
  */
-public interface SignInCallbacks {
+public interface ISignInCallbacks {
 }
