@@ -2,6 +2,8 @@ package ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.internal.ads.zzblk;
 import com.google.android.gms.internal.ads.zzbtf;
 
@@ -11,10 +13,10 @@ import com.google.android.gms.internal.ads.zzbtf;
 public final class InterstitialLoadTask implements Runnable {
     public final Context context;
     public final String adUnitId;
-    public final com.google.android.gms.ads.b_2 adRequest;
-    public final InterstitialLoader listener;
+    public final AdRequest adRequest;
+    public final InterstitialAdLoadCallback listener;
 
-    public InterstitialLoadTask(final Context context, final String adUnitId, final com.google.android.gms.ads.b_2 adRequest, final InterstitialLoader listener) {
+    public InterstitialLoadTask(final Context context, final String adUnitId, final AdRequest adRequest, final InterstitialAdLoadCallback listener) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.adRequest = adRequest;
@@ -25,8 +27,8 @@ public final class InterstitialLoadTask implements Runnable {
     public final void run() {
         Context context = this.context;
         String adUnitId = this.adUnitId;
-        com.google.android.gms.ads.b_2 adRequest = this.adRequest;
-        InterstitialLoader listener = this.listener;
+        AdRequest adRequest = this.adRequest;
+        InterstitialAdLoadCallback listener = this.listener;
         try {
             // An IllegalStateException from the load is passed to zzbtf under the
             // "InterstitialAd.load" label instead of escaping run().

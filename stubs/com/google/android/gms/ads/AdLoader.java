@@ -53,14 +53,12 @@ public class AdLoader {
             return this;
         }
 
-        /** withAdListener */
-        public Builder e(AdListener listener) {
+        public Builder withAdListener(AdListener listener) {
             this.adListener = listener;
             return this;
         }
 
-        /** withNativeAdOptions */
-        public Builder g(NativeAdOptions options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 

@@ -17,8 +17,8 @@ public class MobileAds {
     /** Ad unit ids that have no ad to serve. */
     public static final Set<String> noFill = new HashSet<>();
 
-    /** initialize(Context): nothing to set up. */
-    public static void a(Context context) {
+    /** Nothing to set up. */
+    public static void initialize(Context context) {
     }
 
     /** Runs the answer to a load on the main thread, after the loading call has returned. */

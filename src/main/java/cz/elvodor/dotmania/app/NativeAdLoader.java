@@ -33,7 +33,7 @@ public class NativeAdLoader {
      */
     public static NativeAdLoader getInstance() {
         if(instance == null){
-            MobileAds.a(App.getContext());
+            MobileAds.initialize(App.getContext());
             init();
             instance.preload();
         }
@@ -91,7 +91,7 @@ public class NativeAdLoader {
                         onAdLoadFinished();
                     }
                 })
-                .e(new AdListener() {
+                .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         super.onAdFailedToLoad(adError);
@@ -99,7 +99,7 @@ public class NativeAdLoader {
                         onAdLoadFinished();
                     }
                 })
-                .g(new NativeAdOptions.Builder().build());
+                .withNativeAdOptions(new NativeAdOptions.Builder().build());
 
         return builder;
     }

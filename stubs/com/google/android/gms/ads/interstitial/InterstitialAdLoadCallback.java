@@ -1,10 +1,10 @@
 package com.google.android.gms.ads.interstitial;
 
-import ads.InterstitialLoader;
+import com.google.android.gms.ads.AdLoadCallback;
 
 /**
- * Stand-in for the Mobile Ads interstitial load callback, which the tree holds as
- * ads.InterstitialLoader.
+ * Stand-in for the Mobile Ads interstitial load callback, the type InterstitialLoadTask hands to
+ * the interstitial ad loader.
  */
-public abstract class InterstitialAdLoadCallback extends InterstitialLoader {
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
 }

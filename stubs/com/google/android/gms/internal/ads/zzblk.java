@@ -5,8 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-
-import ads.InterstitialLoader;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Stand-in for the Mobile Ads internal interstitial loader: the load is answered on the main
@@ -20,7 +19,7 @@ public class zzblk {
         this.adUnitId = adUnitId;
     }
 
-    public void zza(Object request, final InterstitialLoader callback) {
+    public void zza(Object request, final InterstitialAdLoadCallback callback) {
         MobileAds.answer(new Runnable() {
             @Override
             public void run() {
