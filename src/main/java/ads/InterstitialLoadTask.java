@@ -25,10 +25,6 @@ public final class InterstitialLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        AdRequest adRequest = this.adRequest;
-        InterstitialAdLoadCallback listener = this.listener;
         try {
             // An IllegalStateException from the load is passed to zzbtf under the
             // "InterstitialAd.load" label instead of escaping run().
