@@ -202,8 +202,8 @@ public class GpgSaveService {
         SnapshotsClient.SnapshotConflict conflict = result.getConflict();
         Snapshot snapshot = conflict.getSnapshot();
         Snapshot conflictSnapshot = conflict.getConflictingSnapshot();
-        long playedTime = snapshot.getMetadata().getLastModifiedTimestamp();
-        long conflictPlayedTime = conflictSnapshot.getMetadata().getLastModifiedTimestamp();
+        long modifiedTime = snapshot.getMetadata().getLastModifiedTimestamp();
+        long conflictModifiedTime = conflictSnapshot.getMetadata().getLastModifiedTimestamp();
         SnapshotContents contents = conflict.getResolutionSnapshotContents();
 
         SaveGame saveGame = null;
@@ -219,7 +219,7 @@ public class GpgSaveService {
             return failed.getTask();
         }
 
-        SaveGame mergedGame = SaveGame.merge(saveGame, conflictSaveGame, playedTime, conflictPlayedTime);
+        SaveGame mergedGame = SaveGame.merge(saveGame, conflictSaveGame, modifiedTime, conflictModifiedTime);
 
         // The merged JSON replaces the conflict's contents, which are the contents passed to the
         // resolve call.
@@ -337,10 +337,10 @@ public class GpgSaveService {
         Snapshot mConflictSnapshot = conflict.getConflictingSnapshot();
 
         SnapshotMetadata snapshotMetadata = mSnapshot.getMetadata();
-        long playedTime = snapshotMetadata.getLastModifiedTimestamp();
+        long modifiedTime = snapshotMetadata.getLastModifiedTimestamp();
 
         SnapshotMetadata resolveMetadata = mConflictSnapshot.getMetadata();
-        long resolvePlayedTime = resolveMetadata.getLastModifiedTimestamp();
+        long resolveModifiedTime = resolveMetadata.getLastModifiedTimestamp();
 
         SaveGame serverSaveGame, localSaveGame;
         try {
@@ -351,7 +351,7 @@ public class GpgSaveService {
             return null;
         }
 
-        SaveGame mergedSave = SaveGame.merge(localSaveGame, serverSaveGame, playedTime, resolvePlayedTime);
+        SaveGame mergedSave = SaveGame.merge(localSaveGame, serverSaveGame, modifiedTime, resolveModifiedTime);
         SnapshotContents contents = conflict.getResolutionSnapshotContents();
         // The merged bytes go into the conflict's contents buffer, which retryConflictWrite sends.
         contents.writeBytes(Parser.writeJson(mergedSave).getBytes());
@@ -433,9 +433,9 @@ public class GpgSaveService {
                         } else {
                             try {
                                 SaveGame saveGame = readSaveGame(snapshot);
-                                long playedTime = snapshot.getMetadata().getLastModifiedTimestamp();
+                                long modifiedTime = snapshot.getMetadata().getLastModifiedTimestamp();
                                 Log.i(TAG, "Snapshot loaded.");
-                                applyLoadedGame(saveGame, playedTime);
+                                applyLoadedGame(saveGame, modifiedTime);
                             } catch (IOException e) {
                                 Log.e(TAG, "Error while reading snapshot contents: " + e.getMessage());
                             }
@@ -491,9 +491,9 @@ public class GpgSaveService {
                         }
                         try {
                             SaveGame saveGame = readSaveGame(snapshot);
-                            long playedTime = snapshot.getMetadata().getLastModifiedTimestamp();
+                            long modifiedTime = snapshot.getMetadata().getLastModifiedTimestamp();
                             Log.i(TAG, "Snapshot loaded.");
-                            applyLoadedGame(saveGame, playedTime);
+                            applyLoadedGame(saveGame, modifiedTime);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -518,14 +518,14 @@ public class GpgSaveService {
     /**
      * The DB write is asynchronous, so the user is saved right away, before onDone runs.
      */
-    private void applyLoadedGame(SaveGame saveGame, long playedTime) {
+    private void applyLoadedGame(SaveGame saveGame, long modifiedTime) {
         if (saveGame == null) return;
-        DbHelper.storeGameAsync(getContext(), saveGame, playedTime, new DbHelper.CompletionListener() {
+        DbHelper.storeGameAsync(getContext(), saveGame, modifiedTime, new DbHelper.CompletionListener() {
             @Override
             public void onDone() {
                 // Local data changed after the loaded snapshot, so local state is written back.
                 // For example, snapshot 1000 and last modification 1500 trigger a save.
-                if (playedTime < getApp().getLastGpgModification()) {
+                if (modifiedTime < getApp().getLastGpgModification()) {
                     // save GPG to sync with actual local
                     saveGame(null);
                 }
