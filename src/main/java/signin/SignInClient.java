@@ -1,18 +1,17 @@
 package signin;
 
-import com.google.android.gms.common.internal.i_2;
-
-import signinapi.SignInCallbacks;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.signin.internal.ISignInCallbacks;
 
 /**
  * Client operations for connecting, signing in, and saving or clearing the account.
  */
-public interface SignInClient extends com.google.android.gms.common.api.a_2.f_2 {
+public interface SignInClient extends com.google.android.gms.common.api.Api.Client {
         void connect();
 
-        void signIn(SignInCallbacks callbacks);
+        void signIn(ISignInCallbacks callbacks);
 
-        void saveAccount(i_2 accountAccessor, boolean isDefault);
+        void saveAccount(IAccountAccessor accountAccessor, boolean isDefault);
 
         void clearAccount();
 }

@@ -17,6 +17,12 @@ import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import cz.elvodor.dotmania.R;
 import cz.elvodor.dotmania.app.App;
@@ -29,13 +35,6 @@ import cz.elvodor.dotmania.parser.Parser;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-
-import tasks.Continuation;
-import tasks.OnCompleteListener;
-import tasks.OnFailureListener;
-import tasks.OnSuccessListener;
-import tasks.Task;
-import tasks.TaskCompletionSource;
 
 /**
  * Keeps the game state in Play Games snapshots. It signs in, loads or writes the snapshot, and
@@ -136,7 +135,7 @@ public class GpgSaveService {
             @Override
             public void onComplete(Task task) {
                 // First, open the saved game from the snapshot, and write some data to it.
-                if (!task.q()) {
+                if (!task.isSuccessful()) {
                     handleException(task.getException(), "There was problem with opening snapshot for write");
                     return; // no point in continuing
                 }
@@ -150,15 +149,15 @@ public class GpgSaveService {
                 }
 
                 // Now that we have an open snapshot, update the contents.
-                Log.d(TAG, "Writing data to snapshot: " + snapshot.getMetadata().M2());
+                Log.d(TAG, "Writing data to snapshot: " + snapshot.getMetadata().getUniqueName());
                 writeSnapshot(snapshot).addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
                             SnapshotMetadata metadata = (SnapshotMetadata) task.getResult();
                             // applyLoadedGame later compares a loaded snapshot's value against the
                             // value stored here.
-                            getApp().setLastGpgModification(metadata.i0());
+                            getApp().setLastGpgModification(metadata.getLastModifiedTimestamp());
                             Log.i(TAG, "Snapshot saved!");
                         } else {
                             handleException(task.getException(), getContext().getString(R.string.write_snapshot_error));
@@ -175,7 +174,7 @@ public class GpgSaveService {
      */
     private Task resolveConflictFromMetadata(final int requestCode, final String conflictId, final int retryCount, SnapshotMetadata snapshotMetadata) {
         Log.i(TAG, "Resolving conflict retry count = " + retryCount + " conflictid = " + conflictId);
-        return openSnapshot(snapshotMetadata).k(new ConflictRetryHandler(this, conflictId, requestCode, retryCount));
+        return openSnapshot(snapshotMetadata).continueWithTask(new ConflictRetryHandler(this, conflictId, requestCode, retryCount));
     }
 
     /**
@@ -184,7 +183,7 @@ public class GpgSaveService {
      */
     private Task retryConflictWrite(final int requestCode, final String conflictId, final int retryCount, final Snapshot snapshotMetaData, final SnapshotMetadataChange metadataChange, final SnapshotContents contents) {
         Log.i(TAG, "Resolving conflict retry count = " + retryCount + " conflictid = " + conflictId);
-        return openSnapshot(snapshotMetaData.getMetadata()).k(new ConflictWriteHandler(this, conflictId, snapshotMetaData, metadataChange, contents, requestCode, retryCount));
+        return openSnapshot(snapshotMetaData.getMetadata()).continueWithTask(new ConflictWriteHandler(this, conflictId, snapshotMetaData, metadataChange, contents, requestCode, retryCount));
     }
 
     /**
@@ -193,19 +192,19 @@ public class GpgSaveService {
      * still leaves a conflict.
      */
     private Task openWithConflictRetry(final SnapshotsClient.DataOrConflict result, final int retryCount) {
-        if (!result.c()) {
+        if (!result.isConflict()) {
             // Without a conflict, the snapshot goes into an already-completed task, so both paths
             // return a Task.
             TaskCompletionSource source = new TaskCompletionSource();
-            source.c((Snapshot) result.b());
+            source.setResult((Snapshot) result.getData());
             return source.getTask();
         }
-        SnapshotsClient.SnapshotConflict conflict = result.a();
-        Snapshot snapshot = conflict.d();
-        Snapshot conflictSnapshot = conflict.b();
-        long playedTime = snapshot.getMetadata().i0();
-        long conflictPlayedTime = conflictSnapshot.getMetadata().i0();
-        SnapshotContents contents = conflict.c();
+        SnapshotsClient.SnapshotConflict conflict = result.getConflict();
+        Snapshot snapshot = conflict.getSnapshot();
+        Snapshot conflictSnapshot = conflict.getConflictingSnapshot();
+        long modifiedTime = snapshot.getMetadata().getLastModifiedTimestamp();
+        long conflictModifiedTime = conflictSnapshot.getMetadata().getLastModifiedTimestamp();
+        SnapshotContents contents = conflict.getResolutionSnapshotContents();
 
         SaveGame saveGame = null;
         SaveGame conflictSaveGame = null;
@@ -220,18 +219,18 @@ public class GpgSaveService {
             return failed.getTask();
         }
 
-        SaveGame mergedGame = SaveGame.merge(saveGame, conflictSaveGame, playedTime, conflictPlayedTime);
+        SaveGame mergedGame = SaveGame.merge(saveGame, conflictSaveGame, modifiedTime, conflictModifiedTime);
 
         // The merged JSON replaces the conflict's contents, which are the contents passed to the
         // resolve call.
-        contents.J0(Parser.writeJson(mergedGame).getBytes());
+        contents.writeBytes(Parser.writeJson(mergedGame).getBytes());
 
         SnapshotMetadataChange.Builder builder = new SnapshotMetadataChange.Builder();
-        builder.d(mergedGame.getTotalProgress());
+        builder.setProgressValue(mergedGame.getTotalProgress());
 
         // Resolve the conflict with the merged contents, then open again until no conflict is left
-        return snapshotsClient.i(conflict.a(), snapshot.getMetadata().t(), builder.a(), contents)
-                .k(new Continuation() {
+        return snapshotsClient.resolveConflict(conflict.getConflictId(), snapshot.getMetadata().getSnapshotId(), builder.build(), contents)
+                .continueWithTask(new Continuation() {
                     @Override
                     public Task then(Task task) {
                         try {
@@ -261,8 +260,8 @@ public class GpgSaveService {
      * failed wait is reported through handleException.
      */
     private Task openSnapshot(final SnapshotMetadata snapshotMetadata) {
-        // Metadata whose M2() is null counts as absent, so the fixed name "save" is used.
-        final boolean hasMetadata = snapshotMetadata != null && snapshotMetadata.M2() != null;
+        // Metadata whose getUniqueName() is null counts as absent, so the fixed name "save" is used.
+        final boolean hasMetadata = snapshotMetadata != null && snapshotMetadata.getUniqueName() != null;
         if (hasMetadata) {
             Log.i(TAG, "Opening snapshot using metadata: " + snapshotMetadata);
         } else {
@@ -270,7 +269,7 @@ public class GpgSaveService {
         }
         // desc is the key the coordinator waits on, so it must match the name the open will use.
         String desc = hasMetadata
-                ? snapshotMetadata.M2()
+                ? snapshotMetadata.getUniqueName()
                 : "save";
         return SnapshotCoordinator
                 .getInstance().waitForClosed(desc)
@@ -280,7 +279,7 @@ public class GpgSaveService {
                         handleException(exception, "There was a problem waiting for the file to close!");
                     }
                 })
-                .k(new SnapshotOpener(this, hasMetadata, snapshotMetadata, desc));
+                .continueWithTask(new SnapshotOpener(this, hasMetadata, snapshotMetadata, desc));
     }
 
     /**
@@ -298,14 +297,14 @@ public class GpgSaveService {
         String gameData = Parser.writeJson(saveGame);
         Log.d(TAG, "writeSnapshot: " + gameData);
         // Uses the platform default charset. readSaveGame decodes with the same default.
-        snapshot.N2().J0(gameData.getBytes());
+        snapshot.getSnapshotContents().writeBytes(gameData.getBytes());
 
         // Create the change operation
         SnapshotMetadataChange metadataChange =
                 new SnapshotMetadataChange.Builder()
-                        .c("Modified data at: " + Calendar.getInstance().getTime().getTime())
-                        .d(saveGame.getTotalProgress())
-                        .a();
+                        .setDescription("Modified data at: " + Calendar.getInstance().getTime().getTime())
+                        .setProgressValue(saveGame.getTotalProgress())
+                        .build();
 
         return SnapshotCoordinator.getInstance().commitAndClose(snapshotsClient, snapshot, metadataChange);
     }
@@ -324,8 +323,8 @@ public class GpgSaveService {
                                        int retryCount) {
         // Incremented before use, so the first resolution passes 1 to the handlers.
         retryCount++;
-        if (!result.c()) {
-            return (Snapshot) result.b();
+        if (!result.isConflict()) {
+            return (Snapshot) result.getData();
         }
 
         Log.i(TAG, "Open resulted in a conflict!");
@@ -333,15 +332,15 @@ public class GpgSaveService {
             handleException(new Exception("Could not resolve snapshot conflicts"), "There was a problem resolving the conflict!");
             return null;
         }
-        final SnapshotsClient.SnapshotConflict conflict = result.a();
-        Snapshot mSnapshot = conflict.d();
-        Snapshot mConflictSnapshot = conflict.b();
+        final SnapshotsClient.SnapshotConflict conflict = result.getConflict();
+        Snapshot mSnapshot = conflict.getSnapshot();
+        Snapshot mConflictSnapshot = conflict.getConflictingSnapshot();
 
         SnapshotMetadata snapshotMetadata = mSnapshot.getMetadata();
-        long playedTime = snapshotMetadata.i0();
+        long modifiedTime = snapshotMetadata.getLastModifiedTimestamp();
 
         SnapshotMetadata resolveMetadata = mConflictSnapshot.getMetadata();
-        long resolvePlayedTime = resolveMetadata.i0();
+        long resolveModifiedTime = resolveMetadata.getLastModifiedTimestamp();
 
         SaveGame serverSaveGame, localSaveGame;
         try {
@@ -352,17 +351,17 @@ public class GpgSaveService {
             return null;
         }
 
-        SaveGame mergedSave = SaveGame.merge(localSaveGame, serverSaveGame, playedTime, resolvePlayedTime);
-        SnapshotContents contents = conflict.c();
+        SaveGame mergedSave = SaveGame.merge(localSaveGame, serverSaveGame, modifiedTime, resolveModifiedTime);
+        SnapshotContents contents = conflict.getResolutionSnapshotContents();
         // The merged bytes go into the conflict's contents buffer, which retryConflictWrite sends.
-        contents.J0(Parser.writeJson(mergedSave).getBytes());
+        contents.writeBytes(Parser.writeJson(mergedSave).getBytes());
 
         final SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder()
-                .d(mergedSave.getTotalProgress())
-                .a();
+                .setProgressValue(mergedSave.getTotalProgress())
+                .build();
         // Resolution continues asynchronously. When it ends without a conflict, the handler feeds
         // the result back through onActivityResult with the same requestCode.
-        retryConflictWrite(requestCode, conflict.a(), retryCount, mConflictSnapshot, metadataChange, contents);
+        retryConflictWrite(requestCode, conflict.getConflictId(), retryCount, mConflictSnapshot, metadataChange, contents);
         // Null tells callers to stop here. The handler chain resumes the load or save.
         return null;
     }
@@ -371,10 +370,10 @@ public class GpgSaveService {
      * A missing snapshot or missing contents yields an empty SaveGame rather than an error.
      */
     private SaveGame readSaveGame(Snapshot snapshot) throws IOException {
-        if (snapshot == null || snapshot.N2() == null) {
+        if (snapshot == null || snapshot.getSnapshotContents() == null) {
             return new SaveGame();
         } else {
-            String data = new String(snapshot.N2().m0());
+            String data = new String(snapshot.getSnapshotContents().readFully());
             Log.d(TAG, "readSavedGame: " + data);
             return SaveGame.parse(data);
         }
@@ -388,7 +387,7 @@ public class GpgSaveService {
 
         if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
-            status = apiException.b();
+            status = apiException.getStatusCode();
         }
 
         // The format string receives details, status and the exception, in that order.
@@ -412,11 +411,11 @@ public class GpgSaveService {
      */
     public static GoogleSignInClient buildSignInClient(Context context) {
         GoogleSignInOptions signInOptions =
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.r)
-                        .d(new Scope("https://www.googleapis.com/auth/drive.appdata"))
-                        .d(new Scope("https://www.googleapis.com/auth/drive.file"))
-                        .a();
-        return GoogleSignIn.a(context, signInOptions);
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                        .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
+                        .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"))
+                        .build();
+        return GoogleSignIn.getClient(context, signInOptions);
     }
 
     /**
@@ -434,9 +433,9 @@ public class GpgSaveService {
                         } else {
                             try {
                                 SaveGame saveGame = readSaveGame(snapshot);
-                                long playedTime = snapshot.getMetadata().i0();
+                                long modifiedTime = snapshot.getMetadata().getLastModifiedTimestamp();
                                 Log.i(TAG, "Snapshot loaded.");
-                                applyLoadedGame(saveGame, playedTime);
+                                applyLoadedGame(saveGame, modifiedTime);
                             } catch (IOException e) {
                                 Log.e(TAG, "Error while reading snapshot contents: " + e.getMessage());
                             }
@@ -463,7 +462,7 @@ public class GpgSaveService {
      * openWithConflictRetry. Both failure paths notify the settings listeners.
      */
     private void loadSavedGame() {
-        final Task task = snapshotsClient.g("save",
+        final Task task = snapshotsClient.open("save",
                 true);
 
         task.addOnFailureListener(new OnFailureListener() {
@@ -492,9 +491,9 @@ public class GpgSaveService {
                         }
                         try {
                             SaveGame saveGame = readSaveGame(snapshot);
-                            long playedTime = snapshot.getMetadata().i0();
+                            long modifiedTime = snapshot.getMetadata().getLastModifiedTimestamp();
                             Log.i(TAG, "Snapshot loaded.");
-                            applyLoadedGame(saveGame, playedTime);
+                            applyLoadedGame(saveGame, modifiedTime);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -519,14 +518,14 @@ public class GpgSaveService {
     /**
      * The DB write is asynchronous, so the user is saved right away, before onDone runs.
      */
-    private void applyLoadedGame(SaveGame saveGame, long playedTime) {
+    private void applyLoadedGame(SaveGame saveGame, long modifiedTime) {
         if (saveGame == null) return;
-        DbHelper.storeGameAsync(getContext(), saveGame, playedTime, new DbHelper.CompletionListener() {
+        DbHelper.storeGameAsync(getContext(), saveGame, modifiedTime, new DbHelper.CompletionListener() {
             @Override
             public void onDone() {
                 // Local data changed after the loaded snapshot, so local state is written back.
                 // For example, snapshot 1000 and last modification 1500 trigger a save.
-                if (playedTime < getApp().getLastGpgModification()) {
+                if (modifiedTime < getApp().getLastGpgModification()) {
                     // save GPG to sync with actual local
                     saveGame(null);
                 }
@@ -545,7 +544,7 @@ public class GpgSaveService {
      */
     private void onSignedIn(GoogleSignInAccount accountSignedIn) {
         this.snapshotsClient =
-                Games.b(getContext(), accountSignedIn);
+                Games.getSnapshotsClient(getContext(), accountSignedIn);
 
         if (signInMode == RC_SIGN_IN) {
             logMessage("Sign-in successful! Loading game state from cloud.");
@@ -576,16 +575,16 @@ public class GpgSaveService {
     private void signInSilently2() {
         Log.d(TAG, "signInSilently()");
 
-        signInClient.e().addOnCompleteListener(new OnCompleteListener() {
+        signInClient.silentSignIn().addOnCompleteListener(new OnCompleteListener() {
             @Override
             public void onComplete(Task task) {
-                if (task.q()) {
+                if (task.isSuccessful()) {
                     Log.d(TAG, "signInSilently(): success");
                     onConnected2((GoogleSignInAccount) task.getResult());
                 } else {
                     int statusCode = 0;
                     if (task.getException() instanceof ApiException) {
-                        statusCode = ((ApiException) task.getException()).b();
+                        statusCode = ((ApiException) task.getException()).getStatusCode();
                     }
                     // Status code 7 is a network error
                     if (statusCode == 7 && account != null) {

@@ -5,13 +5,12 @@ import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import tasks.OnCompleteListener;
-import tasks.Task;
-import tasks.TaskCompletionSource;
 
 /**
  * Keeps track of which snapshot names are being closed, so an open can wait until a commit or
@@ -44,12 +43,12 @@ class SnapshotCoordinator {
             closing = closingNames.get(name);
         }
         if (closing == null) {
-            source.c(null);
+            source.setResult(null);
         } else {
             closing.addOnCompleteListener(new OnCompleteListener() {
                 @Override
                 public void onComplete(Task task) {
-                    source.c(null);
+                    source.setResult(null);
                 }
             });
         }
@@ -57,7 +56,7 @@ class SnapshotCoordinator {
     }
 
     Task openWithName(SnapshotsClient client, String name, boolean createIfNotFound) {
-        return client.g(name, createIfNotFound);
+        return client.open(name, createIfNotFound);
     }
 
     Task openWithMetadata(SnapshotsClient client, SnapshotMetadata metadata) {
@@ -65,11 +64,11 @@ class SnapshotCoordinator {
     }
 
     Task commitAndClose(SnapshotsClient client, Snapshot snapshot, SnapshotMetadataChange change) {
-        return whenClosed(snapshot.getMetadata().M2(), client.commitAndClose(snapshot, change));
+        return whenClosed(snapshot.getMetadata().getUniqueName(), client.commitAndClose(snapshot, change));
     }
 
     Task discardAndClose(SnapshotsClient client, Snapshot snapshot) {
-        return whenClosed(snapshot.getMetadata().M2(), client.discardAndClose(snapshot));
+        return whenClosed(snapshot.getMetadata().getUniqueName(), client.discardAndClose(snapshot));
     }
 
     /**
@@ -80,7 +79,7 @@ class SnapshotCoordinator {
     }
 
     Task resolveConflictWithChange(SnapshotsClient client, String conflictId, Snapshot snapshot, SnapshotMetadataChange change, SnapshotContents contents) {
-        return client.i(conflictId, snapshot.getMetadata().t(), change, contents);
+        return client.resolveConflict(conflictId, snapshot.getMetadata().getSnapshotId(), change, contents);
     }
 
     private Task whenClosed(final String name, final Task close) {

@@ -12,6 +12,8 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +36,6 @@ import cz.elvodor.dotmania.entities.Image;
 import cz.elvodor.dotmania.gpg.SaveGame;
 import cz.elvodor.dotmania.gpg.SaveImage;
 import cz.elvodor.dotmania.parser.Parser;
-import tasks.Task;
-import tasks.TaskCompletionSource;
 
 /**
  * The cloud save as the app uses it: saved after each local change, restored after the first
@@ -66,24 +66,24 @@ public class GpgSaveServiceTest {
     }
 
     private SnapshotsClient cloud() {
-        return Games.b(host.app, (GoogleSignInAccount) GpgSaveService.buildSignInClient(host.app).e().getResult());
+        return Games.getSnapshotsClient(host.app, (GoogleSignInAccount) GpgSaveService.buildSignInClient(host.app).silentSignIn().getResult());
     }
 
     private Snapshot openSave() {
-        return (Snapshot) ((SnapshotsClient.DataOrConflict) cloud().g("save", true).getResult()).b();
+        return (Snapshot) ((SnapshotsClient.DataOrConflict) cloud().open("save", true).getResult()).getData();
     }
 
     private Map<Integer, SaveImage> cloudImages() throws Exception {
         Map<Integer, SaveImage> images = new HashMap<>();
-        for (SaveImage image : SaveGame.parse(new String(openSave().N2().m0())).getSaveImages()) images.put(image.getId(), image);
+        for (SaveImage image : SaveGame.parse(new String(openSave().getSnapshotContents().readFully())).getSaveImages()) images.put(image.getId(), image);
         return images;
     }
 
     /** Another device commits its save. */
     private void commitFromOtherDevice(SaveGame save) {
         Snapshot snapshot = openSave();
-        snapshot.N2().J0(Parser.writeJson(save).getBytes());
-        cloud().commitAndClose(snapshot, new SnapshotMetadataChange.Builder().d(save.getTotalProgress()).a());
+        snapshot.getSnapshotContents().writeBytes(Parser.writeJson(save).getBytes());
+        cloud().commitAndClose(snapshot, new SnapshotMetadataChange.Builder().setProgressValue(save.getTotalProgress()).build());
     }
 
     /**
@@ -114,7 +114,7 @@ public class GpgSaveServiceTest {
         Map<Integer, SaveImage> images = cloudImages();
         assertEquals(3, images.get(101).getProgress());
         assertEquals(4, images.get(102).getProgress());
-        assertEquals(openSave().getMetadata().i0(), app().getLastGpgModification());
+        assertEquals(openSave().getMetadata().getLastModifiedTimestamp(), app().getLastGpgModification());
         assertEquals(7, openSave().getMetadata().getProgressValue());
     }
 
@@ -168,10 +168,10 @@ public class GpgSaveServiceTest {
         int[] resolves = {0};
         SnapshotsClient conflicting = new SnapshotsClient(host.app, null) {
             @Override
-            public Task i(String conflictId, String snapshotId, SnapshotMetadataChange change, SnapshotContents contents) {
+            public Task resolveConflict(String conflictId, String snapshotId, SnapshotMetadataChange change, SnapshotContents contents) {
                 resolves[0]++;
                 TaskCompletionSource source = new TaskCompletionSource();
-                source.c(conflict(this));
+                source.setResult(conflict(this));
                 return source.getTask();
             }
         };
@@ -197,13 +197,13 @@ public class GpgSaveServiceTest {
         List<Snapshot> opened = new ArrayList<>();
         loadAfterSignIn(new SnapshotsClient(host.app, null) {
             @Override
-            public Task g(String name, boolean createIfNotFound) {
-                Task task = super.g(name, createIfNotFound);
-                opened.add((Snapshot) ((SnapshotsClient.DataOrConflict) task.getResult()).b());
+            public Task open(String name, boolean createIfNotFound) {
+                Task task = super.open(name, createIfNotFound);
+                opened.add((Snapshot) ((SnapshotsClient.DataOrConflict) task.getResult()).getData());
                 return task;
             }
         });
-        assertTrue(opened.get(0).N2().isClosed());
+        assertTrue(opened.get(0).getSnapshotContents().isClosed());
     }
 
     @Test
@@ -213,9 +213,9 @@ public class GpgSaveServiceTest {
         app().addSettingsListener(() -> notified[0]++);
         loadAfterSignIn(new SnapshotsClient(host.app, null) {
             @Override
-            public Task g(String name, boolean createIfNotFound) {
+            public Task open(String name, boolean createIfNotFound) {
                 TaskCompletionSource source = new TaskCompletionSource();
-                source.c(unreadableConflict());
+                source.setResult(unreadableConflict());
                 return source.getTask();
             }
         });
@@ -225,13 +225,13 @@ public class GpgSaveServiceTest {
 
     private SnapshotsClient.DataOrConflict unreadableConflict() {
         SnapshotsClient.DataOrConflict conflict = conflict(cloud());
-        conflict.a().d().N2().close();
+        conflict.getConflict().getSnapshot().getSnapshotContents().close();
         return conflict;
     }
 
     private static SnapshotsClient.DataOrConflict conflict(SnapshotsClient client) {
-        Snapshot one = (Snapshot) ((SnapshotsClient.DataOrConflict) client.g("save", true).getResult()).b();
-        Snapshot two = (Snapshot) ((SnapshotsClient.DataOrConflict) client.g("save", true).getResult()).b();
-        return new SnapshotsClient.DataOrConflict(null, new SnapshotsClient.SnapshotConflict(one, "c", two, two.N2()));
+        Snapshot one = (Snapshot) ((SnapshotsClient.DataOrConflict) client.open("save", true).getResult()).getData();
+        Snapshot two = (Snapshot) ((SnapshotsClient.DataOrConflict) client.open("save", true).getResult()).getData();
+        return new SnapshotsClient.DataOrConflict(null, new SnapshotsClient.SnapshotConflict(one, "c", two, two.getSnapshotContents()));
     }
 }

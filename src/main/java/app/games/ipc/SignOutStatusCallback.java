@@ -1,19 +1,18 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.e_2;
-
-import games.StatusCodes;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
+import com.google.android.gms.games.GamesStatusCodes;
 
 /**
- * Sign-out always reports status code 0 through StatusCodes. There is no failure branch here.
+ * Sign-out always reports status code 0 through GamesStatusCodes. There is no failure branch here.
  */
 final class SignOutStatusCallback extends GamesClientImpl.ResultHolderCallbacks {
     @Override // app.games.ipc.GamesClientImpl.ResultHolderCallbacks
     public final void onSignOutComplete() {
-        deliverResult(StatusCodes.toStatus(0));
+        deliverResult(GamesStatusCodes.toStatus(0));
     }
 
-    SignOutStatusCallback(e_2 resultHolder) {
+    SignOutStatusCallback(ResultHolder resultHolder) {
         super(resultHolder);
     }
 }

@@ -1,19 +1,18 @@
 package app.games.ipc;
 
-import com.google.android.gms.common.api.internal.e_2;
-
-import games.StatusCodes;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
+import com.google.android.gms.games.GamesStatusCodes;
 
 /**
  * Delivers a status with the id it concerns.
  */
 final class UnlockAchievementCallback extends GamesClientImpl.ResultHolderCallbacks {
-    UnlockAchievementCallback(e_2 holder) {
+    UnlockAchievementCallback(ResultHolder holder) {
         super(holder);
     }
 
     @Override
     public final void onIntCodeB(int statusCode, String id) {
-        deliverResult(new GamesClientImpl.StringResult(StatusCodes.toStatus(statusCode), id));
+        deliverResult(new GamesClientImpl.StringResult(GamesStatusCodes.toStatus(statusCode), id));
     }
 }

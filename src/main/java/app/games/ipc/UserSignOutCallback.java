@@ -1,26 +1,26 @@
 package app.games.ipc;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 
 /**
  * Result holder of a user sign-out: whatever the outcome, the sign-out callbacks hear that it is
  * complete.
  */
-final class UserSignOutCallback implements e_2 {
-    private final com.google.android.gms.common.internal.d_2.e_2 signOutCallbacks;
+final class UserSignOutCallback implements ResultHolder {
+    private final com.google.android.gms.common.internal.BaseGmsClient.SignOutCallbacks signOutCallbacks;
 
-    UserSignOutCallback(com.google.android.gms.common.internal.d_2.e_2 signOutCallbacks) {
+    UserSignOutCallback(com.google.android.gms.common.internal.BaseGmsClient.SignOutCallbacks signOutCallbacks) {
         this.signOutCallbacks = signOutCallbacks;
     }
 
     @Override
     public void setResult(Object result) {
-        signOutCallbacks.d();
+        signOutCallbacks.onSignOutComplete();
     }
 
     @Override
     public void setFailedResult(Status status) {
-        signOutCallbacks.d();
+        signOutCallbacks.onSignOutComplete();
     }
 }

@@ -18,8 +18,8 @@ import android.os.Parcel;
 import android.view.Gravity;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.i_2;
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.games.GameEntity;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.PlayerEntity;
@@ -43,10 +43,10 @@ import java.util.List;
 
 import cz.elvodor.dotmania.DeviceHost;
 import cz.elvodor.dotmania.activities.MapActivityTest;
-import leaderboard.LeaderboardBuffer;
-import leaderboard.ScoreBuffer;
-import leaderboard.ScoreEntity;
-import snapshot.SnapshotResults;
+import com.google.android.gms.games.leaderboard.LeaderboardBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreEntity;
+import com.google.android.gms.games.snapshot.Snapshots;
 
 /**
  * Drives GamesClientImpl as a Games API caller does, against the stand-in Play Games service bound
@@ -84,7 +84,7 @@ public class GamesClientImplTest {
     private GamesClientImpl client;
 
     /** Receives one result, as the Games API's pending result does. */
-    static class Holder implements e_2 {
+    static class Holder implements ResultHolder {
         Object result;
 
         @Override
@@ -98,7 +98,7 @@ public class GamesClientImplTest {
         }
 
         int statusCode() {
-            return ((i_2) result).getStatus().getStatusCode();
+            return ((Result) result).getStatus().getStatusCode();
         }
     }
 
@@ -114,8 +114,8 @@ public class GamesClientImplTest {
         Intent start = new Intent("com.google.android.gms.games.service.START").setPackage("com.google.android.gms");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start, new ComponentName("com.google.android.gms", "GamesService"), service);
         client = new GamesClientImpl(app, Looper.getMainLooper(),
-                new com.google.android.gms.common.internal.e_2(Collections.singleton(Games.e), Gravity.TOP, null, app.getPackageName()),
-                new Games.a_3(false, false), null, null);
+                new com.google.android.gms.common.internal.ClientSettings(Collections.singleton(Games.SCOPE_GAMES_LITE), Gravity.TOP, null, app.getPackageName()),
+                new Games.GamesOptions(false, false), null, null);
         client.connect(null);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -136,7 +136,7 @@ public class GamesClientImplTest {
 
     @Test
     public void loadsCurrentPlayer() {
-        assertEquals("p1", client.getCurrentPlayer().K2());
+        assertEquals("p1", client.getCurrentPlayer().getPlayerId());
         assertEquals("p1", client.getCurrentAccountName(false));
     }
 
@@ -144,30 +144,30 @@ public class GamesClientImplTest {
     public void opensSnapshotByNameCommitsAndListsIt() throws Exception {
         Holder opened = new Holder();
         client.loadRoom(opened, "save", true, -1);
-        Snapshot snapshot = ((SnapshotResults.OpenResult) opened.result).getSnapshot();
-        assertEquals("save", snapshot.getMetadata().M2());
-        snapshot.N2().J0("progress".getBytes());
+        Snapshot snapshot = ((Snapshots.OpenSnapshotResult) opened.result).getSnapshot();
+        assertEquals("save", snapshot.getMetadata().getUniqueName());
+        snapshot.getSnapshotContents().writeBytes("progress".getBytes());
 
         Holder committed = new Holder();
-        client.commitSnapshot(committed, snapshot, new SnapshotMetadataChange.Builder().c("Modified").d(7).a());
+        client.commitSnapshot(committed, snapshot, new SnapshotMetadataChange.Builder().setDescription("Modified").setProgressValue(7).build());
         assertEquals(0, committed.statusCode());
-        assertEquals(7, ((SnapshotResults.CommitResult) committed.result).getSnapshotMetadata().getProgressValue());
-        assertTrue(snapshot.N2().isClosed());
+        assertEquals(7, ((Snapshots.CommitSnapshotResult) committed.result).getSnapshotMetadata().getProgressValue());
+        assertTrue(snapshot.getSnapshotContents().isClosed());
 
         Holder listed = new Holder();
         client.setRoomAllowHostOnly(listed, false);
-        SnapshotMetadataBuffer snapshots = ((SnapshotResults.LoadResult) listed.result).getSnapshots();
+        SnapshotMetadataBuffer snapshots = ((Snapshots.LoadSnapshotsResult) listed.result).getSnapshots();
         assertEquals(1, snapshots.getCount());
         assertEquals(7, snapshots.get(0).getProgressValue());
         Holder reopened = new Holder();
         client.loadRoom(reopened, "save", false, -1);
-        assertArrayEquals("progress".getBytes(), ((SnapshotResults.OpenResult) reopened.result).getSnapshot().N2().m0());
+        assertArrayEquals("progress".getBytes(), ((Snapshots.OpenSnapshotResult) reopened.result).getSnapshot().getSnapshotContents().readFully());
 
         Holder deleted = new Holder(), deletedAgain = new Holder(), openedAfter = new Holder();
         client.acceptInvitation(deleted, "save");
         client.acceptInvitation(deletedAgain, "save");
         client.loadRoom(openedAfter, "save", false, -1);
-        assertEquals("save", ((SnapshotResults.DeleteResult) deleted.result).getSnapshotId());
+        assertEquals("save", ((Snapshots.DeleteSnapshotResult) deleted.result).getSnapshotId());
         assertEquals(0, deleted.statusCode());
         assertEquals(26570, deletedAgain.statusCode());
         assertEquals(26570, openedAfter.statusCode());
@@ -186,8 +186,8 @@ public class GamesClientImplTest {
         client.loadPlayerScores(aroundPlayer, "lb", 2, 0, 25, false);
         for (Holder loaded : new Holder[] {top, aroundPlayer}) {
             assertNotNull(read(loaded, "leaderboard"));
-            ScoreBuffer scores = read(loaded, "scores");
-            assertEquals(120, ((ScoreEntity) scores.get(0)).getRawScore());
+            LeaderboardScoreBuffer scores = read(loaded, "scores");
+            assertEquals(120, ((LeaderboardScoreEntity) scores.get(0)).getRawScore());
         }
 
         Holder all = new Holder(), one = new Holder();
@@ -218,7 +218,7 @@ public class GamesClientImplTest {
         client.connectRoomSession(null, "d");
         Holder loaded = new Holder();
         client.setSoundEnabled(loaded, false);
-        com.google.android.gms.games.achievement.a_2 achievements = read(loaded, "achievements");
+        com.google.android.gms.games.achievement.AchievementBuffer achievements = read(loaded, "achievements");
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < achievements.getCount(); i++) {
             Bundle row = (Bundle) achievements.get(i);
@@ -245,7 +245,7 @@ public class GamesClientImplTest {
     }
 
     private static List<String> events(Holder loaded) {
-        com.google.android.gms.games.event.a_2 events = read(loaded, "events");
+        com.google.android.gms.games.event.EventBuffer events = read(loaded, "events");
         List<String> sums = new ArrayList<>();
         for (int i = 0; i < events.getCount(); i++) {
             Bundle event = (Bundle) events.get(i);
@@ -276,7 +276,7 @@ public class GamesClientImplTest {
     public void decodesStatusCodes() throws Exception {
         Holder missing = new Holder();
         client.loadRoom(missing, "other", false, -1);
-        SnapshotResults.OpenResult open = (SnapshotResults.OpenResult) missing.result;
+        Snapshots.OpenSnapshotResult open = (Snapshots.OpenSnapshotResult) missing.result;
         assertEquals(26570, open.getStatus().getStatusCode());
         assertNull(open.getSnapshot());
 
@@ -287,7 +287,7 @@ public class GamesClientImplTest {
         data.writeInt(4);
         data.writeInt(1);
         new BooleanStatusCallback(fromParcel).transact(19002, data, Parcel.obtain(), 0);
-        assertEquals(4, ((i_2) fromParcel.result).getStatus().getStatusCode());
+        assertEquals(4, ((Result) fromParcel.result).getStatus().getStatusCode());
     }
 
     @Test

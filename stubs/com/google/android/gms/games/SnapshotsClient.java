@@ -13,6 +13,8 @@ import com.google.android.gms.games.snapshot.SnapshotEntity;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.SnapshotMetadataEntity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,15 +25,11 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Properties;
 
-import tasks.Task;
-import tasks.TaskCompletionSource;
-
 /**
  * Stand-in for the Play Games SnapshotsClient. Play Games cloud storage is not rebuilt: each
  * snapshot is kept as two files under the app's files folder (snapshots/NAME holds the bytes,
- * snapshots/NAME.properties the metadata), so a save outlives the process. g(String, boolean) is
- * open(name, createIfNotFound) and i(...) resolveConflict(conflictId, snapshotId, change, contents).
- * Every task completes before it is returned; this store never reports a conflict.
+ * snapshots/NAME.properties the metadata), so a save outlives the process. Every task
+ * completes before it is returned; this store never reports a conflict.
  */
 public class SnapshotsClient {
     /** GamesClientStatusCodes.SNAPSHOT_NOT_FOUND */
@@ -47,7 +45,7 @@ public class SnapshotsClient {
         folder = new File(context.getFilesDir(), "snapshots");
     }
 
-    public Task g(String name, boolean createIfNotFound) {
+    public Task open(String name, boolean createIfNotFound) {
         TaskCompletionSource source = new TaskCompletionSource();
         synchronized (LOCK) {
             try {
@@ -62,7 +60,7 @@ public class SnapshotsClient {
                 }
                 byte[] bytes = Files.readAllBytes(new File(folder, name).toPath());
                 Snapshot snapshot = new SnapshotEntity(metadata, new SnapshotContentsEntity(new Contents(bytes)));
-                source.c(new DataOrConflict(snapshot, null));
+                source.setResult(new DataOrConflict(snapshot, null));
             } catch (IOException e) {
                 source.setException(new ApiException(new Status(SNAPSHOT_CONTENTS_UNAVAILABLE, e.toString())));
             }
@@ -71,7 +69,7 @@ public class SnapshotsClient {
     }
 
     public Task open(SnapshotMetadata metadata) {
-        return g(metadata.M2(), false);
+        return open(metadata.getUniqueName(), false);
     }
 
     /**
@@ -81,7 +79,7 @@ public class SnapshotsClient {
     public Task commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
         TaskCompletionSource source = new TaskCompletionSource();
         try {
-            source.c(store(snapshot.getMetadata(), change, snapshot.N2()));
+            source.setResult(store(snapshot.getMetadata(), change, snapshot.getSnapshotContents()));
         } catch (Exception e) {
             source.setException(e);
         }
@@ -90,12 +88,12 @@ public class SnapshotsClient {
 
     public Task discardAndClose(Snapshot snapshot) {
         TaskCompletionSource source = new TaskCompletionSource();
-        snapshot.N2().close();
-        source.c(null);
+        snapshot.getSnapshotContents().close();
+        source.setResult(null);
         return source.getTask();
     }
 
-    public Task i(String conflictId, String snapshotId, SnapshotMetadataChange change, SnapshotContents contents) {
+    public Task resolveConflict(String conflictId, String snapshotId, SnapshotMetadataChange change, SnapshotContents contents) {
         SnapshotMetadataEntity metadata;
         synchronized (LOCK) {
             try {
@@ -110,11 +108,11 @@ public class SnapshotsClient {
                 return source.getTask();
             }
         }
-        return g(metadata.M2(), false);
+        return open(metadata.getUniqueName(), false);
     }
 
     public Task resolveConflict(String conflictId, Snapshot snapshot) {
-        return i(conflictId, snapshot.getMetadata().t(), new SnapshotMetadataChange.Builder().a(), snapshot.N2());
+        return resolveConflict(conflictId, snapshot.getMetadata().getSnapshotId(), new SnapshotMetadataChange.Builder().build(), snapshot.getSnapshotContents());
     }
 
     private SnapshotMetadataEntity store(SnapshotMetadata old, SnapshotMetadataChange change, SnapshotContents contents) throws IOException {
@@ -123,7 +121,7 @@ public class SnapshotsClient {
         }
         byte[] bytes = contents.zzds().getBytes();
         contents.close();
-        SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(old.t(), old.M2(), System.currentTimeMillis(),
+        SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(old.getSnapshotId(), old.getUniqueName(), System.currentTimeMillis(),
                 change.getDescription() != null ? change.getDescription() : old.getDescription(),
                 change.getProgressValue() != null ? change.getProgressValue() : old.getProgressValue());
         synchronized (LOCK) {
@@ -151,23 +149,22 @@ public class SnapshotsClient {
         if (!folder.isDirectory() && !folder.mkdirs()) {
             throw new IOException("Cannot create " + folder);
         }
-        try (OutputStream out = new FileOutputStream(new File(folder, metadata.M2()))) {
+        try (OutputStream out = new FileOutputStream(new File(folder, metadata.getUniqueName()))) {
             out.write(bytes);
         }
         Properties properties = new Properties();
-        properties.setProperty("lastModified", Long.toString(metadata.i0()));
+        properties.setProperty("lastModified", Long.toString(metadata.getLastModifiedTimestamp()));
         if (metadata.getDescription() != null) {
             properties.setProperty("description", metadata.getDescription());
         }
         properties.setProperty("progressValue", Long.toString(metadata.getProgressValue()));
-        try (OutputStream out = new FileOutputStream(new File(folder, metadata.M2() + ".properties"))) {
+        try (OutputStream out = new FileOutputStream(new File(folder, metadata.getUniqueName() + ".properties"))) {
             properties.store(out, null);
         }
     }
 
     /**
-     * An opened snapshot, or the conflict that stopped the open. c() is isConflict, b() getData and
-     * a() getConflict.
+     * An opened snapshot, or the conflict that stopped the open.
      */
     public static class DataOrConflict {
         private final Object data;
@@ -178,22 +175,21 @@ public class SnapshotsClient {
             this.conflict = conflict;
         }
 
-        public boolean c() {
+        public boolean isConflict() {
             return conflict != null;
         }
 
-        public Object b() {
+        public Object getData() {
             return data;
         }
 
-        public SnapshotConflict a() {
+        public SnapshotConflict getConflict() {
             return conflict;
         }
     }
 
     /**
-     * Two versions of one snapshot. a() is getConflictId, b() getConflictingSnapshot, c()
-     * getResolutionSnapshotContents and d() getSnapshot.
+     * Two versions of one snapshot.
      */
     public static class SnapshotConflict {
         private final Snapshot snapshot;
@@ -208,19 +204,19 @@ public class SnapshotsClient {
             this.resolutionContents = resolutionContents;
         }
 
-        public String a() {
+        public String getConflictId() {
             return conflictId;
         }
 
-        public Snapshot b() {
+        public Snapshot getConflictingSnapshot() {
             return conflictingSnapshot;
         }
 
-        public SnapshotContents c() {
+        public SnapshotContents getResolutionSnapshotContents() {
             return resolutionContents;
         }
 
-        public Snapshot d() {
+        public Snapshot getSnapshot() {
             return snapshot;
         }
     }

@@ -30,8 +30,8 @@ import java.util.TreeSet;
 import app.games.ipc.IGamesCallbacks;
 import app.games.ipc.IGamesClientHolder;
 import app.games.ipc.IGamesService;
-import leaderboard.LeaderboardEntity;
-import leaderboard.ScoreEntity;
+import com.google.android.gms.games.leaderboard.LeaderboardEntity;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreEntity;
 
 /**
  * Stand-in for the Play Games service: the service is a host that is not rebuilt, so this is an
@@ -63,7 +63,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     private boolean signedIn = true;
     private final Map<String, SnapshotMetadataEntity> snapshotMetadata = new HashMap<>();
     private final Map<String, byte[]> snapshotBytes = new HashMap<>();
-    private final Map<String, ScoreEntity> bestScores = new HashMap<>();
+    private final Map<String, LeaderboardScoreEntity> bestScores = new HashMap<>();
     private final Set<String> unlockedAchievements = new HashSet<>();
     private final Set<String> incrementedAchievements = new HashSet<>();
     private final Set<String> revealedAchievements = new HashSet<>();
@@ -108,7 +108,7 @@ public class PlayGamesService extends Binder implements IGamesService {
 
     @Override
     public String getCurrentAccountName() {
-        return signedIn ? player.K2() : null;
+        return signedIn ? player.getPlayerId() : null;
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PlayGamesService extends Binder implements IGamesService {
         if (metadata == null) {
             callbacks.onDataAndContents(rows(SNAPSHOT_NOT_FOUND), null);
         } else {
-            callbacks.onDataAndContents(rows(0, metadata), new Contents(snapshotBytes.get(metadata.t())));
+            callbacks.onDataAndContents(rows(0, metadata), new Contents(snapshotBytes.get(metadata.getSnapshotId())));
         }
     }
 
@@ -181,7 +181,7 @@ public class PlayGamesService extends Binder implements IGamesService {
         if (old == null) {
             return null;
         }
-        SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(snapshotId, old.M2(), System.currentTimeMillis(),
+        SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(snapshotId, old.getUniqueName(), System.currentTimeMillis(),
                 change.getDescription() != null ? change.getDescription() : old.getDescription(),
                 change.getProgressValue() != null ? change.getProgressValue() : old.getProgressValue());
         snapshotMetadata.put(snapshotId, metadata);
@@ -203,9 +203,9 @@ public class PlayGamesService extends Binder implements IGamesService {
      */
     @Override
     public void submitScoreWithTag(IGamesCallbacks callbacks, String leaderboardId, long score, String tag) {
-        ScoreEntity best = bestScores.get(leaderboardId);
+        LeaderboardScoreEntity best = bestScores.get(leaderboardId);
         if (best == null || score > best.getRawScore()) {
-            best = new ScoreEntity(leaderboardId, player.K2(), score, tag);
+            best = new LeaderboardScoreEntity(leaderboardId, player.getPlayerId(), score, tag);
             bestScores.put(leaderboardId, best);
         }
         if (callbacks != null) {
@@ -264,7 +264,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      */
     @Override
     public void loadLeaderboardScores(IGamesCallbacks callbacks, String id, int span, int collection, int maxResults, boolean forceReload) {
-        ScoreEntity best = bestScores.get(id);
+        LeaderboardScoreEntity best = bestScores.get(id);
         callbacks.onTwoDataLoaded(leaderboard(id), best == null ? rows(0) : rows(0, best));
     }
 
@@ -281,7 +281,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      */
     @Override
     public void loadPlayerGames(IGamesCallbacks callbacks, String firstId, String secondId, int type, int pageSize) {
-        ScoreEntity best = bestScores.get(secondId);
+        LeaderboardScoreEntity best = bestScores.get(secondId);
         callbacks.onGameListLoaded(best == null ? rows(0) : rows(0, best));
     }
 
@@ -408,7 +408,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      */
     @Override
     public void setRoomSearchable(IGamesCallbacks callbacks, String id, boolean forceReload) {
-        callbacks.onPlayersLoaded(player.K2().equals(id) ? rows(0, player) : rows(0));
+        callbacks.onPlayersLoaded(player.getPlayerId().equals(id) ? rows(0, player) : rows(0));
     }
 
     @Override

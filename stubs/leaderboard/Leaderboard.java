@@ -1,8 +1,0 @@
-package leaderboard;
-
-/**
- * Stand-in for the Play Games Leaderboard.
- */
-public interface Leaderboard {
-    Leaderboard freeze();
-}

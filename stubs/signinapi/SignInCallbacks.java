@@ -1,7 +1,0 @@
-package signinapi;
-
-/**
- * Stand-in for the Play services ISignInCallbacks: where a sign-in client reports its result.
- */
-public interface SignInCallbacks {
-}

@@ -1,8 +1,0 @@
-package tasks;
-
-/**
- * Stand-in for the Play services OnCompleteListener.
- */
-public interface OnCompleteListener {
-    void onComplete(Task task);
-}

@@ -1,8 +1,0 @@
-package tasks;
-
-/**
- * Stand-in for the Play services OnFailureListener.
- */
-public interface OnFailureListener {
-    void onFailure(Exception exception);
-}

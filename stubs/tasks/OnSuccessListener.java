@@ -1,8 +1,0 @@
-package tasks;
-
-/**
- * Stand-in for the Play services OnSuccessListener.
- */
-public interface OnSuccessListener {
-    void onSuccess(Object result);
-}
