@@ -38,7 +38,7 @@ public abstract class GamesCallbacksStub extends zza implements IGamesCallbacks 
             case 5005:
                 // The two holders are consumed in sequence from the same parcel. The first
                 // argument gets the first holder written.
-                onTwoDataLoaded((DataHolder) zzd.zza(in, DataHolder.CREATOR), (DataHolder) zzd.zza(in, DataHolder.CREATOR));
+                onTwoDataLoaded(zzd.zza(in, DataHolder.CREATOR), zzd.zza(in, DataHolder.CREATOR));
                 break;
             case 5006:
                 onRoomsLoaded(zzd.zza(in, DataHolder.CREATOR));
@@ -232,7 +232,7 @@ public abstract class GamesCallbacksStub extends zza implements IGamesCallbacks 
             case 12017:
                 // Five values are read in sequence: holder, string, then three Contents. All five
                 // must be present in that order.
-                onSnapshotCommitted(zzd.zza(in, DataHolder.CREATOR), in.readString(), (Contents) zzd.zza(in, Contents.CREATOR), (Contents) zzd.zza(in, Contents.CREATOR), (Contents) zzd.zza(in, Contents.CREATOR));
+                onSnapshotCommitted(zzd.zza(in, DataHolder.CREATOR), in.readString(), zzd.zza(in, Contents.CREATOR), zzd.zza(in, Contents.CREATOR), zzd.zza(in, Contents.CREATOR));
                 break;
             case 13001:
                 onIntCodeD(in.readInt());

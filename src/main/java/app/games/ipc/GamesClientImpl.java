@@ -30,10 +30,8 @@ import com.google.android.gms.games.Player;
 import com.google.android.gms.games.PlayerBuffer;
 import com.google.android.gms.games.PlayerEntity;
 import com.google.android.gms.games.internal.zzbv;
-import com.google.android.gms.games.leaderboard.Leaderboard;
 import com.google.android.gms.games.leaderboard.LeaderboardBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardEntity;
-import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreEntity;
 import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
@@ -66,9 +64,6 @@ import com.google.android.gms.games.video.VideoCapabilities;
 import com.google.android.gms.internal.games.zzeg;
 import com.google.android.gms.internal.games.zzei;
 import com.google.android.gms.internal.games.zzek;
-
-import app.games.ipc.GameBuffer;
-import app.games.ipc.SnapshotMetadataBuffer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,7 +102,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         // The instance hash, widened to long, identifies this client in listener registrations,
         // popup and cleanup calls, and markDirty. Every one of these must use this same
         // value.
-        clientId = (long) hashCode();
+        clientId = hashCode();
         this.gamesOptions = gamesOptions;
 
         // Popups get a view only when gamesOptions.n is clear and either a view is configured or
@@ -145,7 +140,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         com.google.android.gms.games.multiplayer.realtime.RoomBuffer buffer = new com.google.android.gms.games.multiplayer.realtime.RoomBuffer(dataHolder);
         try {
             if (buffer.getCount() > 0) {
-                room = (Room) ((Room) buffer.get(0)).freeze();
+                room = buffer.get(0).freeze();
             }
         } finally {
             buffer.release();
@@ -959,12 +954,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * -1 stands for a dead service, as opposed to any capacity the service reports.
      */
     public final int getRoomCapacity() {
-        int size = -1;
         try {
             return ((IGamesService) getService()).getRoomCapacity();
         } catch (RemoteException e) {
             handleServiceDied(e);
-            return size;
+            return -1;
         }
     }
 
@@ -972,12 +966,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * -1 stands for a dead service, as in getRoomCapacity.
      */
     public final int getMaxPlayers() {
-        int value = -1;
         try {
             return ((IGamesService) getService()).getMaxPlayers();
         } catch (RemoteException e) {
             handleServiceDied(e);
-            return value;
+            return -1;
         }
     }
 
@@ -1075,7 +1068,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
                 PlayerBuffer buffer = new PlayerBuffer(service.loadInvitationsHolder());
                 try {
                     if (buffer.getCount() > 0) {
-                        this.currentPlayer = (PlayerEntity) ((Player) buffer.get(0)).freeze();
+                        this.currentPlayer = (PlayerEntity) buffer.get(0).freeze();
                     }
                 } finally {
                     buffer.release();
@@ -1157,7 +1150,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
                 GameBuffer buffer = new GameBuffer(service.loadSnapshotHolder());
                 try {
                     if (buffer.getCount() > 0) {
-                        this.currentGame = (GameEntity) ((Game) buffer.get(0)).freeze();
+                        this.currentGame = (GameEntity) buffer.get(0).freeze();
                     }
                 } finally {
                     buffer.release();
@@ -1819,7 +1812,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         private final ResultHolder resultHolder;
 
         ResultHolderCallbacks(ResultHolder holder) {
-            resultHolder = (ResultHolder) Preconditions.checkNotNull(holder, "Holder must not be null");
+            resultHolder = Preconditions.checkNotNull(holder, "Holder must not be null");
         }
 
         final void deliverResult(Object result) {
@@ -1835,7 +1828,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         private final ListenerHolder listenerHolder;
 
         ListenerHolderCallbacks(ListenerHolder holder) {
-            listenerHolder = (ListenerHolder) Preconditions.checkNotNull(holder, "Callback must not be null");
+            listenerHolder = Preconditions.checkNotNull(holder, "Callback must not be null");
         }
 
         final void notifyListener(ResultCallback callback) {
@@ -1923,7 +1916,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             SnapshotMetadataBuffer buffer = new SnapshotMetadataBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
-                    metadata = new SnapshotMetadataEntity((SnapshotMetadata) buffer.get(0));
+                    metadata = new SnapshotMetadataEntity(buffer.get(0));
                 } else {
                     metadata = null;
                 }
@@ -1966,13 +1959,13 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
                     conflictingSnapshot = null;
                 } else if (buffer.getCount() == 1) {
                     com.google.android.gms.common.internal.Asserts.checkState(holder.getStatusCode() != 4004);
-                    SnapshotMetadataEntity metadata = new SnapshotMetadataEntity((SnapshotMetadata) buffer.get(0));
+                    SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(buffer.get(0));
                     snapshot = new SnapshotEntity(metadata, new SnapshotContentsEntity(contents));
                     conflictingSnapshot = null;
                 } else {
-                    SnapshotMetadataEntity metadata = new SnapshotMetadataEntity((SnapshotMetadata) buffer.get(0));
+                    SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(buffer.get(0));
                     snapshot = new SnapshotEntity(metadata, new SnapshotContentsEntity(contents));
-                    SnapshotMetadataEntity conflictingMetadata = new SnapshotMetadataEntity((SnapshotMetadata) buffer.get(1));
+                    SnapshotMetadataEntity conflictingMetadata = new SnapshotMetadataEntity(buffer.get(1));
                     conflictingSnapshot = new SnapshotEntity(conflictingMetadata, new SnapshotContentsEntity(conflictingContents));
                 }
             } finally {
@@ -2028,7 +2021,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             com.google.android.gms.games.stats.PlayerStatsBuffer buffer = new com.google.android.gms.games.stats.PlayerStatsBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
-                    playerStats = new PlayerStatsEntity((PlayerStats) buffer.get(0));
+                    playerStats = new PlayerStatsEntity(buffer.get(0));
                 } else {
                     playerStats = null;
                 }
@@ -2052,7 +2045,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             com.google.android.gms.games.quest.QuestBuffer buffer = new com.google.android.gms.games.quest.QuestBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
-                    this.quest = new QuestEntity((Quest) buffer.get(0));
+                    this.quest = new QuestEntity(buffer.get(0));
                     List milestones = this.quest.getMilestones();
                     int size = milestones.size();
                     for (int index = 0; index < size; index++) {
@@ -2080,7 +2073,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             com.google.android.gms.games.quest.QuestBuffer buffer = new com.google.android.gms.games.quest.QuestBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
-                    quest = new QuestEntity((Quest) buffer.get(0));
+                    quest = new QuestEntity(buffer.get(0));
                 } else {
                     quest = null;
                 }
@@ -2113,7 +2106,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         @Override
         public final void release() {
             for (String key : bundle.keySet()) {
-                DataHolder dataHolder = (DataHolder) bundle.getParcelable(key);
+                DataHolder dataHolder = bundle.getParcelable(key);
                 if (dataHolder != null) {
                     dataHolder.close();
                 }
@@ -2186,7 +2179,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchBuffer buffer = new com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
-                    match = (TurnBasedMatch) ((TurnBasedMatch) buffer.get(0)).freeze();
+                    match = buffer.get(0).freeze();
                 } else {
                     match = null;
                 }
@@ -2275,7 +2268,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             LeaderboardScoreBuffer buffer = new LeaderboardScoreBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
-                    score = (LeaderboardScoreEntity) ((LeaderboardScore) buffer.get(0)).freeze();
+                    score = (LeaderboardScoreEntity) buffer.get(0).freeze();
                 } else {
                     score = null;
                 }
@@ -2299,7 +2292,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             LeaderboardBuffer buffer = new LeaderboardBuffer(leaderboardHolder);
             try {
                 if (buffer.getCount() > 0) {
-                    leaderboard = (LeaderboardEntity) ((Leaderboard) buffer.get(0)).freeze();
+                    leaderboard = (LeaderboardEntity) buffer.get(0).freeze();
                 } else {
                     leaderboard = null;
                 }
@@ -2591,7 +2584,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
 
         RoomCallbacks(ListenerHolder roomUpdateHolder, ListenerHolder roomStatusHolder, ListenerHolder messageReceivedHolder) {
-            this.roomUpdateHolder = (ListenerHolder) Preconditions.checkNotNull(roomUpdateHolder, "Callbacks must not be null");
+            this.roomUpdateHolder = Preconditions.checkNotNull(roomUpdateHolder, "Callbacks must not be null");
             this.roomStatusHolder = roomStatusHolder;
             this.messageReceivedHolder = messageReceivedHolder;
         }
@@ -2686,7 +2679,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             GameRequest request;
             try {
                 if (buffer.getCount() > 0) {
-                    request = (GameRequest) ((GameRequest) buffer.get(0)).freeze();
+                    request = buffer.get(0).freeze();
                 } else {
                     request = null;
                 }
@@ -2716,7 +2709,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         private static Quest questFromHolder(DataHolder holder) {
             com.google.android.gms.games.quest.QuestBuffer buffer = new com.google.android.gms.games.quest.QuestBuffer(holder);
             try {
-                return buffer.getCount() > 0 ? (Quest) ((Quest) buffer.get(0)).freeze() : null;
+                return buffer.getCount() > 0 ? buffer.get(0).freeze() : null;
             } finally {
                 buffer.release();
             }
@@ -2743,7 +2736,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             TurnBasedMatch match;
             try {
                 if (buffer.getCount() > 0) {
-                    match = (TurnBasedMatch) ((TurnBasedMatch) buffer.get(0)).freeze();
+                    match = buffer.get(0).freeze();
                 } else {
                     match = null;
                 }
@@ -2772,7 +2765,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             Invitation invitation;
             try {
                 if (buffer.getCount() > 0) {
-                    invitation = (Invitation) ((Invitation) buffer.get(0)).freeze();
+                    invitation = buffer.get(0).freeze();
                 } else {
                     invitation = null;
                 }
