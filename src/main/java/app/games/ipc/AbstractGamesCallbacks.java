@@ -114,7 +114,7 @@ abstract class AbstractGamesCallbacks extends GamesCallbacksStub {
     }
 
     @Override
-    public void onSnapshotCommitted(DataHolder dataHolder, String str, Contents contents, Contents contents2, Contents contents3) {
+    public void onSnapshotOpenedWithConflict(DataHolder dataHolder, String str, Contents contents, Contents contents2, Contents contents3) {
     }
 
     @Override
@@ -198,7 +198,7 @@ abstract class AbstractGamesCallbacks extends GamesCallbacksStub {
     }
 
     @Override
-    public void onDataAndContents(DataHolder dataHolder, Contents contents) {
+    public void onSnapshotOpened(DataHolder dataHolder, Contents contents) {
     }
 
     @Override

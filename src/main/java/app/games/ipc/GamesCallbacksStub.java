@@ -200,7 +200,7 @@ public abstract class GamesCallbacksStub extends zza implements IGamesCallbacks 
                 onEventsLoaded(zzd.zza(in, DataHolder.CREATOR));
                 break;
             case 12004:
-                onDataAndContents(zzd.zza(in, DataHolder.CREATOR), zzd.zza(in, Contents.CREATOR));
+                onSnapshotOpened(zzd.zza(in, DataHolder.CREATOR), zzd.zza(in, Contents.CREATOR));
                 break;
             case 12005:
                 onGameListLoaded(zzd.zza(in, DataHolder.CREATOR));
@@ -232,7 +232,7 @@ public abstract class GamesCallbacksStub extends zza implements IGamesCallbacks 
             case 12017:
                 // Five values are read in sequence: holder, string, then three Contents. All five
                 // must be present in that order.
-                onSnapshotCommitted(zzd.zza(in, DataHolder.CREATOR), in.readString(), zzd.zza(in, Contents.CREATOR), zzd.zza(in, Contents.CREATOR), zzd.zza(in, Contents.CREATOR));
+                onSnapshotOpenedWithConflict(zzd.zza(in, DataHolder.CREATOR), in.readString(), zzd.zza(in, Contents.CREATOR), zzd.zza(in, Contents.CREATOR), zzd.zza(in, Contents.CREATOR));
                 break;
             case 13001:
                 onIntCodeD(in.readInt());

@@ -550,11 +550,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void setRoomAllowHostOnly(ResultHolder holder, boolean flag) throws RemoteException {
+    public final void loadSnapshots(ResultHolder holder, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             SnapshotsLoadedCallbacks callback = new SnapshotsLoadedCallbacks(holder);
-            service.setRoomAllowHostOnly(callback, flag);
+            service.loadSnapshots(callback, flag);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -662,7 +662,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * the same SnapshotContents cannot be sent again. The change must be a
      * SnapshotMetadataChangeEntity.
      */
-    public final void openSnapshot(ResultHolder holder, String str1, String str2, com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange, SnapshotContents contents) throws RemoteException {
+    public final void resolveSnapshotConflict(ResultHolder holder, String conflictId, String snapshotId, com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange, SnapshotContents contents) throws RemoteException {
         Preconditions.checkState(!contents.isClosed(), "SnapshotContents already closed");
         BitmapTeleporter cover = metadataChange.A2();
         if (cover != null) {
@@ -673,7 +673,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         try {
             IGamesService service = (IGamesService) getService();
             SnapshotOpenedCallbacks callback = new SnapshotOpenedCallbacks(holder);
-            service.openSnapshot(callback, str1, str2, (SnapshotMetadataChangeEntity) metadataChange, contentsObj);
+            service.resolveSnapshotConflict(callback, conflictId, snapshotId, (SnapshotMetadataChangeEntity) metadataChange, contentsObj);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -733,22 +733,22 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void loadRoom(ResultHolder holder, String str, boolean value1, int value2) throws RemoteException {
+    public final void openSnapshot(ResultHolder holder, String name, boolean createIfMissing, int conflictPolicy) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             SnapshotOpenedCallbacks callback = new SnapshotOpenedCallbacks(holder);
-            service.loadRoomByName(callback, str, value1, value2);
+            service.openSnapshot(callback, name, createIfMissing, conflictPolicy);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
         }
     }
 
-    public final void acceptInvitation(ResultHolder holder, String invitationId) throws RemoteException {
+    public final void deleteSnapshot(ResultHolder holder, String snapshotId) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
-            AcceptInvitationCallback callback = new AcceptInvitationCallback(holder);
-            service.acceptInvitation(callback, invitationId);
+            SnapshotDeletedCallback callback = new SnapshotDeletedCallback(holder);
+            service.deleteSnapshot(callback, snapshotId);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -2382,12 +2382,12 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
 
         @Override
-        public final void onSnapshotCommitted(DataHolder holder, String conflictId, Contents contents, Contents conflictingContents, Contents resolutionContents) {
+        public final void onSnapshotOpenedWithConflict(DataHolder holder, String conflictId, Contents contents, Contents conflictingContents, Contents resolutionContents) {
             deliverResult(new OpenSnapshotResultImpl(holder, conflictId, contents, conflictingContents, resolutionContents));
         }
 
         @Override
-        public final void onDataAndContents(DataHolder holder, Contents contents) {
+        public final void onSnapshotOpened(DataHolder holder, Contents contents) {
             deliverResult(new OpenSnapshotResultImpl(holder, contents));
         }
     }

@@ -106,7 +106,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadRoomByName(IGamesCallbacks callbacks, String name, boolean enabled, int value) throws RemoteException {
+    public final void openSnapshot(IGamesCallbacks callbacks, String name, boolean enabled, int value) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(name);
@@ -489,7 +489,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void openSnapshot(IGamesCallbacks callbacks, String first, String second, SnapshotMetadataChangeEntity change, Contents contents) throws RemoteException {
+    public final void resolveSnapshotConflict(IGamesCallbacks callbacks, String first, String second, SnapshotMetadataChangeEntity change, Contents contents) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(first);
@@ -595,7 +595,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void acceptInvitation(IGamesCallbacks callbacks, String id) throws RemoteException {
+    public final void deleteSnapshot(IGamesCallbacks callbacks, String id) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -795,7 +795,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setRoomAllowHostOnly(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
+    public final void loadSnapshots(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         zzd.writeBoolean(parcel, enabled);

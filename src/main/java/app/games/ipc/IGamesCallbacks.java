@@ -79,7 +79,7 @@ public interface IGamesCallbacks extends IInterface {
     /**
      * 12017: reads a holder, a string, then three Contents, in exactly this order.
      */
-    void onSnapshotCommitted(DataHolder dataHolder, String str, Contents contents, Contents contents2, Contents contents3);
+    void onSnapshotOpenedWithConflict(DataHolder dataHolder, String str, Contents contents, Contents contents2, Contents contents3);
 
     void onSnapshotsMetadata(DataHolder dataHolder);
 
@@ -124,7 +124,7 @@ public interface IGamesCallbacks extends IInterface {
 
     void onStringReceived(String str);
 
-    void onDataAndContents(DataHolder dataHolder, Contents contents);
+    void onSnapshotOpened(DataHolder dataHolder, Contents contents);
 
     void onParticipantsLoaded(DataHolder dataHolder);
 

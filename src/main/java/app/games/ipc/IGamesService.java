@@ -38,7 +38,7 @@ public interface IGamesService extends IInterface {
 
     Intent getRealTimeWaitingRoomIntent(String id, int mode, int scope) throws RemoteException;
 
-    void loadRoomByName(IGamesCallbacks callbacks, String id, boolean forceReload, int pageSize) throws RemoteException;
+    void openSnapshot(IGamesCallbacks callbacks, String name, boolean createIfMissing, int conflictPolicy) throws RemoteException;
 
     Intent getPlayerSearchIntent(PlayerEntity player) throws RemoteException;
 
@@ -142,7 +142,7 @@ public interface IGamesService extends IInterface {
     /**
      * Takes the same trailing arguments as commitSnapshot, plus the conflict id placed first.
      */
-    void openSnapshot(IGamesCallbacks callbacks, String conflictId, String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) throws RemoteException;
+    void resolveSnapshotConflict(IGamesCallbacks callbacks, String conflictId, String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) throws RemoteException;
 
     Intent getLeaderboardIntent() throws RemoteException;
 
@@ -164,7 +164,7 @@ public interface IGamesService extends IInterface {
 
     void joinMultiplayer(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) throws RemoteException;
 
-    void acceptInvitation(IGamesCallbacks callbacks, String id) throws RemoteException;
+    void deleteSnapshot(IGamesCallbacks callbacks, String id) throws RemoteException;
 
     Intent getMatchIntent(int type, byte[] payload, int lifetime, String description) throws RemoteException;
 
@@ -208,7 +208,7 @@ public interface IGamesService extends IInterface {
 
     void loadLeaderboardMetadata(IGamesCallbacks callbacks, int type, int[] statuses) throws RemoteException;
 
-    void setRoomAllowHostOnly(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
+    void loadSnapshots(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
     void finishMatch(IGamesCallbacks callbacks, String matchId, byte[] data, ParticipantResult[] results) throws RemoteException;
 

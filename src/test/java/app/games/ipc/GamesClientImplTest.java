@@ -143,7 +143,7 @@ public class GamesClientImplTest {
     @Test
     public void opensSnapshotByNameCommitsAndListsIt() throws Exception {
         Holder opened = new Holder();
-        client.loadRoom(opened, "save", true, -1);
+        client.openSnapshot(opened, "save", true, -1);
         Snapshot snapshot = ((Snapshots.OpenSnapshotResult) opened.result).getSnapshot();
         assertEquals("save", snapshot.getMetadata().getUniqueName());
         snapshot.getSnapshotContents().writeBytes("progress".getBytes());
@@ -155,18 +155,18 @@ public class GamesClientImplTest {
         assertTrue(snapshot.getSnapshotContents().isClosed());
 
         Holder listed = new Holder();
-        client.setRoomAllowHostOnly(listed, false);
+        client.loadSnapshots(listed, false);
         SnapshotMetadataBuffer snapshots = ((Snapshots.LoadSnapshotsResult) listed.result).getSnapshots();
         assertEquals(1, snapshots.getCount());
         assertEquals(7, snapshots.get(0).getProgressValue());
         Holder reopened = new Holder();
-        client.loadRoom(reopened, "save", false, -1);
+        client.openSnapshot(reopened, "save", false, -1);
         assertArrayEquals("progress".getBytes(), ((Snapshots.OpenSnapshotResult) reopened.result).getSnapshot().getSnapshotContents().readFully());
 
         Holder deleted = new Holder(), deletedAgain = new Holder(), openedAfter = new Holder();
-        client.acceptInvitation(deleted, "save");
-        client.acceptInvitation(deletedAgain, "save");
-        client.loadRoom(openedAfter, "save", false, -1);
+        client.deleteSnapshot(deleted, "save");
+        client.deleteSnapshot(deletedAgain, "save");
+        client.openSnapshot(openedAfter, "save", false, -1);
         assertEquals("save", ((Snapshots.DeleteSnapshotResult) deleted.result).getSnapshotId());
         assertEquals(0, deleted.statusCode());
         assertEquals(26570, deletedAgain.statusCode());
@@ -275,7 +275,7 @@ public class GamesClientImplTest {
     @Test
     public void decodesStatusCodes() throws Exception {
         Holder missing = new Holder();
-        client.loadRoom(missing, "other", false, -1);
+        client.openSnapshot(missing, "other", false, -1);
         Snapshots.OpenSnapshotResult open = (Snapshots.OpenSnapshotResult) missing.result;
         assertEquals(26570, open.getStatus().getStatusCode());
         assertNull(open.getSnapshot());

@@ -137,7 +137,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Opens a snapshot by unique name, creating an empty one when asked to.
      */
     @Override
-    public void loadRoomByName(IGamesCallbacks callbacks, String name, boolean createIfMissing, int conflictPolicy) {
+    public void openSnapshot(IGamesCallbacks callbacks, String name, boolean createIfMissing, int conflictPolicy) {
         SnapshotMetadataEntity metadata = snapshotMetadata.get(name);
         if (metadata == null && createIfMissing) {
             metadata = new SnapshotMetadataEntity(name, name, System.currentTimeMillis(), null, 0);
@@ -152,9 +152,9 @@ public class PlayGamesService extends Binder implements IGamesService {
      */
     private void opened(IGamesCallbacks callbacks, SnapshotMetadataEntity metadata) {
         if (metadata == null) {
-            callbacks.onDataAndContents(rows(SNAPSHOT_NOT_FOUND), null);
+            callbacks.onSnapshotOpened(rows(SNAPSHOT_NOT_FOUND), null);
         } else {
-            callbacks.onDataAndContents(rows(0, metadata), new Contents(snapshotBytes.get(metadata.getSnapshotId())));
+            callbacks.onSnapshotOpened(rows(0, metadata), new Contents(snapshotBytes.get(metadata.getSnapshotId())));
         }
     }
 
@@ -168,7 +168,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Resolves a conflict: the resolution is stored as a commit stores it and answered as an open.
      */
     @Override
-    public void openSnapshot(IGamesCallbacks callbacks, String conflictId, String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) {
+    public void resolveSnapshotConflict(IGamesCallbacks callbacks, String conflictId, String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) {
         opened(callbacks, store(snapshotId, change, contents));
     }
 
@@ -193,7 +193,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Deletes a snapshot, answered with its id.
      */
     @Override
-    public void acceptInvitation(IGamesCallbacks callbacks, String id) {
+    public void deleteSnapshot(IGamesCallbacks callbacks, String id) {
         snapshotBytes.remove(id);
         callbacks.onIntStringResult(snapshotMetadata.remove(id) != null ? 0 : SNAPSHOT_NOT_FOUND, id);
     }
@@ -254,7 +254,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Loads the metadata of every snapshot stored.
      */
     @Override
-    public void setRoomAllowHostOnly(IGamesCallbacks callbacks, boolean forceReload) {
+    public void loadSnapshots(IGamesCallbacks callbacks, boolean forceReload) {
         callbacks.onSnapshotsLoaded(new DataHolder(0, new ArrayList<>(snapshotMetadata.values())));
     }
 

@@ -5,8 +5,8 @@ import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolde
 /**
  * Delivers the outcome of deleting a snapshot.
  */
-final class AcceptInvitationCallback extends GamesClientImpl.ResultHolderCallbacks {
-    AcceptInvitationCallback(ResultHolder holder) {
+final class SnapshotDeletedCallback extends GamesClientImpl.ResultHolderCallbacks {
+    SnapshotDeletedCallback(ResultHolder holder) {
         super(holder);
     }
 
