@@ -1001,7 +1001,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * The order is disconnect, then the serviceCallbacks flush, then markDirty with the
+     * The order is endSession, then the serviceCallbacks flush, then markDirty with the
      * same clientId the registrations used. This lets whatever is flushed still reach the service
      * before the client is dropped. A RemoteException only logs, and super.disconnect always runs.
      * showWelcomePopup is cleared first, so a later connection does not show a stale popup.
@@ -1012,7 +1012,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         if (isConnected()) {
             try {
                 IGamesService service = (IGamesService) getService();
-                service.disconnect();
+                service.endSession();
                 this.serviceCallbacks.flush();
                 service.markDirty(this.clientId);
             } catch (RemoteException e) {
@@ -1065,7 +1065,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         synchronized (this) {
             if (this.currentPlayer == null) {
                 IGamesService service = (IGamesService) getService();
-                PlayerBuffer buffer = new PlayerBuffer(service.loadInvitationsHolder());
+                PlayerBuffer buffer = new PlayerBuffer(service.loadCurrentPlayer());
                 try {
                     if (buffer.getCount() > 0) {
                         this.currentPlayer = (PlayerEntity) buffer.get(0).freeze();
@@ -1109,7 +1109,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     @Override
     public Bundle getConnectionHint() {
         try {
-            Bundle bundle = ((IGamesService) getService()).getCurrentPlayerBundle();
+            Bundle bundle = ((IGamesService) getService()).getConnectionHint();
             if (bundle != null) {
                 bundle.setClassLoader(GamesClientImpl.class.getClassLoader());
                 this.connectionHint = bundle;
@@ -1147,7 +1147,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         synchronized (this) {
             if (this.currentGame == null) {
                 IGamesService service = (IGamesService) getService();
-                GameBuffer buffer = new GameBuffer(service.loadSnapshotHolder());
+                GameBuffer buffer = new GameBuffer(service.loadCurrentGame());
                 try {
                     if (buffer.getCount() > 0) {
                         this.currentGame = (GameEntity) buffer.get(0).freeze();
@@ -1178,7 +1178,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         Preconditions.checkNotNull(data, "Participant IDs must not be null");
         try {
             Preconditions.checkNotNull(data, "Participant IDs must not be null");
-            return ((IGamesService) getService()).sendMultiplayerMessage(message, oppId, data);
+            return ((IGamesService) getService()).sendMessage(message, oppId, data);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return -1;
@@ -1349,8 +1349,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
         if (!this.gamesOptions.f && !this.gamesOptions.n) {
             try {
-                GamesHolder clientCallback = new GamesHolder(new zzbv(this.popupManager.getPopupLocationInfo()));
-                service.loadEventsByIdHolder(clientCallback, this.clientId);
+                PopupLocationCallbacks clientCallback = new PopupLocationCallbacks(new zzbv(this.popupManager.getPopupLocationInfo()));
+                service.registerClient(clientCallback, this.clientId);
             } catch (RemoteException e) {
                 handleServiceDied(e);
             }
@@ -1389,7 +1389,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     @Override
     public void onUserSignOut(com.google.android.gms.common.internal.BaseGmsClient.SignOutCallbacks callback) {
         try {
-            showAchievements(new UserSignOutCallback(callback));
+            requestSignOut(new UserSignOutCallback(callback));
         } catch (RemoteException e) {
             callback.onSignOutComplete();
         }
@@ -1473,7 +1473,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     final void sendSessionToService(IBinder binder, Bundle data) {
         if (isConnected()) {
             try {
-                ((IGamesService) getService()).attachClientHandle(binder, data);
+                ((IGamesService) getService()).attachView(binder, data);
             } catch (RemoteException e) {
                 handleServiceDied(e);
             }
@@ -1492,10 +1492,10 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * Does nothing when not connected. A RemoteException is logged, not thrown.
      */
-    final void signOutRemote() {
+    final void onPopupViewDetached() {
         if (isConnected()) {
             try {
-                ((IGamesService) getService()).disconnect();
+                ((IGamesService) getService()).endSession();
             } catch (RemoteException e) {
                 handleServiceDied(e);
             }
@@ -1527,13 +1527,13 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         return scopesCopy;
     }
 
-    public final void showAchievements(ResultHolder holder) throws RemoteException {
+    public final void requestSignOut(ResultHolder holder) throws RemoteException {
         // Same flush-first ordering as setRoomAutoMatch.
         this.serviceCallbacks.flush();
         try {
             IGamesService service = (IGamesService) getService();
             SignOutStatusCallback callback = new SignOutStatusCallback(holder);
-            service.showAchievements(callback);
+            service.requestSignOut(callback);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -1752,7 +1752,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * list.
      */
     public final int sendDataRemote(byte[] message, String oppId) throws RemoteException {
-        return ((IGamesService) getService()).sendMultiplayerMessage(message, oppId, null);
+        return ((IGamesService) getService()).sendMessage(message, oppId, null);
     }
 
     public final Intent getLeaderboardsIntentRemote() throws RemoteException {
@@ -1762,12 +1762,12 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
 
     public final boolean isSignedInRemote() throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        return service.isConnected();
+        return service.isSignedIn();
     }
 
     public final void claimGameRequestRemote(String requestId) throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        service.resetAccount(requestId);
+        service.claimGameRequest(requestId);
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.

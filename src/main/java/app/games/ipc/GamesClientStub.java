@@ -13,7 +13,7 @@ public abstract class GamesClientStub extends zza implements IGamesClientHolder 
         if (code != 1001) {
             return false;
         }
-        games = getGames();
+        games = getPopupLocationInfo();
         // The no-exception marker must precede the payload, because the reading side checks for an
         // exception before reading the result.
         reply.writeNoException();

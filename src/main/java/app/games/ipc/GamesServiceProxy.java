@@ -63,7 +63,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void showAchievements(IGamesCallbacks callbacks) throws RemoteException {
+    public final void requestSignOut(IGamesCallbacks callbacks) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         this.zzb(5002, parcel);
@@ -187,7 +187,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final DataHolder loadInvitationsHolder() throws RemoteException {
+    public final DataHolder loadCurrentPlayer() throws RemoteException {
         // No arguments are needed, so a fresh request parcel is passed straight in, and the reply
         // is read with DataHolder.CREATOR.
         Parcel parcel = this.zza(5013, this.zza());
@@ -287,7 +287,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final Bundle getCurrentPlayerBundle() throws RemoteException {
+    public final Bundle getConnectionHint() throws RemoteException {
         Parcel parcel = this.zza(5004, this.zza());
         // This reads the Bundle in the form the service wrote it and has to happen before recycle.
         Bundle bundle = zzd.zza(parcel, Bundle.CREATOR);
@@ -413,7 +413,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void attachClientHandle(IBinder binder, Bundle bundle) throws RemoteException {
+    public final void attachView(IBinder binder, Bundle bundle) throws RemoteException {
         Parcel parcel = this.zza();
         parcel.writeStrongBinder(binder);
         zzd.zza(parcel, bundle);
@@ -421,7 +421,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final DataHolder loadSnapshotHolder() throws RemoteException {
+    public final DataHolder loadCurrentGame() throws RemoteException {
         Parcel parcel = this.zza(5502, this.zza());
         DataHolder holder = zzd.zza(parcel, DataHolder.CREATOR);
         parcel.recycle();
@@ -479,7 +479,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadEventsByIdHolder(IGamesClientHolder holder, long value) throws RemoteException {
+    public final void registerClient(IGamesClientHolder holder, long value) throws RemoteException {
         Parcel parcel = this.zza();
         // This method writes an IGamesClientHolder in the slot where other methods put
         // IGamesCallbacks. The service for 15501 must expect that type in the first position.
@@ -656,7 +656,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final boolean isConnected() throws RemoteException {
+    public final boolean isSignedIn() throws RemoteException {
         Parcel parcel = this.zza(22030, this.zza());
         // This reads the boolean with the zzd helper, which pairs with zzd.writeBoolean. Reading
         // it with a different encoding would give a wrong result.
@@ -732,7 +732,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final int sendMultiplayerMessage(byte[] data, String id, String[] recipients) throws RemoteException {
+    public final int sendMessage(byte[] data, String id, String[] recipients) throws RemoteException {
         Parcel parcel = this.zza();
         parcel.writeByteArray(data);
         parcel.writeString(id);
@@ -831,7 +831,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void disconnect() throws RemoteException {
+    public final void endSession() throws RemoteException {
         // The request carries no arguments, so an empty parcel goes out under 5006 and nothing is
         // read back.
         this.zzb(5006, this.zza());
@@ -944,7 +944,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void resetAccount(String id) throws RemoteException {
+    public final void claimGameRequest(String id) throws RemoteException {
         Parcel parcel = this.zza();
         parcel.writeString(id);
         this.zzb(8002, parcel);

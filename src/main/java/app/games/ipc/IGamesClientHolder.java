@@ -5,7 +5,7 @@ import android.os.IInterface;
 import com.google.android.gms.games.internal.zzbv;
 
 /**
- * Exposes a zzbv instance. GamesHolder returns the one it was built with.
+ * Exposes a zzbv instance. PopupLocationCallbacks returns the one it was built with.
  */
 public interface IGamesClientHolder extends IInterface {
     /**
@@ -13,5 +13,5 @@ public interface IGamesClientHolder extends IInterface {
      *
      * @return The zzbv instance
      */
-    zzbv getGames();
+    zzbv getPopupLocationInfo();
 }

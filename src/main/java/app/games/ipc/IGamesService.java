@@ -26,7 +26,7 @@ public interface IGamesService extends IInterface {
 
     void loadScoreBoard(IGamesCallbacks callbacks, long key) throws RemoteException;
 
-    void showAchievements(IGamesCallbacks callbacks) throws RemoteException;
+    void requestSignOut(IGamesCallbacks callbacks) throws RemoteException;
 
     /**
      * Intent-returning calls produce a value, so the caller waits for the remote reply. Avoid
@@ -58,7 +58,7 @@ public interface IGamesService extends IInterface {
      * A DataHolder wraps a CursorWindow. The receiver is responsible for closing it once the rows
      * have been read.
      */
-    DataHolder loadInvitationsHolder() throws RemoteException;
+    DataHolder loadCurrentPlayer() throws RemoteException;
 
     void setSoundEnabled(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
@@ -86,7 +86,7 @@ public interface IGamesService extends IInterface {
      */
     void connectRoom(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) throws RemoteException;
 
-    Bundle getCurrentPlayerBundle() throws RemoteException;
+    Bundle getConnectionHint() throws RemoteException;
 
     void dismissInvitations(IGamesCallbacks callbacks, String[] ids) throws RemoteException;
 
@@ -118,9 +118,9 @@ public interface IGamesService extends IInterface {
 
     void setAllowUserSwitching(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
-    void attachClientHandle(IBinder windowToken, Bundle extras) throws RemoteException;
+    void attachView(IBinder windowToken, Bundle extras) throws RemoteException;
 
-    DataHolder loadSnapshotHolder() throws RemoteException;
+    DataHolder loadCurrentGame() throws RemoteException;
 
     /**
      * The flag comes before the ids array, the reverse of createRoomWithPlayers.
@@ -132,12 +132,12 @@ public interface IGamesService extends IInterface {
     Intent getAchievementsIntent(String id, boolean enabled, boolean visible, int type) throws RemoteException;
 
     /**
-     * Unlike sendMultiplayerMessage, this form takes callbacks and a single recipient id. Both return an
+     * Unlike sendMessage, this form takes callbacks and a single recipient id. Both return an
      * int to the caller.
      */
     int sendReliableMessage(IGamesCallbacks callbacks, byte[] message, String roomId, String recipientId) throws RemoteException;
 
-    void loadEventsByIdHolder(IGamesClientHolder client, long clientId) throws RemoteException;
+    void registerClient(IGamesClientHolder client, long clientId) throws RemoteException;
 
     /**
      * Takes the same trailing arguments as commitSnapshot, plus the conflict id placed first.
@@ -176,7 +176,7 @@ public interface IGamesService extends IInterface {
 
     Intent getQuestIntent() throws RemoteException;
 
-    boolean isConnected() throws RemoteException;
+    boolean isSignedIn() throws RemoteException;
 
     void discardSnapshot(Contents contents) throws RemoteException;
 
@@ -196,7 +196,7 @@ public interface IGamesService extends IInterface {
 
     int getRoomCapacity() throws RemoteException;
 
-    int sendMultiplayerMessage(byte[] message, String roomId, String[] recipientIds) throws RemoteException;
+    int sendMessage(byte[] message, String roomId, String[] recipientIds) throws RemoteException;
 
     void setPlayerSettings(String id, int type) throws RemoteException;
 
@@ -216,7 +216,7 @@ public interface IGamesService extends IInterface {
 
     void setCurrentAccountType(int mode) throws RemoteException;
 
-    void disconnect() throws RemoteException;
+    void endSession() throws RemoteException;
 
     void connectTurnSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) throws RemoteException;
 
@@ -244,5 +244,5 @@ public interface IGamesService extends IInterface {
 
     void cancelPending(long handle) throws RemoteException;
 
-    void resetAccount(String target) throws RemoteException;
+    void claimGameRequest(String target) throws RemoteException;
 }

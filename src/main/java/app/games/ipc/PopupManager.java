@@ -91,6 +91,6 @@ final class PopupManager implements View.OnAttachStateChangeListener {
     @Override
     public void onViewDetachedFromWindow(View detached) {
         windowToken = null;
-        client.signOutRemote();
+        client.onPopupViewDetached();
     }
 }

@@ -60,7 +60,7 @@ public class GamesClientImplTest {
     private final List<String> sent = new ArrayList<>();
     private final PlayGamesService service = new PlayGamesService(new PlayerEntity("p1", "Ann"), new GameEntity("dots", "Dots")) {
         @Override
-        public void loadEventsByIdHolder(IGamesClientHolder client, long clientId) {
+        public void registerClient(IGamesClientHolder client, long clientId) {
             sent.add("register popup client");
         }
 
@@ -71,7 +71,7 @@ public class GamesClientImplTest {
         }
 
         @Override
-        public void disconnect() {
+        public void endSession() {
             sent.add("end session");
         }
 

@@ -85,7 +85,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void loadEventsByIdHolder(IGamesClientHolder client, long clientId) {
+    public void registerClient(IGamesClientHolder client, long clientId) {
     }
 
     @Override
@@ -93,16 +93,16 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void disconnect() {
+    public void endSession() {
     }
 
     @Override
-    public DataHolder loadInvitationsHolder() {
+    public DataHolder loadCurrentPlayer() {
         return signedIn ? rows(0, player) : rows(SIGN_IN_REQUIRED);
     }
 
     @Override
-    public DataHolder loadSnapshotHolder() {
+    public DataHolder loadCurrentGame() {
         return rows(0, game);
     }
 
@@ -112,7 +112,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isSignedIn() {
         return signedIn;
     }
 
@@ -120,17 +120,17 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Signs the player out of this game.
      */
     @Override
-    public void showAchievements(IGamesCallbacks callbacks) {
+    public void requestSignOut(IGamesCallbacks callbacks) {
         signedIn = false;
         callbacks.onSignOutComplete();
     }
 
     /**
-     * Signs the player out, as showAchievements does.
+     * Signs the player out, as requestSignOut does.
      */
     @Override
     public void signOut(IGamesCallbacks callbacks) {
-        showAchievements(callbacks);
+        requestSignOut(callbacks);
     }
 
     /**
@@ -562,7 +562,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public Bundle getCurrentPlayerBundle() {
+    public Bundle getConnectionHint() {
         return null;
     }
 
@@ -596,7 +596,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void attachClientHandle(IBinder windowToken, Bundle extras) {
+    public void attachView(IBinder windowToken, Bundle extras) {
     }
 
     @Override
@@ -659,7 +659,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public int sendMultiplayerMessage(byte[] message, String roomId, String[] recipientIds) {
+    public int sendMessage(byte[] message, String roomId, String[] recipientIds) {
         return 0;
     }
 
@@ -718,6 +718,6 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void resetAccount(String target) {
+    public void claimGameRequest(String target) {
     }
 }
