@@ -85,7 +85,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     private final Binder popupWindowToken;
     private Bundle connectionHint;
     private final PopupManager popupManager;
-    private final zzei serviceCallbacks;
+    private final zzei eventIncrementManager;
     private final long clientId;
     private final com.google.android.gms.games.Games.GamesOptions gamesOptions;
     private boolean showWelcomePopup = false;
@@ -95,7 +95,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         super(context, looper, 1, clientSettings, connectionCallbacks, connectionFailedListener);
         // Created with this client. It is flushed ahead of several requests and again on
         // disconnect.
-        serviceCallbacks = new ServiceFactory(this);
+        eventIncrementManager = new EventIncrementManager(this);
         gamePackageName = clientSettings.getRealClientPackageName();
         popupWindowToken = new Binder();
         popupManager = PopupManager.create(this, clientSettings.getGravityForPopups());
@@ -198,14 +198,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void setRoomAutoMatch(ResultHolder holder, boolean flag) throws RemoteException {
-        // serviceCallbacks is flushed first, so anything incrementEvent handed to it reaches the
+    public final void loadEvents(ResultHolder holder, boolean flag) throws RemoteException {
+        // eventIncrementManager is flushed first, so anything incrementEvent handed to it reaches the
         // service before this request.
-        this.serviceCallbacks.flush();
+        this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
             EventsLoadedCallbacks callback = new EventsLoadedCallbacks(holder);
-            service.setRoomAutoMatch(callback, flag);
+            service.loadList(callback, flag);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -224,8 +224,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     public final void setRoomDescription(ResultHolder holder, String str1, String str2) throws RemoteException {
-        // Same flush-first ordering as setRoomAutoMatch.
-        this.serviceCallbacks.flush();
+        // Same flush-first ordering as loadEvents.
+        this.eventIncrementManager.flush();
         try {
             Preconditions.checkNotNull(str2, "MilestoneId must not be null");
             IGamesService service = (IGamesService) getService();
@@ -335,8 +335,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     public final void createRoomWithPlayers(ResultHolder holder, boolean flag, String[] strings) throws RemoteException {
-        // Same flush-first ordering as setRoomAutoMatch.
-        this.serviceCallbacks.flush();
+        // Same flush-first ordering as loadEvents.
+        this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
             PlainDataCallbacks callback = new PlainDataCallbacks(holder);
@@ -651,10 +651,10 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * The listener is registered under clientId. A RemoteException propagates to the caller.
      */
-    public final void incrementEventWithCallback(ListenerHolder callback) throws RemoteException {
+    public final void registerIntListenerRemote(ListenerHolder callback) throws RemoteException {
         IntCallback callback2 = new IntCallback(callback);
         IGamesService service = (IGamesService) getService();
-        service.incrementEvent(callback2, clientId);
+        service.registerIntListener(callback2, clientId);
     }
 
     /**
@@ -691,8 +691,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     public final void declineRoomRequest(ResultHolder holder, String str) throws RemoteException {
-        // Same flush-first ordering as setRoomAutoMatch.
-        this.serviceCallbacks.flush();
+        // Same flush-first ordering as loadEvents.
+        this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
             DeclineRoomRequestCallback callback = new DeclineRoomRequestCallback(holder);
@@ -724,9 +724,9 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         return intent;
     }
 
-    public final void loadPlayerStats(ListenerHolder callback) {
+    public final void registerIntListener(ListenerHolder callback) {
         try {
-            incrementEventWithCallback(callback);
+            registerIntListenerRemote(callback);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return;
@@ -815,14 +815,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void setInvitationsEnabled(ResultHolder holder, boolean enabled, String... account) throws RemoteException {
-        // Same flush-first ordering as setRoomAutoMatch. The varargs arrive as an array, which is
+    public final void loadEventsByIds(ResultHolder holder, boolean forceReload, String... eventIds) throws RemoteException {
+        // Same flush-first ordering as loadEvents. The varargs arrive as an array, which is
         // empty when none are given.
-        this.serviceCallbacks.flush();
+        this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
             EventsLoadedCallbacks callback = new EventsLoadedCallbacks(holder);
-            service.setInvitationsEnabled(callback, enabled, account);
+            service.queryByIds(callback, forceReload, eventIds);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -843,8 +843,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     public final void setPopupGravityForFlags(ResultHolder holder, int[] flags, int gravity, boolean flag) throws RemoteException {
-        // Same flush-first ordering as setRoomAutoMatch.
-        this.serviceCallbacks.flush();
+        // Same flush-first ordering as loadEvents.
+        this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
             PlainDataCallbacks callback = new PlainDataCallbacks(holder);
@@ -1001,7 +1001,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * The order is endSession, then the serviceCallbacks flush, then markDirty with the
+     * The order is endSession, then the eventIncrementManager flush, then markDirty with the
      * same clientId the registrations used. This lets whatever is flushed still reach the service
      * before the client is dropped. A RemoteException only logs, and super.disconnect always runs.
      * showWelcomePopup is cleared first, so a later connection does not show a stale popup.
@@ -1013,7 +1013,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             try {
                 IGamesService service = (IGamesService) getService();
                 service.endSession();
-                this.serviceCallbacks.flush();
+                this.eventIncrementManager.flush();
                 service.markDirty(this.clientId);
             } catch (RemoteException e) {
                 GamesLog.info("GamesClientImpl", "Failed to notify client disconnect.");
@@ -1528,8 +1528,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     public final void requestSignOut(ResultHolder holder) throws RemoteException {
-        // Same flush-first ordering as setRoomAutoMatch.
-        this.serviceCallbacks.flush();
+        // Same flush-first ordering as loadEvents.
+        this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
             SignOutStatusCallback callback = new SignOutStatusCallback(holder);
@@ -1599,7 +1599,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void loadPlayerStatsRemote(ResultHolder holder) throws RemoteException {
+    public final void loadPlayerStats(ResultHolder holder) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             PlayerStatsCallback callback = new PlayerStatsCallback(holder);
@@ -1724,12 +1724,12 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * Goes through serviceCallbacks instead of straight to the service, unlike setEventCount and
-     * incrementEventCount. Calls that flush serviceCallbacks send what it holds ahead of their own
+     * Goes through eventIncrementManager instead of straight to the service, unlike setEventCount and
+     * incrementEventCount. Calls that flush eventIncrementManager send what it holds ahead of their own
      * request.
      */
     public final void incrementEvent(String eventId, int value) {
-        this.serviceCallbacks.zza(eventId, value);
+        this.eventIncrementManager.zza(eventId, value);
     }
 
     public final Intent getRealTimeRoomIntentRemote(int priority, int count, boolean flag) throws RemoteException {
@@ -2857,7 +2857,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             // SecurityException as a possible sign-out, so the increment is lost in both cases.
             try {
                 if (GamesClientImpl.this.isConnected()) {
-                    ((IGamesService) GamesClientImpl.this.getService()).setViewForPopups(eventId, incrementAmount);
+                    ((IGamesService) GamesClientImpl.this.getService()).incrementEvent(eventId, incrementAmount);
                     return;
                 }
                 GamesLog.debug("GamesClientImpl", "Unable to increment event " + eventId + " by " + incrementAmount

@@ -145,7 +145,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setViewForPopups(String id, int value) throws RemoteException {
+    public final void incrementEvent(String id, int value) throws RemoteException {
         Parcel parcel = this.zza();
         parcel.writeString(id);
         parcel.writeInt(value);
@@ -165,7 +165,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setRoomAutoMatch(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
+    public final void loadList(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         zzd.writeBoolean(parcel, enabled);
@@ -261,7 +261,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void incrementEvent(IGamesCallbacks callbacks, long value) throws RemoteException {
+    public final void registerIntListener(IGamesCallbacks callbacks, long value) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         // A long is sent here. The service must read eight bytes in this position, or the
@@ -429,7 +429,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setInvitationsEnabled(IGamesCallbacks callbacks, boolean enabled, String[] ids) throws RemoteException {
+    public final void queryByIds(IGamesCallbacks callbacks, boolean enabled, String[] ids) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         zzd.writeBoolean(parcel, enabled);

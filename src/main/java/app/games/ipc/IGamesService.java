@@ -46,11 +46,11 @@ public interface IGamesService extends IInterface {
 
     void declineInvitations(IGamesCallbacks callbacks, String[] ids) throws RemoteException;
 
-    void setViewForPopups(String id, int type) throws RemoteException;
+    void incrementEvent(String eventId, int amount) throws RemoteException;
 
     void commitSnapshot(IGamesCallbacks callbacks, String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) throws RemoteException;
 
-    void setRoomAutoMatch(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
+    void loadList(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
     Intent getSelectOpponentsIntent(int minCount, int maxCount, boolean allowAutomatch) throws RemoteException;
 
@@ -65,7 +65,7 @@ public interface IGamesService extends IInterface {
     void loadLeaderboardScores(IGamesCallbacks callbacks, String id, int span, int collection, int maxResults, boolean forceReload) throws RemoteException;
 
     /**
-     * The ids array comes before the flag here, but setInvitationsEnabled takes them the other way round.
+     * The ids array comes before the flag here, but queryByIds takes them the other way round.
      * Mixing the two still compiles.
      */
     void createRoomWithPlayers(IGamesCallbacks callbacks, String[] ids, boolean forceReload) throws RemoteException;
@@ -78,7 +78,7 @@ public interface IGamesService extends IInterface {
 
     void leaveRoom(IGamesCallbacks callbacks, String id) throws RemoteException;
 
-    void incrementEvent(IGamesCallbacks callbacks, long key) throws RemoteException;
+    void registerIntListener(IGamesCallbacks callbacks, long key) throws RemoteException;
 
     /**
      * Same parameter list as joinMultiplayer, so swapping the two calls compiles and fails only at run
@@ -125,7 +125,7 @@ public interface IGamesService extends IInterface {
     /**
      * The flag comes before the ids array, the reverse of createRoomWithPlayers.
      */
-    void setInvitationsEnabled(IGamesCallbacks callbacks, boolean forceReload, String[] ids) throws RemoteException;
+    void queryByIds(IGamesCallbacks callbacks, boolean forceReload, String[] ids) throws RemoteException;
 
     void setRoomMessages(IGamesCallbacks callbacks, String id, boolean forceReload) throws RemoteException;
 

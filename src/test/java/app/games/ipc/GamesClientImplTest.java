@@ -65,9 +65,9 @@ public class GamesClientImplTest {
         }
 
         @Override
-        public void setViewForPopups(String eventId, int amount) {
+        public void incrementEvent(String eventId, int amount) {
             sent.add(eventId + "+" + amount);
-            super.setViewForPopups(eventId, amount);
+            super.incrementEvent(eventId, amount);
         }
 
         @Override
@@ -238,8 +238,8 @@ public class GamesClientImplTest {
         client.incrementEvent("ev", 4);
         client.incrementEvent("other", 1);
         Holder all = new Holder(), byId = new Holder();
-        client.setRoomAutoMatch(all, false);
-        client.setInvitationsEnabled(byId, false, "ev", "unsent");
+        client.loadEvents(all, false);
+        client.loadEventsByIds(byId, false, "ev", "unsent");
         assertEquals(Arrays.asList("ev=7", "other=1"), events(all));
         assertEquals(Collections.singletonList("ev=7"), events(byId));
     }

@@ -217,7 +217,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * One batched event increment, added to the event's sum.
      */
     @Override
-    public void setViewForPopups(String eventId, int amount) {
+    public void incrementEvent(String eventId, int amount) {
         eventCounts.merge(eventId, amount, Integer::sum);
     }
 
@@ -225,7 +225,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Loads every event's summed increments.
      */
     @Override
-    public void setRoomAutoMatch(IGamesCallbacks callbacks, boolean forceReload) {
+    public void loadList(IGamesCallbacks callbacks, boolean forceReload) {
         callbacks.onEventsLoaded(events(eventCounts.keySet()));
     }
 
@@ -233,7 +233,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Loads the summed increments of the events asked for, of those it was sent.
      */
     @Override
-    public void setInvitationsEnabled(IGamesCallbacks callbacks, boolean forceReload, String[] ids) {
+    public void queryByIds(IGamesCallbacks callbacks, boolean forceReload, String[] ids) {
         callbacks.onEventsLoaded(events(Arrays.asList(ids)));
     }
 
@@ -558,7 +558,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void incrementEvent(IGamesCallbacks callbacks, long key) {
+    public void registerIntListener(IGamesCallbacks callbacks, long key) {
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.google.android.gms.internal.games.zzei;
  * Each zzcj call builds a fresh EventIncrementCache bound to the outer GamesClientImpl. Handles are never
  * reused.
  */
-final class ServiceFactory extends zzei {
+final class EventIncrementManager extends zzei {
     private final GamesClientImpl outer;
 
-    ServiceFactory(GamesClientImpl gamesCallbacks) {
-        this.outer = gamesCallbacks;
+    EventIncrementManager(GamesClientImpl client) {
+        this.outer = client;
     }
 
     @Override // com.google.android.gms.internal.games.zzei
