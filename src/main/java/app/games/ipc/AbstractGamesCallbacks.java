@@ -58,7 +58,7 @@ abstract class AbstractGamesCallbacks extends GamesCallbacksStub {
     }
 
     @Override
-    public void onTwoDataLoaded(DataHolder dataHolder, DataHolder dataHolder2) {
+    public void onLeaderboardScoresLoaded(DataHolder dataHolder, DataHolder dataHolder2) {
     }
 
     @Override

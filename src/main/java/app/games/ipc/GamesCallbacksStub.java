@@ -38,7 +38,7 @@ public abstract class GamesCallbacksStub extends zza implements IGamesCallbacks 
             case 5005:
                 // The two holders are consumed in sequence from the same parcel. The first
                 // argument gets the first holder written.
-                onTwoDataLoaded(zzd.zza(in, DataHolder.CREATOR), zzd.zza(in, DataHolder.CREATOR));
+                onLeaderboardScoresLoaded(zzd.zza(in, DataHolder.CREATOR), zzd.zza(in, DataHolder.CREATOR));
                 break;
             case 5006:
                 onRoomsLoaded(zzd.zza(in, DataHolder.CREATOR));

@@ -261,11 +261,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void setRoomMessages(ResultHolder holder, String str, boolean flag) throws RemoteException {
+    public final void loadLeaderboard(ResultHolder holder, String leaderboardId, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             LeaderboardsLoadedCallbacks callback = new LeaderboardsLoadedCallbacks(holder);
-            service.setRoomMessages(callback, str, flag);
+            service.loadDetails(callback, leaderboardId, flag);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -312,22 +312,22 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void setLoggingEnabled(ResultHolder holder, boolean flag) throws RemoteException {
+    public final void loadLeaderboards(ResultHolder holder, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             LeaderboardsLoadedCallbacks callback = new LeaderboardsLoadedCallbacks(holder);
-            service.setLoggingEnabled(callback, flag);
+            service.loadLeaderboards(callback, flag);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
         }
     }
 
-    public final void sendGiftToPlayer(ResultHolder holder, LeaderboardScoreBuffer gift, int value1, int value2) throws RemoteException {
+    public final void loadMoreScores(ResultHolder holder, LeaderboardScoreBuffer buffer, int maxResults, int pageDirection) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             ScoresLoadedCallbacks callback = new ScoresLoadedCallbacks(holder);
-            service.sendGiftToPlayer(callback, gift.getHeader().toBundle(), value1, value2);
+            service.loadMoreScores(callback, buffer.getHeader().toBundle(), maxResults, pageDirection);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -624,11 +624,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void loadPlayerGames(ResultHolder holder, String str1, String str2, int value1, int value2) throws RemoteException {
+    public final void loadPlayerScore(ResultHolder holder, String playerId, String leaderboardId, int span, int collection) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
-            GamesListCallback callback = new GamesListCallback(holder);
-            service.loadPlayerGames(callback, null, str2, value1, value2);
+            PlayerScoreCallback callback = new PlayerScoreCallback(holder);
+            service.loadPlayerScore(callback, null, leaderboardId, span, collection);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -2804,7 +2804,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
 
         @Override
-        public final void onTwoDataLoaded(DataHolder leaderboardHolder, DataHolder scoresHolder) {
+        public final void onLeaderboardScoresLoaded(DataHolder leaderboardHolder, DataHolder scoresHolder) {
             deliverResult(new LoadScoresResultImpl(leaderboardHolder, scoresHolder));
         }
     }

@@ -245,7 +245,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setLoggingEnabled(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
+    public final void loadLeaderboards(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         zzd.writeBoolean(parcel, enabled);
@@ -440,7 +440,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setRoomMessages(IGamesCallbacks callbacks, String id, boolean enabled) throws RemoteException {
+    public final void loadDetails(IGamesCallbacks callbacks, String id, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -626,7 +626,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadPlayerGames(IGamesCallbacks callbacks, String first, String second, int start, int count) throws RemoteException {
+    public final void loadPlayerScore(IGamesCallbacks callbacks, String first, String second, int start, int count) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         // The first string fills the first string slot, even when null. Removing that write would
@@ -712,7 +712,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void sendGiftToPlayer(IGamesCallbacks callbacks, Bundle bundle, int first, int second) throws RemoteException {
+    public final void loadMoreScores(IGamesCallbacks callbacks, Bundle bundle, int first, int second) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         // The bundle comes before the two ints. Moving it would make the service read part of the

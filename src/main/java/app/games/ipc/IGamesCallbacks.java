@@ -45,7 +45,7 @@ public interface IGamesCallbacks extends IInterface {
      * 5005: the two holders are read one after the other; the first one read is the first
      * argument.
      */
-    void onTwoDataLoaded(DataHolder dataHolder, DataHolder dataHolder2);
+    void onLeaderboardScoresLoaded(DataHolder dataHolder, DataHolder dataHolder2);
 
     void onVideoCapabilities(int i, VideoCapabilities videoCapabilities);
 

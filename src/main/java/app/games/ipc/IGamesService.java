@@ -74,7 +74,7 @@ public interface IGamesService extends IInterface {
 
     void setRoomDescription(IGamesCallbacks callbacks, String firstId, String secondId) throws RemoteException;
 
-    void setLoggingEnabled(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
+    void loadLeaderboards(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
     void leaveRoom(IGamesCallbacks callbacks, String id) throws RemoteException;
 
@@ -127,7 +127,7 @@ public interface IGamesService extends IInterface {
      */
     void queryByIds(IGamesCallbacks callbacks, boolean forceReload, String[] ids) throws RemoteException;
 
-    void setRoomMessages(IGamesCallbacks callbacks, String id, boolean forceReload) throws RemoteException;
+    void loadDetails(IGamesCallbacks callbacks, String id, boolean forceReload) throws RemoteException;
 
     Intent getAchievementsIntent(String id, boolean enabled, boolean visible, int type) throws RemoteException;
 
@@ -170,7 +170,7 @@ public interface IGamesService extends IInterface {
 
     void declineRoomRequest(IGamesCallbacks callbacks, String id) throws RemoteException;
 
-    void loadPlayerGames(IGamesCallbacks callbacks, String firstId, String secondId, int type, int pageSize) throws RemoteException;
+    void loadPlayerScore(IGamesCallbacks callbacks, String playerId, String leaderboardId, int span, int collection) throws RemoteException;
 
     void loadSnapshotsByTime(IGamesCallbacks callbacks, long key) throws RemoteException;
 
@@ -192,7 +192,7 @@ public interface IGamesService extends IInterface {
 
     void loadEventHolder(IGamesCallbacks callbacks, long key) throws RemoteException;
 
-    void sendGiftToPlayer(IGamesCallbacks callbacks, Bundle options, int minCount, int maxCount) throws RemoteException;
+    void loadMoreScores(IGamesCallbacks callbacks, Bundle header, int maxResults, int pageDirection) throws RemoteException;
 
     int getRoomCapacity() throws RemoteException;
 

@@ -191,8 +191,8 @@ public class GamesClientImplTest {
         }
 
         Holder all = new Holder(), one = new Holder();
-        client.setLoggingEnabled(all, false);
-        client.setRoomMessages(one, "lb", false);
+        client.loadLeaderboards(all, false);
+        client.loadLeaderboard(one, "lb", false);
         assertEquals(2, ((LeaderboardBuffer) read(all, "leaderboards")).getCount());
         assertEquals(1, ((LeaderboardBuffer) read(one, "leaderboards")).getCount());
     }
@@ -303,7 +303,7 @@ public class GamesClientImplTest {
                 reply.writeNoException();
                 return true;
             }
-        }).loadPlayerGames(null, "p1", "lb", 0, 0);
+        }).loadPlayerScore(null, "p1", "lb", 0, 0);
         assertEquals(Arrays.asList("p1", "lb"), received);
     }
 }

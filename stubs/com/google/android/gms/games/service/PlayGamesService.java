@@ -265,23 +265,23 @@ public class PlayGamesService extends Binder implements IGamesService {
     @Override
     public void loadLeaderboardScores(IGamesCallbacks callbacks, String id, int span, int collection, int maxResults, boolean forceReload) {
         LeaderboardScoreEntity best = bestScores.get(id);
-        callbacks.onTwoDataLoaded(leaderboard(id), best == null ? rows(0) : rows(0, best));
+        callbacks.onLeaderboardScoresLoaded(leaderboard(id), best == null ? rows(0) : rows(0, best));
     }
 
     /**
      * More scores of the leaderboard that the buffer header names, as top scores are loaded.
      */
     @Override
-    public void sendGiftToPlayer(IGamesCallbacks callbacks, Bundle options, int minCount, int maxCount) {
-        loadLeaderboardScores(callbacks, options.getString("leaderboardId"), 0, 0, minCount, false);
+    public void loadMoreScores(IGamesCallbacks callbacks, Bundle header, int maxResults, int pageDirection) {
+        loadLeaderboardScores(callbacks, header.getString("leaderboardId"), 0, 0, maxResults, false);
     }
 
     /**
      * The player's own score on a leaderboard, which is its best, or no row.
      */
     @Override
-    public void loadPlayerGames(IGamesCallbacks callbacks, String firstId, String secondId, int type, int pageSize) {
-        LeaderboardScoreEntity best = bestScores.get(secondId);
+    public void loadPlayerScore(IGamesCallbacks callbacks, String playerId, String leaderboardId, int span, int collection) {
+        LeaderboardScoreEntity best = bestScores.get(leaderboardId);
         callbacks.onGameListLoaded(best == null ? rows(0) : rows(0, best));
     }
 
@@ -297,7 +297,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Metadata of every leaderboard, which here are those with a score.
      */
     @Override
-    public void setLoggingEnabled(IGamesCallbacks callbacks, boolean forceReload) {
+    public void loadLeaderboards(IGamesCallbacks callbacks, boolean forceReload) {
         callbacks.onLeaderboardsLoaded(new DataHolder(0, Collections.nCopies(bestScores.size(), new LeaderboardEntity())));
     }
 
@@ -305,7 +305,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Metadata of one leaderboard.
      */
     @Override
-    public void setRoomMessages(IGamesCallbacks callbacks, String id, boolean forceReload) {
+    public void loadDetails(IGamesCallbacks callbacks, String id, boolean forceReload) {
         callbacks.onLeaderboardsLoaded(leaderboard(id));
     }
 

@@ -6,8 +6,8 @@ import com.google.android.gms.common.data.DataHolder;
 /**
  * Delivers the current player's score on a leaderboard.
  */
-final class GamesListCallback extends GamesClientImpl.ResultHolderCallbacks {
-    GamesListCallback(ResultHolder holder) {
+final class PlayerScoreCallback extends GamesClientImpl.ResultHolderCallbacks {
+    PlayerScoreCallback(ResultHolder holder) {
         super(holder);
     }
 
