@@ -423,14 +423,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * back. The popup window token and location bundle are read from popupManager at call time,
      * not cached.
      */
-    public final void connectRoomSession(ResultHolder holder, String str) throws RemoteException {
-        StringCallback callback = null;
+    public final void revealItem(ResultHolder holder, String achievementId) throws RemoteException {
+        AchievementUpdatedCallbacks callback = null;
         if (holder != null) {
-            callback = new StringCallback(holder);
+            callback = new AchievementUpdatedCallbacks(holder);
         }
         try {
             IGamesService service = (IGamesService) getService();
-            service.connectRoomSession(callback, str, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
+            service.revealItem(callback, achievementId, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -465,16 +465,16 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * Optional holder and call-time popup token and location, as in connectRoomSession.
+     * Optional holder and call-time popup token and location, as in revealItem.
      */
-    public final void joinMultiplayer(ResultHolder holder, String str, int value) throws RemoteException {
-        StringCallback callback = null;
+    public final void setCount(ResultHolder holder, String achievementId, int count) throws RemoteException {
+        AchievementUpdatedCallbacks callback = null;
         if (holder != null) {
-            callback = new StringCallback(holder);
+            callback = new AchievementUpdatedCallbacks(holder);
         }
         try {
             IGamesService service = (IGamesService) getService();
-            service.joinMultiplayer(callback, str, value, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
+            service.setCount(callback, achievementId, count, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -1583,16 +1583,16 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * Optional holder and call-time popup token and location, as in connectRoomSession.
+     * Optional holder and call-time popup token and location, as in revealItem.
      */
-    public final void connectTurnSession(ResultHolder holder, String str) throws RemoteException {
-        StringCallback callback = null;
+    public final void unlockItem(ResultHolder holder, String achievementId) throws RemoteException {
+        AchievementUpdatedCallbacks callback = null;
         if (holder != null) {
-            callback = new StringCallback(holder);
+            callback = new AchievementUpdatedCallbacks(holder);
         }
         try {
             IGamesService service = (IGamesService) getService();
-            service.connectTurnSession(callback, str, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
+            service.unlockItem(callback, achievementId, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -1622,16 +1622,16 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * Optional holder and call-time popup token and location, as in connectRoomSession.
+     * Optional holder and call-time popup token and location, as in revealItem.
      */
-    public final void joinRoomSession(ResultHolder holder, String str, int value) throws RemoteException {
-        StringCallback callback = null;
+    public final void updateCount(ResultHolder holder, String achievementId, int count) throws RemoteException {
+        AchievementUpdatedCallbacks callback = null;
         if (holder != null) {
-            callback = new StringCallback(holder);
+            callback = new AchievementUpdatedCallbacks(holder);
         }
         try {
             IGamesService service = (IGamesService) getService();
-            service.connectRoom(callback, str, value, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
+            service.updateCount(callback, achievementId, count, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -2831,8 +2831,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    private static final class StringCallback extends ResultHolderCallbacks {
-        StringCallback(ResultHolder holder) {
+    private static final class AchievementUpdatedCallbacks extends ResultHolderCallbacks {
+        AchievementUpdatedCallbacks(ResultHolder holder) {
             super(holder);
         }
 

@@ -271,7 +271,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void connectRoom(IGamesCallbacks callbacks, String id, int value, IBinder binder, Bundle bundle) throws RemoteException {
+    public final void updateCount(IGamesCallbacks callbacks, String id, int value, IBinder binder, Bundle bundle) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -541,7 +541,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void connectRoomSession(IGamesCallbacks callbacks, String id, IBinder binder, Bundle bundle) throws RemoteException {
+    public final void revealItem(IGamesCallbacks callbacks, String id, IBinder binder, Bundle bundle) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -582,14 +582,14 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void joinMultiplayer(IGamesCallbacks callbacks, String id, int value, IBinder binder, Bundle bundle) throws RemoteException {
+    public final void setCount(IGamesCallbacks callbacks, String id, int value, IBinder binder, Bundle bundle) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
         parcel.writeInt(value);
         parcel.writeStrongBinder(binder);
         zzd.zza(parcel, bundle);
-        // The argument layout is the same as connectRoom. Only the code (5025 versus 7003) decides
+        // The argument layout is the same as updateCount. Only the code (5025 versus 7003) decides
         // what the service does with it.
         this.zzb(5025, parcel);
     }
@@ -838,13 +838,13 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void connectTurnSession(IGamesCallbacks callbacks, String id, IBinder binder, Bundle bundle) throws RemoteException {
+    public final void unlockItem(IGamesCallbacks callbacks, String id, IBinder binder, Bundle bundle) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
         parcel.writeStrongBinder(binder);
         zzd.zza(parcel, bundle);
-        // This has the same layout as connectRoomSession. The calls differ only by code, 5024
+        // This has the same layout as revealItem. The calls differ only by code, 5024
         // versus 5023.
         this.zzb(5024, parcel);
     }

@@ -81,10 +81,10 @@ public interface IGamesService extends IInterface {
     void registerIntListener(IGamesCallbacks callbacks, long key) throws RemoteException;
 
     /**
-     * Same parameter list as joinMultiplayer, so swapping the two calls compiles and fails only at run
+     * Same parameter list as setCount, so swapping the two calls compiles and fails only at run
      * time.
      */
-    void connectRoom(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) throws RemoteException;
+    void updateCount(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) throws RemoteException;
 
     Bundle getConnectionHint() throws RemoteException;
 
@@ -154,7 +154,7 @@ public interface IGamesService extends IInterface {
 
     void loadQuestHolder(IGamesCallbacks callbacks, long key) throws RemoteException;
 
-    void connectRoomSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) throws RemoteException;
+    void revealItem(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) throws RemoteException;
 
     void loadMatches(IGamesCallbacks callbacks, int type, boolean enabled, boolean forceReload) throws RemoteException;
 
@@ -162,7 +162,7 @@ public interface IGamesService extends IInterface {
 
     Intent getRoomIntent(RoomEntity room, int minParticipants) throws RemoteException;
 
-    void joinMultiplayer(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) throws RemoteException;
+    void setCount(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) throws RemoteException;
 
     void deleteSnapshot(IGamesCallbacks callbacks, String id) throws RemoteException;
 
@@ -218,7 +218,7 @@ public interface IGamesService extends IInterface {
 
     void endSession() throws RemoteException;
 
-    void connectTurnSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) throws RemoteException;
+    void unlockItem(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) throws RemoteException;
 
     void requestGameAccess(IGamesCallbacks callbacks, String id) throws RemoteException;
 

@@ -200,11 +200,11 @@ public class GamesClientImplTest {
     @Test
     public void answersAchievementUpdatesByWhatWasSentBefore() throws Exception {
         Holder unlocked = new Holder(), revealed = new Holder(), incrementedStandard = new Holder(), unlockedIncremental = new Holder();
-        client.connectTurnSession(unlocked, "a");
-        client.connectRoomSession(revealed, "a");
-        client.joinMultiplayer(incrementedStandard, "a", 1);
-        client.joinMultiplayer(null, "b", 2);
-        client.connectTurnSession(unlockedIncremental, "b");
+        client.unlockItem(unlocked, "a");
+        client.revealItem(revealed, "a");
+        client.setCount(incrementedStandard, "a", 1);
+        client.setCount(null, "b", 2);
+        client.unlockItem(unlockedIncremental, "b");
         Holder unlockedByCall = new Holder(), unlockedIncrementalByCall = new Holder();
         client.unlockAchievement(unlockedByCall, "c");
         client.unlockAchievement(unlockedIncrementalByCall, "b");
@@ -215,7 +215,7 @@ public class GamesClientImplTest {
         assertEquals(0, unlockedByCall.statusCode());
         assertEquals(3000, unlockedIncrementalByCall.statusCode());
 
-        client.connectRoomSession(null, "d");
+        client.revealItem(null, "d");
         Holder loaded = new Holder();
         client.setSoundEnabled(loaded, false);
         com.google.android.gms.games.achievement.AchievementBuffer achievements = read(loaded, "achievements");

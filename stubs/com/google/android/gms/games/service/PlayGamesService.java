@@ -318,7 +318,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * directly.
      */
     @Override
-    public void connectTurnSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) {
+    public void unlockItem(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) {
         int status = unlock(id);
         if (callbacks != null) {
             callbacks.onStatusString(status, id);
@@ -337,7 +337,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Reveals an achievement, which always succeeds (an unlocked one stays unlocked).
      */
     @Override
-    public void connectRoomSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) {
+    public void revealItem(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) {
         revealedAchievements.add(id);
         if (callbacks != null) {
             callbacks.onStatusString(0, id);
@@ -345,10 +345,11 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     /**
-     * Increments an achievement; one that was unlocked directly is not incremental.
+     * Sets an achievement's step count, which makes it incremental; one that was unlocked directly
+     * is not incremental.
      */
     @Override
-    public void joinMultiplayer(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) {
+    public void setCount(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) {
         boolean standard = unlockedAchievements.contains(id);
         if (!standard) {
             incrementedAchievements.add(id);
@@ -359,11 +360,11 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     /**
-     * Sets an achievement's steps, answered as an increment is.
+     * Updates an achievement's step count, answered as setCount is.
      */
     @Override
-    public void connectRoom(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) {
-        joinMultiplayer(callbacks, id, count, windowToken, extras);
+    public void updateCount(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) {
+        setCount(callbacks, id, count, windowToken, extras);
     }
 
     /**
@@ -531,7 +532,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     /**
-     * Unlocks an achievement as connectTurnSession does, answered with the status and the id.
+     * Unlocks an achievement as unlockItem does, answered with the status and the id.
      */
     @Override
     public void unlockAchievement(IGamesCallbacks callbacks, String id) {
