@@ -223,14 +223,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void setRoomDescription(ResultHolder holder, String str1, String str2) throws RemoteException {
+    public final void claimMilestone(ResultHolder holder, String questId, String milestoneId) throws RemoteException {
         // Same flush-first ordering as loadEvents.
         this.eventIncrementManager.flush();
         try {
-            Preconditions.checkNotNull(str2, "MilestoneId must not be null");
+            Preconditions.checkNotNull(milestoneId, "MilestoneId must not be null");
             IGamesService service = (IGamesService) getService();
-            MilestoneResultCallback callback = new MilestoneResultCallback(holder, str2);
-            service.setRoomDescription(callback, str1, str2);
+            MilestoneResultCallback callback = new MilestoneResultCallback(holder, milestoneId);
+            service.claimMilestone(callback, questId, milestoneId);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -334,13 +334,13 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void createRoomWithPlayers(ResultHolder holder, boolean flag, String[] strings) throws RemoteException {
+    public final void loadQuestsByIds(ResultHolder holder, boolean forceReload, String[] questIds) throws RemoteException {
         // Same flush-first ordering as loadEvents.
         this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
             PlainDataCallbacks callback = new PlainDataCallbacks(holder);
-            service.createRoomWithPlayers(callback, strings, flag);
+            service.fetchByIds(callback, questIds, forceReload);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -407,11 +407,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * Registers the listener under clientId. A RemoteException is logged, not thrown.
      */
-    public final void loadEventHolder(ListenerHolder callback) {
+    public final void registerQuestListener(ListenerHolder callback) {
         try {
             QuestCallbacks questCallbacks = new QuestCallbacks(callback);
             IGamesService service = (IGamesService) getService();
-            service.loadEventHolder(questCallbacks, clientId);
+            service.registerQuestListener(questCallbacks, clientId);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return;
@@ -690,13 +690,13 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         return intent;
     }
 
-    public final void declineRoomRequest(ResultHolder holder, String str) throws RemoteException {
+    public final void acceptQuest(ResultHolder holder, String questId) throws RemoteException {
         // Same flush-first ordering as loadEvents.
         this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
-            DeclineRoomRequestCallback callback = new DeclineRoomRequestCallback(holder);
-            service.declineRoomRequest(callback, str);
+            QuestResultCallback callback = new QuestResultCallback(holder);
+            service.resolveById(callback, questId);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -832,23 +832,23 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * Scoped by clientId. A RemoteException is logged, not thrown.
      */
-    public final void cancelPending() {
+    public final void unregisterQuestListener() {
         try {
             IGamesService service = (IGamesService) getService();
-            service.cancelPending(clientId);
+            service.unregisterQuestListener(clientId);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return;
         }
     }
 
-    public final void setPopupGravityForFlags(ResultHolder holder, int[] flags, int gravity, boolean flag) throws RemoteException {
+    public final void loadQuests(ResultHolder holder, int[] statuses, int maxResults, boolean forceReload) throws RemoteException {
         // Same flush-first ordering as loadEvents.
         this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
             PlainDataCallbacks callback = new PlainDataCallbacks(holder);
-            service.setPopupGravityForFlags(callback, flags, gravity, flag);
+            service.loadByStatuses(callback, statuses, maxResults, forceReload);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;

@@ -27,7 +27,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setPopupGravityForFlags(IGamesCallbacks callbacks, int[] values, int value, boolean enabled) throws RemoteException {
+    public final void loadByStatuses(IGamesCallbacks callbacks, int[] values, int value, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         // In every method taking callbacks, the callbacks object is written first and the service
         // reads it first. Moving it later would misalign every field after it.
@@ -220,7 +220,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void createRoomWithPlayers(IGamesCallbacks callbacks, String[] ids, boolean enabled) throws RemoteException {
+    public final void fetchByIds(IGamesCallbacks callbacks, String[] ids, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeStringArray(ids);
@@ -236,7 +236,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setRoomDescription(IGamesCallbacks callbacks, String first, String second) throws RemoteException {
+    public final void claimMilestone(IGamesCallbacks callbacks, String first, String second) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(first);
@@ -618,7 +618,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void declineRoomRequest(IGamesCallbacks callbacks, String id) throws RemoteException {
+    public final void resolveById(IGamesCallbacks callbacks, String id) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -704,7 +704,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadEventHolder(IGamesCallbacks callbacks, long value) throws RemoteException {
+    public final void registerQuestListener(IGamesCallbacks callbacks, long value) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeLong(value);
@@ -937,7 +937,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void cancelPending(long value) throws RemoteException {
+    public final void unregisterQuestListener(long value) throws RemoteException {
         Parcel parcel = this.zza();
         parcel.writeLong(value);
         this.zzb(12012, parcel);

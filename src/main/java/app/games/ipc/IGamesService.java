@@ -20,7 +20,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChangeEntity;
  * a return value.
  */
 public interface IGamesService extends IInterface {
-    void setPopupGravityForFlags(IGamesCallbacks callbacks, int[] statuses, int maxResults, boolean forceReload) throws RemoteException;
+    void loadByStatuses(IGamesCallbacks callbacks, int[] statuses, int maxResults, boolean forceReload) throws RemoteException;
 
     void submitScoreWithTag(IGamesCallbacks callbacks, String id, long value, String tag) throws RemoteException;
 
@@ -68,11 +68,11 @@ public interface IGamesService extends IInterface {
      * The ids array comes before the flag here, but queryByIds takes them the other way round.
      * Mixing the two still compiles.
      */
-    void createRoomWithPlayers(IGamesCallbacks callbacks, String[] ids, boolean forceReload) throws RemoteException;
+    void fetchByIds(IGamesCallbacks callbacks, String[] ids, boolean forceReload) throws RemoteException;
 
     void loadPlayerStats(IGamesCallbacks callbacks) throws RemoteException;
 
-    void setRoomDescription(IGamesCallbacks callbacks, String firstId, String secondId) throws RemoteException;
+    void claimMilestone(IGamesCallbacks callbacks, String questId, String milestoneId) throws RemoteException;
 
     void loadLeaderboards(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
@@ -123,7 +123,7 @@ public interface IGamesService extends IInterface {
     DataHolder loadCurrentGame() throws RemoteException;
 
     /**
-     * The flag comes before the ids array, the reverse of createRoomWithPlayers.
+     * The flag comes before the ids array, the reverse of fetchByIds.
      */
     void queryByIds(IGamesCallbacks callbacks, boolean forceReload, String[] ids) throws RemoteException;
 
@@ -168,7 +168,7 @@ public interface IGamesService extends IInterface {
 
     Intent getMatchIntent(int type, byte[] payload, int lifetime, String description) throws RemoteException;
 
-    void declineRoomRequest(IGamesCallbacks callbacks, String id) throws RemoteException;
+    void resolveById(IGamesCallbacks callbacks, String id) throws RemoteException;
 
     void loadPlayerScore(IGamesCallbacks callbacks, String playerId, String leaderboardId, int span, int collection) throws RemoteException;
 
@@ -190,7 +190,7 @@ public interface IGamesService extends IInterface {
 
     void setRoomSearchable(IGamesCallbacks callbacks, String id, boolean forceReload) throws RemoteException;
 
-    void loadEventHolder(IGamesCallbacks callbacks, long key) throws RemoteException;
+    void registerQuestListener(IGamesCallbacks callbacks, long key) throws RemoteException;
 
     void loadMoreScores(IGamesCallbacks callbacks, Bundle header, int maxResults, int pageDirection) throws RemoteException;
 
@@ -242,7 +242,7 @@ public interface IGamesService extends IInterface {
 
     Intent getInviteIntent(String id) throws RemoteException;
 
-    void cancelPending(long handle) throws RemoteException;
+    void unregisterQuestListener(long handle) throws RemoteException;
 
     void claimGameRequest(String target) throws RemoteException;
 }

@@ -422,22 +422,22 @@ public class PlayGamesService extends Binder implements IGamesService {
      * rows and actions fail.
      */
     @Override
-    public void setPopupGravityForFlags(IGamesCallbacks callbacks, int[] statuses, int maxResults, boolean forceReload) {
+    public void loadByStatuses(IGamesCallbacks callbacks, int[] statuses, int maxResults, boolean forceReload) {
         callbacks.onQuestsLoaded(rows(0));
     }
 
     @Override
-    public void createRoomWithPlayers(IGamesCallbacks callbacks, String[] ids, boolean forceReload) {
+    public void fetchByIds(IGamesCallbacks callbacks, String[] ids, boolean forceReload) {
         callbacks.onQuestsLoaded(rows(0));
     }
 
     @Override
-    public void setRoomDescription(IGamesCallbacks callbacks, String firstId, String secondId) {
+    public void claimMilestone(IGamesCallbacks callbacks, String questId, String milestoneId) {
         callbacks.onMilestonesLoaded(rows(MILESTONE_CLAIM_FAILED));
     }
 
     @Override
-    public void declineRoomRequest(IGamesCallbacks callbacks, String id) {
+    public void resolveById(IGamesCallbacks callbacks, String id) {
         callbacks.onTurnDataLoaded(rows(QUEST_NO_LONGER_AVAILABLE));
     }
 
@@ -651,7 +651,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void loadEventHolder(IGamesCallbacks callbacks, long key) {
+    public void registerQuestListener(IGamesCallbacks callbacks, long key) {
     }
 
     @Override
@@ -715,7 +715,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void cancelPending(long handle) {
+    public void unregisterQuestListener(long handle) {
     }
 
     @Override

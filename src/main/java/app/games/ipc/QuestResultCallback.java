@@ -6,8 +6,8 @@ import com.google.android.gms.common.data.DataHolder;
 /**
  * Delivers the quest a request changed.
  */
-final class DeclineRoomRequestCallback extends GamesClientImpl.ResultHolderCallbacks {
-    DeclineRoomRequestCallback(ResultHolder holder) {
+final class QuestResultCallback extends GamesClientImpl.ResultHolderCallbacks {
+    QuestResultCallback(ResultHolder holder) {
         super(holder);
     }
 
