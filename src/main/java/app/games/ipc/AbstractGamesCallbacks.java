@@ -38,7 +38,7 @@ abstract class AbstractGamesCallbacks extends GamesCallbacksStub {
     }
 
     @Override
-    public void onRealtimeStatus(int i, int i2, String str) {
+    public void onReliableMessageSent(int i, int i2, String str) {
     }
 
     @Override

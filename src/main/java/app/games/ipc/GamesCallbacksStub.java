@@ -112,8 +112,8 @@ public abstract class GamesCallbacksStub extends zza implements IGamesCallbacks 
                 break;
             case 5033:
                 // Reads int, int, string in order. For example, a sender writing 3, 7, "x" yields
-                // onRealtimeStatus(3, 7, "x").
-                onRealtimeStatus(in.readInt(), in.readInt(), in.readString());
+                // onReliableMessageSent(3, 7, "x").
+                onReliableMessageSent(in.readInt(), in.readInt(), in.readString());
                 break;
             case 5034:
                 onStringBoolResult(in.readInt(), in.readString(), zzd.zza(in));

@@ -176,11 +176,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * A RemoteException propagates, and a SecurityException becomes a failed result on the holder.
      */
-    public final void loadSettings(ResultHolder holder, int value1, int value2, int value3) throws RemoteException {
+    public final void loadRequests(ResultHolder holder, int value1, int value2, int value3) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             DataHolderBundleCallbacks callback = new DataHolderBundleCallbacks(holder);
-            service.loadSettings(callback, value1, value2, value3);
+            service.loadRequests(callback, value1, value2, value3);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -212,11 +212,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void loadMatches(ResultHolder holder, int value1, boolean flag1, boolean flag2) throws RemoteException {
+    public final void loadPlayers(ResultHolder holder, int value1, boolean flag1, boolean flag2) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
-            service.loadMatches(callback, value1, flag1, flag2);
+            service.loadFiltered(callback, value1, flag1, flag2);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -238,23 +238,23 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * Wrapper that logs a dead service instead of throwing. loadQuestHolderRemote is the variant
+     * Wrapper that logs a dead service instead of throwing. registerMatchUpdateListenerRemote is the variant
      * that propagates.
      */
-    public final void loadQuestHolder(ListenerHolder holder) {
+    public final void registerMatchUpdateListener(ListenerHolder holder) {
         try {
-            loadQuestHolderRemote(holder);
+            registerMatchUpdateListenerRemote(holder);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return;
         }
     }
 
-    public final void loadLeaderboardMetadata(ResultHolder holder, int value1, int[] values) throws RemoteException {
+    public final void loadMatchesByStatus(ResultHolder holder, int value1, int[] values) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             LoadMatchesCallbacks callback = new LoadMatchesCallbacks(holder);
-            service.loadLeaderboardMetadata(callback, value1, values);
+            service.loadByTypeAndStatuses(callback, value1, values);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -395,9 +395,9 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void loadScoreBoard(ListenerHolder callback) {
+    public final void registerInvitationListener(ListenerHolder callback) {
         try {
-            loadScoreBoardRemote(callback);
+            registerInvitationListenerRemote(callback);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return;
@@ -510,11 +510,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void loadGameInstance(ResultHolder holder, String str) throws RemoteException {
+    public final void loadMatch(ResultHolder holder, String matchId) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             DataHolderResultCallback callback = new DataHolderResultCallback(holder);
-            service.loadGameInstance(callback, str);
+            service.loadMatch(callback, matchId);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -528,7 +528,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * sneakyThrow unchanged, so a RemoteException escapes even though the method does not declare
      * it.
      */
-    public final void loadGameDetails(ResultHolder holder, String str, int value1, boolean flag1, boolean flag2) {
+    public final void loadPlayerCollection(ResultHolder holder, String str, int value1, boolean flag1, boolean flag2) {
         try {
             if (!str.equals("played_with")) {
                 // Both branches build the same text. For an empty name the message is the prefix
@@ -539,7 +539,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             try {
                 IGamesService service = (IGamesService) getService();
                 PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
-                service.loadGameDetails(callback, str, value1, flag1, flag2);
+                service.loadForIdFiltered(callback, str, value1, flag1, flag2);
                 return;
             } catch (SecurityException e) {
                 reportSecurityFailure(holder, e);
@@ -582,11 +582,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * Registers the listener under clientId. A RemoteException is logged, not thrown.
      */
-    public final void loadSnapshotsByTime(ListenerHolder callback) {
+    public final void registerRequestListener(ListenerHolder callback) {
         try {
             RequestListenerCallbacks requestCallback = new RequestListenerCallbacks(callback);
             IGamesService service = (IGamesService) getService();
-            service.loadSnapshotsByTime(requestCallback, clientId);
+            service.registerRequestListener(requestCallback, clientId);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return;
@@ -703,11 +703,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void setRoomSearchable(ResultHolder holder, String str, boolean flag) throws RemoteException {
+    public final void loadPlayer(ResultHolder holder, String playerId, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
-            service.setRoomSearchable(callback, str, flag);
+            service.loadPlayer(callback, playerId, flag);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -755,11 +755,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void sendMatchResults(ResultHolder holder, String str1, byte[] results, String str2, ParticipantResult[] participantResults) throws RemoteException {
+    public final void takeTurn(ResultHolder holder, String str1, byte[] results, String str2, ParticipantResult[] participantResults) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             UpdateMatchCallbacks callback = new UpdateMatchCallbacks(holder);
-            service.sendMatchResults(callback, str1, results, str2, participantResults);
+            service.takeTurn(callback, str1, results, str2, participantResults);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -795,11 +795,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void setAllowUserSwitching(ResultHolder holder, boolean flag) throws RemoteException {
+    public final void loadRecentPlayers(ResultHolder holder, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
-            service.setAllowUserSwitching(callback, flag);
+            service.loadRecent(callback, flag);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -858,10 +858,10 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * Scoped by clientId. A RemoteException is logged, not thrown.
      */
-    public final void setPopupShown() {
+    public final void unregisterRequestListener() {
         try {
             IGamesService service = (IGamesService) getService();
-            service.setPopupShown(clientId);
+            service.unregisterRequestListener(clientId);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return;
@@ -880,11 +880,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * A RemoteException propagates here. loadScoreBoard is the wrapper that logs it instead.
+     * A RemoteException propagates here. registerInvitationListener is the wrapper that logs it instead.
      */
-    public final void loadScoreBoardRemote(ListenerHolder callback) throws RemoteException {
+    public final void registerInvitationListenerRemote(ListenerHolder callback) throws RemoteException {
         InvitationListenerCallbacks callback2 = new InvitationListenerCallbacks(callback);
-        ((IGamesService) getService()).loadScoreBoard(callback2, clientId);
+        ((IGamesService) getService()).registerInvitationListener(callback2, clientId);
     }
 
     public final Intent getLeaderboardIntent() {
@@ -1078,8 +1078,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         return this.currentPlayer;
     }
 
-    public final int sendReliableMessageRemote(ListenerHolder callback, byte[] message, String oppId, String roomId) throws RemoteException {
-        return ((IGamesService) getService()).sendReliableMessage(new MessageSentCallbacks(callback), message, oppId, roomId);
+    public final int sendReliableMessageRemote(ListenerHolder callback, byte[] message, String roomId, String recipientId) throws RemoteException {
+        return ((IGamesService) getService()).sendReliableMessage(new MessageSentCallbacks(callback), message, roomId, recipientId);
     }
 
     public final Player getCurrentPlayer() {
@@ -1174,11 +1174,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * Returns -1 when the service dies. Otherwise it returns whatever the service returns.
      */
-    public final int sendMultiplayerMessage(byte[] message, String oppId, String[] data) {
+    public final int sendMultiplayerMessage(byte[] message, String roomId, String[] data) {
         Preconditions.checkNotNull(data, "Participant IDs must not be null");
         try {
             Preconditions.checkNotNull(data, "Participant IDs must not be null");
-            return ((IGamesService) getService()).sendMessage(message, oppId, data);
+            return ((IGamesService) getService()).sendMessage(message, roomId, data);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return -1;
@@ -1208,23 +1208,23 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * The listener is registered under clientId. A RemoteException propagates here.
      */
-    public final void loadQuestHolderRemote(ListenerHolder holder) throws RemoteException {
+    public final void registerMatchUpdateListenerRemote(ListenerHolder holder) throws RemoteException {
         MatchUpdateCallbacks callback = new MatchUpdateCallbacks(holder);
         IGamesService service = (IGamesService) getService();
-        service.loadQuestHolder(callback, this.clientId);
+        service.registerMatchUpdateListener(callback, this.clientId);
     }
 
     /**
      * If the service dies, null is returned and no icon is attached. Otherwise the bitmap travels
      * in the Intent extras under REQUEST_ITEM_ICON, so its size adds to the Intent's parcel.
      */
-    public final Intent getMatchIntent(int matchData, byte[] role, int statusMessage, Bitmap bitmap, String p) {
+    public final Intent getSendRequestIntent(int type, byte[] payload, int lifetime, Bitmap icon, String description) {
         Intent intent = null;
         try {
             IGamesService service = (IGamesService) getService();
-            intent = service.getMatchIntent(matchData, role, statusMessage, p);
-            Preconditions.checkNotNull(bitmap, "Must provide a non null icon");
-            intent.putExtra("com.google.android.gms.games.REQUEST_ITEM_ICON", bitmap);
+            intent = service.getSendRequestIntent(type, payload, lifetime, description);
+            Preconditions.checkNotNull(icon, "Must provide a non null icon");
+            intent.putExtra("com.google.android.gms.games.REQUEST_ITEM_ICON", icon);
         } catch (RemoteException e) {
             handleServiceDied(e);
         }
@@ -1245,9 +1245,9 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * Returns -1 when the service dies, and otherwise the service's value. A null listener holder
      * is allowed, and sent events are then dropped.
      */
-    public final int sendReliableMessage(ListenerHolder callback, byte[] message, String oppId, String roomId) {
+    public final int sendReliableMessage(ListenerHolder callback, byte[] message, String roomId, String recipientId) {
         try {
-            return sendReliableMessageRemote(callback, message, oppId, roomId);
+            return sendReliableMessageRemote(callback, message, roomId, recipientId);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return -1;
@@ -1274,9 +1274,9 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * Returns -1 when the service dies.
      */
-    public final int sendData(byte[] message, String oppId) {
+    public final int sendData(byte[] message, String roomId) {
         try {
-            return sendDataRemote(message, oppId);
+            return sendDataRemote(message, roomId);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return -1;
@@ -1610,11 +1610,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void loadPrefetchedData(ResultHolder holder, int value) throws RemoteException {
+    public final void loadInvitations(ResultHolder holder, int value) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             InvitationsLoadedCallbacks callback = new InvitationsLoadedCallbacks(holder);
-            service.loadPrefetchedData(callback, value);
+            service.loadInvitations(callback, value);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -1751,8 +1751,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * Passes null as the participant ids. sendMultiplayerMessage is the variant that supplies a
      * list.
      */
-    public final int sendDataRemote(byte[] message, String oppId) throws RemoteException {
-        return ((IGamesService) getService()).sendMessage(message, oppId, null);
+    public final int sendDataRemote(byte[] message, String roomId) throws RemoteException {
+        return ((IGamesService) getService()).sendMessage(message, roomId, null);
     }
 
     public final Intent getLeaderboardsIntentRemote() throws RemoteException {
@@ -2448,7 +2448,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
 
         @Override
-        public final void onRealtimeStatus(int statusCode, int tokenId, String recipientId) {
+        public final void onReliableMessageSent(int statusCode, int tokenId, String recipientId) {
             // A null listener holder drops the event silently.
             ListenerHolder holder = listenerHolder;
             if (holder != null) {

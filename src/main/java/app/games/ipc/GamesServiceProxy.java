@@ -55,7 +55,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadScoreBoard(IGamesCallbacks callbacks, long value) throws RemoteException {
+    public final void registerInvitationListener(IGamesCallbacks callbacks, long value) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeLong(value);
@@ -312,7 +312,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadGameInstance(IGamesCallbacks callbacks, String id) throws RemoteException {
+    public final void loadMatch(IGamesCallbacks callbacks, String id) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -320,7 +320,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void sendMatchResults(IGamesCallbacks callbacks, String id, byte[] data, String extra, ParticipantResult[] results) throws RemoteException {
+    public final void takeTurn(IGamesCallbacks callbacks, String id, byte[] data, String extra, ParticipantResult[] results) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -405,7 +405,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setAllowUserSwitching(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
+    public final void loadRecent(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         zzd.writeBoolean(parcel, enabled);
@@ -433,7 +433,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         zzd.writeBoolean(parcel, enabled);
-        // The boolean comes before the string array, the reverse of the order in loadMatches-style
+        // The boolean comes before the string array, the reverse of the order in fetchByIds-style
         // calls, so this layout is specific to 12031.
         parcel.writeStringArray(ids);
         this.zzb(12031, parcel);
@@ -519,7 +519,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setPopupShown(long value) throws RemoteException {
+    public final void unregisterRequestListener(long value) throws RemoteException {
         Parcel parcel = this.zza();
         parcel.writeLong(value);
         this.zzb(10002, parcel);
@@ -533,7 +533,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadQuestHolder(IGamesCallbacks callbacks, long value) throws RemoteException {
+    public final void registerMatchUpdateListener(IGamesCallbacks callbacks, long value) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeLong(value);
@@ -551,7 +551,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadMatches(IGamesCallbacks callbacks, int value, boolean first, boolean second) throws RemoteException {
+    public final void loadFiltered(IGamesCallbacks callbacks, int value, boolean first, boolean second) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeInt(value);
@@ -603,7 +603,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final Intent getMatchIntent(int first, byte[] data, int second, String id) throws RemoteException {
+    public final Intent getSendRequestIntent(int first, byte[] data, int second, String id) throws RemoteException {
         Parcel parcel = this.zza();
         parcel.writeInt(first);
         parcel.writeByteArray(data);
@@ -640,7 +640,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadSnapshotsByTime(IGamesCallbacks callbacks, long value) throws RemoteException {
+    public final void registerRequestListener(IGamesCallbacks callbacks, long value) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeLong(value);
@@ -695,7 +695,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setRoomSearchable(IGamesCallbacks callbacks, String id, boolean enabled) throws RemoteException {
+    public final void loadPlayer(IGamesCallbacks callbacks, String id, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -758,7 +758,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadSettings(IGamesCallbacks callbacks, int first, int second, int third) throws RemoteException {
+    public final void loadRequests(IGamesCallbacks callbacks, int first, int second, int third) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeInt(first);
@@ -784,7 +784,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadLeaderboardMetadata(IGamesCallbacks callbacks, int value, int[] values) throws RemoteException {
+    public final void loadByTypeAndStatuses(IGamesCallbacks callbacks, int value, int[] values) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         // The single int precedes the int array, so the array's length prefix sits right after
@@ -813,7 +813,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadGameDetails(IGamesCallbacks callbacks, String id, int value, boolean first, boolean second) throws RemoteException {
+    public final void loadForIdFiltered(IGamesCallbacks callbacks, String id, int value, boolean first, boolean second) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -858,7 +858,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadPrefetchedData(IGamesCallbacks callbacks, int value) throws RemoteException {
+    public final void loadInvitations(IGamesCallbacks callbacks, int value) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeInt(value);

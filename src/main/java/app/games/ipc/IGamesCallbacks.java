@@ -31,7 +31,7 @@ public interface IGamesCallbacks extends IInterface {
     /**
      * 5033: two ints, then a string, read in that order.
      */
-    void onRealtimeStatus(int i, int i2, String str);
+    void onReliableMessageSent(int i, int i2, String str);
 
     void onLeaderboardsLoaded(DataHolder dataHolder);
 

@@ -24,7 +24,7 @@ public interface IGamesService extends IInterface {
 
     void submitScoreWithTag(IGamesCallbacks callbacks, String id, long value, String tag) throws RemoteException;
 
-    void loadScoreBoard(IGamesCallbacks callbacks, long key) throws RemoteException;
+    void registerInvitationListener(IGamesCallbacks callbacks, long key) throws RemoteException;
 
     void requestSignOut(IGamesCallbacks callbacks) throws RemoteException;
 
@@ -92,13 +92,13 @@ public interface IGamesService extends IInterface {
 
     void setActiveGameCategory(IGamesCallbacks callbacks, int type) throws RemoteException;
 
-    void loadGameInstance(IGamesCallbacks callbacks, String id) throws RemoteException;
+    void loadMatch(IGamesCallbacks callbacks, String id) throws RemoteException;
 
     /**
      * finishMatch takes the same arguments minus nextParticipantId. Keep their orders in step when
      * editing either one.
      */
-    void sendMatchResults(IGamesCallbacks callbacks, String matchId, byte[] data, String nextParticipantId, ParticipantResult[] results) throws RemoteException;
+    void takeTurn(IGamesCallbacks callbacks, String matchId, byte[] data, String nextParticipantId, ParticipantResult[] results) throws RemoteException;
 
     void cancelMatchRequest(IGamesCallbacks callbacks, String id) throws RemoteException;
 
@@ -116,7 +116,7 @@ public interface IGamesService extends IInterface {
 
     Intent getSettingsIntent() throws RemoteException;
 
-    void setAllowUserSwitching(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
+    void loadRecent(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
     void attachView(IBinder windowToken, Bundle extras) throws RemoteException;
 
@@ -148,15 +148,15 @@ public interface IGamesService extends IInterface {
 
     void setGameDescription(IGamesCallbacks callbacks, String firstId, String secondId) throws RemoteException;
 
-    void setPopupShown(long handle) throws RemoteException;
+    void unregisterRequestListener(long handle) throws RemoteException;
 
     void loadAccountHolder(long handle) throws RemoteException;
 
-    void loadQuestHolder(IGamesCallbacks callbacks, long key) throws RemoteException;
+    void registerMatchUpdateListener(IGamesCallbacks callbacks, long key) throws RemoteException;
 
     void revealItem(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) throws RemoteException;
 
-    void loadMatches(IGamesCallbacks callbacks, int type, boolean enabled, boolean forceReload) throws RemoteException;
+    void loadFiltered(IGamesCallbacks callbacks, int type, boolean enabled, boolean forceReload) throws RemoteException;
 
     void setRequestTimeout(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
@@ -166,13 +166,13 @@ public interface IGamesService extends IInterface {
 
     void deleteSnapshot(IGamesCallbacks callbacks, String id) throws RemoteException;
 
-    Intent getMatchIntent(int type, byte[] payload, int lifetime, String description) throws RemoteException;
+    Intent getSendRequestIntent(int type, byte[] payload, int lifetime, String description) throws RemoteException;
 
     void resolveById(IGamesCallbacks callbacks, String id) throws RemoteException;
 
     void loadPlayerScore(IGamesCallbacks callbacks, String playerId, String leaderboardId, int span, int collection) throws RemoteException;
 
-    void loadSnapshotsByTime(IGamesCallbacks callbacks, long key) throws RemoteException;
+    void registerRequestListener(IGamesCallbacks callbacks, long key) throws RemoteException;
 
     Intent getQuestIntent() throws RemoteException;
 
@@ -188,7 +188,7 @@ public interface IGamesService extends IInterface {
 
     void sendInvitation(IGamesCallbacks callbacks, String id) throws RemoteException;
 
-    void setRoomSearchable(IGamesCallbacks callbacks, String id, boolean forceReload) throws RemoteException;
+    void loadPlayer(IGamesCallbacks callbacks, String id, boolean forceReload) throws RemoteException;
 
     void registerQuestListener(IGamesCallbacks callbacks, long key) throws RemoteException;
 
@@ -200,19 +200,19 @@ public interface IGamesService extends IInterface {
 
     void setPlayerSettings(String id, int type) throws RemoteException;
 
-    void loadSettings(IGamesCallbacks callbacks, int type, int offset, int count) throws RemoteException;
+    void loadRequests(IGamesCallbacks callbacks, int type, int offset, int count) throws RemoteException;
 
     void leaveRoomSession(IGamesCallbacks callbacks) throws RemoteException;
 
     void registerRoomListener(String id, IBinder windowToken, Bundle extras) throws RemoteException;
 
-    void loadLeaderboardMetadata(IGamesCallbacks callbacks, int type, int[] statuses) throws RemoteException;
+    void loadByTypeAndStatuses(IGamesCallbacks callbacks, int type, int[] statuses) throws RemoteException;
 
     void loadSnapshots(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
     void finishMatch(IGamesCallbacks callbacks, String matchId, byte[] data, ParticipantResult[] results) throws RemoteException;
 
-    void loadGameDetails(IGamesCallbacks callbacks, String id, int type, boolean enabled, boolean forceReload) throws RemoteException;
+    void loadForIdFiltered(IGamesCallbacks callbacks, String id, int type, boolean enabled, boolean forceReload) throws RemoteException;
 
     void setCurrentAccountType(int mode) throws RemoteException;
 
@@ -222,7 +222,7 @@ public interface IGamesService extends IInterface {
 
     void requestGameAccess(IGamesCallbacks callbacks, String id) throws RemoteException;
 
-    void loadPrefetchedData(IGamesCallbacks callbacks, int slot) throws RemoteException;
+    void loadInvitations(IGamesCallbacks callbacks, int slot) throws RemoteException;
 
     void markDirty(long handle) throws RemoteException;
 

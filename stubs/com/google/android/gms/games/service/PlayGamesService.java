@@ -390,17 +390,17 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Every player load gives the one player.
      */
     @Override
-    public void loadMatches(IGamesCallbacks callbacks, int type, boolean enabled, boolean forceReload) {
+    public void loadFiltered(IGamesCallbacks callbacks, int type, boolean enabled, boolean forceReload) {
         callbacks.onPlayersLoaded(rows(0, player));
     }
 
     @Override
-    public void loadGameDetails(IGamesCallbacks callbacks, String id, int type, boolean enabled, boolean forceReload) {
+    public void loadForIdFiltered(IGamesCallbacks callbacks, String id, int type, boolean enabled, boolean forceReload) {
         callbacks.onPlayersLoaded(rows(0, player));
     }
 
     @Override
-    public void setAllowUserSwitching(IGamesCallbacks callbacks, boolean forceReload) {
+    public void loadRecent(IGamesCallbacks callbacks, boolean forceReload) {
         callbacks.onPlayersLoaded(rows(0, player));
     }
 
@@ -408,7 +408,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * A player by id: the one player, or none.
      */
     @Override
-    public void setRoomSearchable(IGamesCallbacks callbacks, String id, boolean forceReload) {
+    public void loadPlayer(IGamesCallbacks callbacks, String id, boolean forceReload) {
         callbacks.onPlayersLoaded(player.getPlayerId().equals(id) ? rows(0, player) : rows(0));
     }
 
@@ -442,12 +442,12 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void loadGameInstance(IGamesCallbacks callbacks, String id) {
+    public void loadMatch(IGamesCallbacks callbacks, String id) {
         callbacks.onRoomsLoaded(rows(0));
     }
 
     @Override
-    public void loadLeaderboardMetadata(IGamesCallbacks callbacks, int type, int[] statuses) {
+    public void loadByTypeAndStatuses(IGamesCallbacks callbacks, int type, int[] statuses) {
         callbacks.onBundleResultC(0, new Bundle());
     }
 
@@ -462,7 +462,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void sendMatchResults(IGamesCallbacks callbacks, String matchId, byte[] data, String nextParticipantId, ParticipantResult[] results) {
+    public void takeTurn(IGamesCallbacks callbacks, String matchId, byte[] data, String nextParticipantId, ParticipantResult[] results) {
         callbacks.onLeaderboardDataLoaded(rows(MULTIPLAYER_DISABLED));
     }
 
@@ -482,12 +482,12 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void loadPrefetchedData(IGamesCallbacks callbacks, int slot) {
+    public void loadInvitations(IGamesCallbacks callbacks, int slot) {
         callbacks.onInvitationsMetadata(rows(0));
     }
 
     @Override
-    public void loadSettings(IGamesCallbacks callbacks, int type, int offset, int count) {
+    public void loadRequests(IGamesCallbacks callbacks, int type, int offset, int count) {
         callbacks.onBundleStatus(0, new Bundle());
     }
 
@@ -523,7 +523,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void loadScoreBoard(IGamesCallbacks callbacks, long key) {
+    public void registerInvitationListener(IGamesCallbacks callbacks, long key) {
     }
 
     @Override
@@ -616,7 +616,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void setPopupShown(long handle) {
+    public void unregisterRequestListener(long handle) {
     }
 
     @Override
@@ -624,7 +624,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void loadQuestHolder(IGamesCallbacks callbacks, long key) {
+    public void registerMatchUpdateListener(IGamesCallbacks callbacks, long key) {
     }
 
     @Override
@@ -633,12 +633,12 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public Intent getMatchIntent(int type, byte[] payload, int lifetime, String description) {
+    public Intent getSendRequestIntent(int type, byte[] payload, int lifetime, String description) {
         return null;
     }
 
     @Override
-    public void loadSnapshotsByTime(IGamesCallbacks callbacks, long key) {
+    public void registerRequestListener(IGamesCallbacks callbacks, long key) {
     }
 
     @Override
