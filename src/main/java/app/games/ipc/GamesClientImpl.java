@@ -148,7 +148,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         return room;
     }
 
-    private static ListenerHolder.Notifier buildRoomBuffer(DataHolder dataHolder, RoomResultCallback resultCallback) {
+    private static ListenerHolder.Notifier buildRoomNotifier(DataHolder dataHolder, RoomResultCallback resultCallback) {
         return new DataCallback(resultCallback, dataHolder);
     }
 
@@ -156,16 +156,16 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * Copies the ids into a mutable ArrayList for the callback. A null array throws
      * NullPointerException in Arrays.asList.
      */
-    private static ListenerHolder.Notifier buildStringArrayResult(DataHolder holder, String[] array, RoomListCallback callback) {
+    private static ListenerHolder.Notifier buildPeersNotifier(DataHolder holder, String[] array, RoomListCallback callback) {
         ArrayList<String> list = new ArrayList<>(Arrays.asList(array));
         return new PlayersListCallback(callback, holder, list);
     }
 
-    private static ListenerHolder.Notifier buildRoomStatusBuffer(DataHolder holder, RoomStatusCallback callback) {
+    private static ListenerHolder.Notifier buildRoomStatusNotifier(DataHolder holder, RoomStatusCallback callback) {
         return new DataHolderCallback(callback, holder);
     }
 
-    private static ListenerHolder.Notifier buildResultHolder(ResultCallback resultCallback) {
+    private static ListenerHolder.Notifier buildEventNotifier(ResultCallback resultCallback) {
         return new DelegatingCallback(resultCallback);
     }
 
@@ -1821,7 +1821,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * Base for listener events. Each event is wrapped by buildResultHolder before it reaches the
+     * Base for listener events. Each event is wrapped by buildEventNotifier before it reaches the
      * listener holder.
      */
     abstract static class ListenerHolderCallbacks extends AbstractGamesCallbacks {
@@ -1832,7 +1832,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
 
         final void notifyListener(ResultCallback callback) {
-            listenerHolder.notifyListener(GamesClientImpl.buildResultHolder(callback));
+            listenerHolder.notifyListener(GamesClientImpl.buildEventNotifier(callback));
         }
     }
 
@@ -2452,7 +2452,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             // A null listener holder drops the event silently.
             ListenerHolder holder = listenerHolder;
             if (holder != null) {
-                holder.notifyListener(GamesClientImpl.buildResultHolder(new MessageSentEvent(statusCode, tokenId, recipientId)));
+                holder.notifyListener(GamesClientImpl.buildEventNotifier(new MessageSentEvent(statusCode, tokenId, recipientId)));
             }
         }
     }
@@ -2478,7 +2478,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onDataWithIds(DataHolder holder, String[] participantIds) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, NoOpRoomListCallback.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildPeersNotifier(holder, participantIds, PeerInvitedOrConnectedNotifier.INSTANCE));
             }
         }
 
@@ -2486,20 +2486,20 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onGamesLoaded(DataHolder holder) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomCallbackZ.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildRoomNotifier(holder, RoomConnectingOrConnectedNotifier.INSTANCE));
             }
         }
 
         @Override
         public final void onErrorCode(int statusCode, String roomId) {
-            roomUpdateHolder.notifyListener(GamesClientImpl.buildResultHolder(new CodeMessageResultCallback(statusCode, roomId)));
+            roomUpdateHolder.notifyListener(GamesClientImpl.buildEventNotifier(new LeftRoomEvent(statusCode, roomId)));
         }
 
         @Override
         public final void onDataWithIdsB(DataHolder holder, String[] participantIds) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackQ.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildPeersNotifier(holder, participantIds, PeerJoinedOrDisconnectedNotifier.INSTANCE));
             }
         }
 
@@ -2507,7 +2507,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onDataWithIdsF(DataHolder holder, String[] participantIds) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackR.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildPeersNotifier(holder, participantIds, PeerLeftNotifier.INSTANCE));
             }
         }
 
@@ -2515,7 +2515,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onDataWithIdsD(DataHolder holder, String[] participantIds) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackS.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildPeersNotifier(holder, participantIds, PeerDeclinedNotifier.INSTANCE));
             }
         }
 
@@ -2523,7 +2523,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onStringNotified(String participantId) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildResultHolder(new StringResultCallbackT(participantId)));
+                statusHolder.notifyListener(GamesClientImpl.buildEventNotifier(new P2PConnectedEvent(participantId)));
             }
         }
 
@@ -2531,7 +2531,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onStringReceived(String participantId) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildResultHolder(new StringResultCallbackU(participantId)));
+                statusHolder.notifyListener(GamesClientImpl.buildEventNotifier(new P2PDisconnectedEvent(participantId)));
             }
         }
 
@@ -2539,7 +2539,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onRequestLoaded(DataHolder holder) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomIntCallbackX.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildRoomNotifier(holder, AutoMatchingOrDisconnectedNotifier.INSTANCE));
             }
         }
 
@@ -2547,7 +2547,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onRealTimeMessageReceived(RealTimeMessage message) {
             ListenerHolder messageHolder = this.messageReceivedHolder;
             if (messageHolder != null) {
-                messageHolder.notifyListener(GamesClientImpl.buildResultHolder(new RealTimeMessageResultCallback(message)));
+                messageHolder.notifyListener(GamesClientImpl.buildEventNotifier(new MessageReceivedEvent(message)));
             }
         }
 
@@ -2555,7 +2555,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onPlayerScoreLoaded(DataHolder holder) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomCallbackZ.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildRoomNotifier(holder, RoomConnectingOrConnectedNotifier.INSTANCE));
             }
         }
 
@@ -2563,7 +2563,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onDataWithIdsE(DataHolder holder, String[] participantIds) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, NoOpRoomListCallback.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildPeersNotifier(holder, participantIds, PeerInvitedOrConnectedNotifier.INSTANCE));
             }
         }
 
@@ -2571,7 +2571,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onDataWithIdsC(DataHolder holder, String[] participantIds) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackQ.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildPeersNotifier(holder, participantIds, PeerJoinedOrDisconnectedNotifier.INSTANCE));
             }
         }
 
@@ -2579,7 +2579,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onResultsLoaded(DataHolder holder) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomIntCallbackX.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildRoomNotifier(holder, AutoMatchingOrDisconnectedNotifier.INSTANCE));
             }
         }
 
@@ -2591,17 +2591,17 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
 
         @Override
         public final void onRoomCreated(DataHolder holder) {
-            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusBuffer(holder, NoOpRoomCallback.INSTANCE));
+            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusNotifier(holder, RoomCreatedNotifier.INSTANCE));
         }
 
         @Override
         public final void onMatchDataLoaded(DataHolder holder) {
-            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusBuffer(holder, NoOpRoomCallbackAlt.INSTANCE));
+            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusNotifier(holder, JoinedRoomNotifier.INSTANCE));
         }
 
         @Override
         public final void onMatchLoaded(DataHolder holder) {
-            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusBuffer(holder, UnusedRoomIntCallbackY.INSTANCE));
+            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusNotifier(holder, RoomConnectedNotifier.INSTANCE));
         }
     }
 
@@ -2687,7 +2687,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
                 buffer.release();
             }
             if (request != null) {
-                notifyListener(new GameRequestCallback(request));
+                notifyListener(new RequestReceivedEvent(request));
             }
         }
 
@@ -2720,7 +2720,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             // An empty holder produces no completion event.
             Quest quest = questFromHolder(holder);
             if (quest != null) {
-                notifyListener(new QuestCallback(quest));
+                notifyListener(new QuestCompletedEvent(quest));
             }
         }
 
@@ -2744,7 +2744,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
                 buffer.release();
             }
             if (match != null) {
-                notifyListener(new TurnBasedMatchCallback(match));
+                notifyListener(new MatchReceivedEvent(match));
             }
         }
 
@@ -2754,7 +2754,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
 
         @Override
         public final void onNameLoaded(String matchId) {
-            notifyListener(new app.games.ipc.StringCallback(matchId));
+            notifyListener(new MatchRemovedEvent(matchId));
         }
     }
 

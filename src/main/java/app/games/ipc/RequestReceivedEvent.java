@@ -5,10 +5,10 @@ import com.google.android.gms.games.request.GameRequest;
 /**
  * Result callback that keeps the game request it was constructed with.
  */
-final class GameRequestCallback implements GamesClientImpl.ResultCallback {
+final class RequestReceivedEvent implements GamesClientImpl.ResultCallback {
     private final GameRequest request;
 
-    GameRequestCallback(GameRequest request) {
+    RequestReceivedEvent(GameRequest request) {
         this.request = request;
     }
 

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Stateless singleton. The private constructor makes INSTANCE the only instance, so share it
  * instead of allocating.
  */
-final class UnusedRoomCallbackQ implements GamesClientImpl.RoomListCallback {
-    static final GamesClientImpl.RoomListCallback INSTANCE = new UnusedRoomCallbackQ();
+final class PeerDeclinedNotifier implements GamesClientImpl.RoomListCallback {
+    static final GamesClientImpl.RoomListCallback INSTANCE = new PeerDeclinedNotifier();
 
-    private UnusedRoomCallbackQ() {
+    private PeerDeclinedNotifier() {
     }
 
     @Override // app.games.ipc.GamesClientImpl.RoomListCallback

@@ -7,10 +7,10 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 /**
  * Stateless singleton reached through INSTANCE. The private constructor stops any other instance.
  */
-final class UnusedRoomIntCallbackX implements GamesClientImpl.RoomResultCallback {
-    static final GamesClientImpl.RoomResultCallback INSTANCE = new UnusedRoomIntCallbackX();
+final class RoomConnectingOrConnectedNotifier implements GamesClientImpl.RoomResultCallback {
+    static final GamesClientImpl.RoomResultCallback INSTANCE = new RoomConnectingOrConnectedNotifier();
 
-    private UnusedRoomIntCallbackX() {
+    private RoomConnectingOrConnectedNotifier() {
     }
 
     @Override // app.games.ipc.GamesClientImpl.RoomResultCallback

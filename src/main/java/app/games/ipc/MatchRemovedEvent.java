@@ -3,10 +3,10 @@ package app.games.ipc;
 /**
  * Result callback that keeps the string it was constructed with.
  */
-final class StringCallback implements GamesClientImpl.ResultCallback {
+final class MatchRemovedEvent implements GamesClientImpl.ResultCallback {
     private final String value;
 
-    StringCallback(String value) {
+    MatchRemovedEvent(String value) {
         this.value = value;
     }
 

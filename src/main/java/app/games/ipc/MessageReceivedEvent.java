@@ -7,10 +7,10 @@ import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 /**
  * Keeps a reference to the message passed in. The constructor does not copy it.
  */
-final class RealTimeMessageResultCallback implements GamesClientImpl.ResultCallback {
+final class MessageReceivedEvent implements GamesClientImpl.ResultCallback {
     private final RealTimeMessage message;
 
-    RealTimeMessageResultCallback(RealTimeMessage realTimeMessage) {
+    MessageReceivedEvent(RealTimeMessage realTimeMessage) {
         this.message = realTimeMessage;
     }
 

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Stateless singleton. The private constructor makes INSTANCE the only instance, so share it
  * instead of allocating.
  */
-final class UnusedRoomCallbackR implements GamesClientImpl.RoomListCallback {
-    static final GamesClientImpl.RoomListCallback INSTANCE = new UnusedRoomCallbackR();
+final class PeerJoinedOrDisconnectedNotifier implements GamesClientImpl.RoomListCallback {
+    static final GamesClientImpl.RoomListCallback INSTANCE = new PeerJoinedOrDisconnectedNotifier();
 
-    private UnusedRoomCallbackR() {
+    private PeerJoinedOrDisconnectedNotifier() {
     }
 
     @Override // app.games.ipc.GamesClientImpl.RoomListCallback

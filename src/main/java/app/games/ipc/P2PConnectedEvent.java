@@ -6,10 +6,10 @@ import android.support.v4.media.a_2;
  * Carries one string fixed at construction. The field is final, so each value needs its own
  * instance.
  */
-final class StringResultCallbackU implements GamesClientImpl.ResultCallback {
+final class P2PConnectedEvent implements GamesClientImpl.ResultCallback {
     private final String value;
 
-    StringResultCallbackU(String value) {
+    P2PConnectedEvent(String value) {
         this.value = value;
     }
 

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /**
  * Shared stateless RoomListCallback. The private constructor keeps INSTANCE as the only instance.
  */
-final class NoOpRoomListCallback implements GamesClientImpl.RoomListCallback {
-    static final GamesClientImpl.RoomListCallback INSTANCE = new NoOpRoomListCallback();
+final class PeerInvitedOrConnectedNotifier implements GamesClientImpl.RoomListCallback {
+    static final GamesClientImpl.RoomListCallback INSTANCE = new PeerInvitedOrConnectedNotifier();
 
-    private NoOpRoomListCallback() {
+    private PeerInvitedOrConnectedNotifier() {
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.support.v4.media.a_2;
  * Carries one string fixed at construction. The field is final, so each value needs its own
  * instance.
  */
-final class StringResultCallbackT implements GamesClientImpl.ResultCallback {
+final class P2PDisconnectedEvent implements GamesClientImpl.ResultCallback {
     private final String value;
 
-    StringResultCallbackT(String value) {
+    P2PDisconnectedEvent(String value) {
         this.value = value;
     }
 

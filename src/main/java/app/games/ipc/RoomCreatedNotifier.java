@@ -5,10 +5,10 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 /**
  * Shared stateless RoomStatusCallback. The private constructor keeps INSTANCE as the only instance.
  */
-final class NoOpRoomCallback implements GamesClientImpl.RoomStatusCallback {
-    static final GamesClientImpl.RoomStatusCallback INSTANCE = new NoOpRoomCallback();
+final class RoomCreatedNotifier implements GamesClientImpl.RoomStatusCallback {
+    static final GamesClientImpl.RoomStatusCallback INSTANCE = new RoomCreatedNotifier();
 
-    private NoOpRoomCallback() {
+    private RoomCreatedNotifier() {
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 /**
  * Stateless singleton reached through INSTANCE. The private constructor stops any other instance.
  */
-final class UnusedRoomCallbackZ implements GamesClientImpl.RoomResultCallback {
-    static final GamesClientImpl.RoomResultCallback INSTANCE = new UnusedRoomCallbackZ();
+final class AutoMatchingOrDisconnectedNotifier implements GamesClientImpl.RoomResultCallback {
+    static final GamesClientImpl.RoomResultCallback INSTANCE = new AutoMatchingOrDisconnectedNotifier();
 
-    private UnusedRoomCallbackZ() {
+    private AutoMatchingOrDisconnectedNotifier() {
     }
 
     @Override // app.games.ipc.GamesClientImpl.RoomResultCallback

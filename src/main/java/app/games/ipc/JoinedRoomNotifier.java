@@ -5,10 +5,10 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 /**
  * Shared stateless RoomStatusCallback. The private constructor keeps INSTANCE as the only instance.
  */
-final class NoOpRoomCallbackAlt implements GamesClientImpl.RoomStatusCallback {
-    static final GamesClientImpl.RoomStatusCallback INSTANCE = new NoOpRoomCallbackAlt();
+final class JoinedRoomNotifier implements GamesClientImpl.RoomStatusCallback {
+    static final GamesClientImpl.RoomStatusCallback INSTANCE = new JoinedRoomNotifier();
 
-    private NoOpRoomCallbackAlt() {
+    private JoinedRoomNotifier() {
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.support.v4.media.a_2;
 /**
  * Holds a code and a message, both final and set once at construction.
  */
-final class CodeMessageResultCallback implements GamesClientImpl.ResultCallback {
+final class LeftRoomEvent implements GamesClientImpl.ResultCallback {
     private final int code;
     private final String message;
 
-    CodeMessageResultCallback(int code, String message) {
+    LeftRoomEvent(int code, String message) {
         this.code = code;
         this.message = message;
     }

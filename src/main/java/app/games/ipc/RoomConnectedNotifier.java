@@ -7,10 +7,10 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 /**
  * Stateless singleton reached through INSTANCE. The private constructor stops any other instance.
  */
-final class UnusedRoomIntCallbackY implements GamesClientImpl.RoomStatusCallback {
-    static final GamesClientImpl.RoomStatusCallback INSTANCE = new UnusedRoomIntCallbackY();
+final class RoomConnectedNotifier implements GamesClientImpl.RoomStatusCallback {
+    static final GamesClientImpl.RoomStatusCallback INSTANCE = new RoomConnectedNotifier();
 
-    private UnusedRoomIntCallbackY() {
+    private RoomConnectedNotifier() {
     }
 
     @Override // app.games.ipc.GamesClientImpl.RoomStatusCallback

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Stateless singleton. The private constructor makes INSTANCE the only instance, so share it
  * instead of allocating.
  */
-final class UnusedRoomCallbackS implements GamesClientImpl.RoomListCallback {
-    static final GamesClientImpl.RoomListCallback INSTANCE = new UnusedRoomCallbackS();
+final class PeerLeftNotifier implements GamesClientImpl.RoomListCallback {
+    static final GamesClientImpl.RoomListCallback INSTANCE = new PeerLeftNotifier();
 
-    private UnusedRoomCallbackS() {
+    private PeerLeftNotifier() {
     }
 
     @Override // app.games.ipc.GamesClientImpl.RoomListCallback

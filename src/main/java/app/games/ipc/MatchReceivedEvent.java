@@ -5,10 +5,10 @@ import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 /**
  * Result callback that keeps the turn-based match it was constructed with for later use.
  */
-final class TurnBasedMatchCallback implements GamesClientImpl.ResultCallback {
+final class MatchReceivedEvent implements GamesClientImpl.ResultCallback {
     private final TurnBasedMatch match;
 
-    TurnBasedMatchCallback(TurnBasedMatch match) {
+    MatchReceivedEvent(TurnBasedMatch match) {
         this.match = match;
     }
 

@@ -5,10 +5,10 @@ import com.google.android.gms.games.quest.Quest;
 /**
  * Result callback that keeps the quest it was constructed with.
  */
-final class QuestCallback implements GamesClientImpl.ResultCallback {
+final class QuestCompletedEvent implements GamesClientImpl.ResultCallback {
     private final Quest quest;
 
-    QuestCallback(Quest quest) {
+    QuestCompletedEvent(Quest quest) {
         this.quest = quest;
     }
 
