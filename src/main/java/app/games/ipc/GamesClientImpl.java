@@ -1447,14 +1447,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
 
     /**
      * A cached player is answered locally with no remote call. Otherwise the service is asked, and
-     * a RemoteException propagates to getCurrentAccountName.
+     * a RemoteException propagates to getCurrentPlayerId.
      */
-    public final String getCurrentAccountNameLocked(boolean flag) throws RemoteException {
+    public final String getCurrentPlayerIdLocked(boolean flag) throws RemoteException {
         PlayerEntity player = this.currentPlayer;
         if (player != null) {
             return player.getPlayerId();
         }
-        return ((IGamesService) getService()).getCurrentAccountName();
+        return ((IGamesService) getService()).getCurrentPlayerId();
     }
 
     public final void hideNotifications() {
@@ -1480,9 +1480,9 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final String getCurrentAccountName(boolean flag) {
+    public final String getCurrentPlayerId(boolean flag) {
         try {
-            return getCurrentAccountNameLocked(true);
+            return getCurrentPlayerIdLocked(true);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return null;

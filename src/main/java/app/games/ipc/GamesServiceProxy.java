@@ -387,7 +387,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final String getCurrentAccountName() throws RemoteException {
+    public final String getCurrentPlayerId() throws RemoteException {
         Parcel parcel = this.zza(5012, this.zza());
         // readString returns null when the service wrote a null string, so callers of this method
         // can receive null.

@@ -112,7 +112,7 @@ public interface IGamesService extends IInterface {
 
     void setPlayerRank(String id, int type) throws RemoteException;
 
-    String getCurrentAccountName() throws RemoteException;
+    String getCurrentPlayerId() throws RemoteException;
 
     Intent getSettingsIntent() throws RemoteException;
 

@@ -137,7 +137,7 @@ public class GamesClientImplTest {
     @Test
     public void loadsCurrentPlayer() {
         assertEquals("p1", client.getCurrentPlayer().getPlayerId());
-        assertEquals("p1", client.getCurrentAccountName(false));
+        assertEquals("p1", client.getCurrentPlayerId(false));
     }
 
     @Test

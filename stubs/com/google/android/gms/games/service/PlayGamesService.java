@@ -107,7 +107,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public String getCurrentAccountName() {
+    public String getCurrentPlayerId() {
         return signedIn ? player.getPlayerId() : null;
     }
 
