@@ -373,11 +373,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void dismissInvitations(ResultHolder holder, String[] strings) throws RemoteException {
+    public final void dismissRequests(ResultHolder holder, String[] requestIds) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             RecordsLoadedCallbacks callback = new RecordsLoadedCallbacks(holder);
-            service.dismissInvitations(callback, strings);
+            service.removeByIds(callback, requestIds);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -868,11 +868,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void declineInvitations(ResultHolder holder, String[] strings) throws RemoteException {
+    public final void declineRequests(ResultHolder holder, String[] requestIds) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             RecordsLoadedCallbacks callback = new RecordsLoadedCallbacks(holder);
-            service.declineInvitations(callback, strings);
+            service.declineRequests(callback, requestIds);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;

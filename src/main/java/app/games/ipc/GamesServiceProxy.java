@@ -135,7 +135,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void declineInvitations(IGamesCallbacks callbacks, String[] ids) throws RemoteException {
+    public final void declineRequests(IGamesCallbacks callbacks, String[] ids) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         // A null `ids` is sent as length -1 and `new String[0]` as length 0, so the service sees
@@ -296,7 +296,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void dismissInvitations(IGamesCallbacks callbacks, String[] ids) throws RemoteException {
+    public final void removeByIds(IGamesCallbacks callbacks, String[] ids) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeStringArray(ids);

@@ -44,7 +44,7 @@ public interface IGamesService extends IInterface {
 
     void signOut(IGamesCallbacks callbacks) throws RemoteException;
 
-    void declineInvitations(IGamesCallbacks callbacks, String[] ids) throws RemoteException;
+    void declineRequests(IGamesCallbacks callbacks, String[] ids) throws RemoteException;
 
     void incrementEvent(String eventId, int amount) throws RemoteException;
 
@@ -88,7 +88,7 @@ public interface IGamesService extends IInterface {
 
     Bundle getConnectionHint() throws RemoteException;
 
-    void dismissInvitations(IGamesCallbacks callbacks, String[] ids) throws RemoteException;
+    void removeByIds(IGamesCallbacks callbacks, String[] ids) throws RemoteException;
 
     void setActiveGameCategory(IGamesCallbacks callbacks, int type) throws RemoteException;
 

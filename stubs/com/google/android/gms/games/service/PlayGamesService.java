@@ -492,12 +492,12 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void declineInvitations(IGamesCallbacks callbacks, String[] ids) {
+    public void declineRequests(IGamesCallbacks callbacks, String[] ids) {
         callbacks.onDataReceived(rows(REQUEST_UPDATE_TOTAL_FAILURE));
     }
 
     @Override
-    public void dismissInvitations(IGamesCallbacks callbacks, String[] ids) {
+    public void removeByIds(IGamesCallbacks callbacks, String[] ids) {
         callbacks.onDataReceived(rows(REQUEST_UPDATE_TOTAL_FAILURE));
     }
 
