@@ -238,8 +238,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * Wrapper that logs a dead service instead of throwing. registerMatchUpdateListenerRemote is the variant
-     * that propagates.
+     * Wrapper that logs a dead service instead of throwing. registerMatchUpdateListenerRemote is
+     * the variant that propagates.
      */
     public final void registerMatchUpdateListener(ListenerHolder holder) {
         try {
@@ -880,7 +880,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * A RemoteException propagates here. registerInvitationListener is the wrapper that logs it instead.
+     * A RemoteException propagates here. registerInvitationListener is the wrapper that logs it
+     * instead.
      */
     public final void registerInvitationListenerRemote(ListenerHolder callback) throws RemoteException {
         InvitationListenerCallbacks callback2 = new InvitationListenerCallbacks(callback);
