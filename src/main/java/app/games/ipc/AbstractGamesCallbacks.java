@@ -38,7 +38,7 @@ abstract class AbstractGamesCallbacks extends GamesCallbacksStub {
     }
 
     @Override
-    public void onRealtimeStatus(int i, int i2, String str) {
+    public void onReliableMessageSent(int i, int i2, String str) {
     }
 
     @Override
@@ -58,7 +58,7 @@ abstract class AbstractGamesCallbacks extends GamesCallbacksStub {
     }
 
     @Override
-    public void onTwoDataLoaded(DataHolder dataHolder, DataHolder dataHolder2) {
+    public void onLeaderboardScoresLoaded(DataHolder dataHolder, DataHolder dataHolder2) {
     }
 
     @Override
@@ -114,7 +114,7 @@ abstract class AbstractGamesCallbacks extends GamesCallbacksStub {
     }
 
     @Override
-    public void onSnapshotCommitted(DataHolder dataHolder, String str, Contents contents, Contents contents2, Contents contents3) {
+    public void onSnapshotOpenedWithConflict(DataHolder dataHolder, String str, Contents contents, Contents contents2, Contents contents3) {
     }
 
     @Override
@@ -198,7 +198,7 @@ abstract class AbstractGamesCallbacks extends GamesCallbacksStub {
     }
 
     @Override
-    public void onDataAndContents(DataHolder dataHolder, Contents contents) {
+    public void onSnapshotOpened(DataHolder dataHolder, Contents contents) {
     }
 
     @Override

@@ -30,10 +30,8 @@ import com.google.android.gms.games.Player;
 import com.google.android.gms.games.PlayerBuffer;
 import com.google.android.gms.games.PlayerEntity;
 import com.google.android.gms.games.internal.zzbv;
-import com.google.android.gms.games.leaderboard.Leaderboard;
 import com.google.android.gms.games.leaderboard.LeaderboardBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardEntity;
-import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreEntity;
 import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
@@ -67,9 +65,6 @@ import com.google.android.gms.internal.games.zzeg;
 import com.google.android.gms.internal.games.zzei;
 import com.google.android.gms.internal.games.zzek;
 
-import app.games.ipc.GameBuffer;
-import app.games.ipc.SnapshotMetadataBuffer;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -90,7 +85,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     private final Binder popupWindowToken;
     private Bundle connectionHint;
     private final PopupManager popupManager;
-    private final zzei serviceCallbacks;
+    private final zzei eventIncrementManager;
     private final long clientId;
     private final com.google.android.gms.games.Games.GamesOptions gamesOptions;
     private boolean showWelcomePopup = false;
@@ -100,14 +95,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         super(context, looper, 1, clientSettings, connectionCallbacks, connectionFailedListener);
         // Created with this client. It is flushed ahead of several requests and again on
         // disconnect.
-        serviceCallbacks = new ServiceFactory(this);
+        eventIncrementManager = new EventIncrementManager(this);
         gamePackageName = clientSettings.getRealClientPackageName();
         popupWindowToken = new Binder();
         popupManager = PopupManager.create(this, clientSettings.getGravityForPopups());
         // The instance hash, widened to long, identifies this client in listener registrations,
         // popup and cleanup calls, and markDirty. Every one of these must use this same
         // value.
-        clientId = (long) hashCode();
+        clientId = hashCode();
         this.gamesOptions = gamesOptions;
 
         // Popups get a view only when gamesOptions.n is clear and either a view is configured or
@@ -145,7 +140,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         com.google.android.gms.games.multiplayer.realtime.RoomBuffer buffer = new com.google.android.gms.games.multiplayer.realtime.RoomBuffer(dataHolder);
         try {
             if (buffer.getCount() > 0) {
-                room = (Room) ((Room) buffer.get(0)).freeze();
+                room = buffer.get(0).freeze();
             }
         } finally {
             buffer.release();
@@ -153,7 +148,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         return room;
     }
 
-    private static ListenerHolder.Notifier buildRoomBuffer(DataHolder dataHolder, RoomResultCallback resultCallback) {
+    private static ListenerHolder.Notifier buildRoomNotifier(DataHolder dataHolder, RoomResultCallback resultCallback) {
         return new DataCallback(resultCallback, dataHolder);
     }
 
@@ -161,16 +156,16 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * Copies the ids into a mutable ArrayList for the callback. A null array throws
      * NullPointerException in Arrays.asList.
      */
-    private static ListenerHolder.Notifier buildStringArrayResult(DataHolder holder, String[] array, RoomListCallback callback) {
+    private static ListenerHolder.Notifier buildPeersNotifier(DataHolder holder, String[] array, RoomListCallback callback) {
         ArrayList<String> list = new ArrayList<>(Arrays.asList(array));
         return new PlayersListCallback(callback, holder, list);
     }
 
-    private static ListenerHolder.Notifier buildRoomStatusBuffer(DataHolder holder, RoomStatusCallback callback) {
+    private static ListenerHolder.Notifier buildRoomStatusNotifier(DataHolder holder, RoomStatusCallback callback) {
         return new DataHolderCallback(callback, holder);
     }
 
-    private static ListenerHolder.Notifier buildResultHolder(ResultCallback resultCallback) {
+    private static ListenerHolder.Notifier buildEventNotifier(ResultCallback resultCallback) {
         return new DelegatingCallback(resultCallback);
     }
 
@@ -181,11 +176,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * A RemoteException propagates, and a SecurityException becomes a failed result on the holder.
      */
-    public final void loadSettings(ResultHolder holder, int value1, int value2, int value3) throws RemoteException {
+    public final void loadRequests(ResultHolder holder, int value1, int value2, int value3) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             DataHolderBundleCallbacks callback = new DataHolderBundleCallbacks(holder);
-            service.loadSettings(callback, value1, value2, value3);
+            service.loadRequests(callback, value1, value2, value3);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -203,39 +198,39 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void setRoomAutoMatch(ResultHolder holder, boolean flag) throws RemoteException {
-        // serviceCallbacks is flushed first, so anything incrementEvent handed to it reaches the
+    public final void loadEvents(ResultHolder holder, boolean flag) throws RemoteException {
+        // eventIncrementManager is flushed first, so anything incrementEvent handed to it reaches the
         // service before this request.
-        this.serviceCallbacks.flush();
+        this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
             EventsLoadedCallbacks callback = new EventsLoadedCallbacks(holder);
-            service.setRoomAutoMatch(callback, flag);
+            service.loadList(callback, flag);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
         }
     }
 
-    public final void loadMatches(ResultHolder holder, int value1, boolean flag1, boolean flag2) throws RemoteException {
+    public final void loadPlayers(ResultHolder holder, int value1, boolean flag1, boolean flag2) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
-            service.loadMatches(callback, value1, flag1, flag2);
+            service.loadFiltered(callback, value1, flag1, flag2);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
         }
     }
 
-    public final void setRoomDescription(ResultHolder holder, String str1, String str2) throws RemoteException {
-        // Same flush-first ordering as setRoomAutoMatch.
-        this.serviceCallbacks.flush();
+    public final void claimMilestone(ResultHolder holder, String questId, String milestoneId) throws RemoteException {
+        // Same flush-first ordering as loadEvents.
+        this.eventIncrementManager.flush();
         try {
-            Preconditions.checkNotNull(str2, "MilestoneId must not be null");
+            Preconditions.checkNotNull(milestoneId, "MilestoneId must not be null");
             IGamesService service = (IGamesService) getService();
-            MilestoneResultCallback callback = new MilestoneResultCallback(holder, str2);
-            service.setRoomDescription(callback, str1, str2);
+            MilestoneResultCallback callback = new MilestoneResultCallback(holder, milestoneId);
+            service.claimMilestone(callback, questId, milestoneId);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -243,34 +238,34 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * Wrapper that logs a dead service instead of throwing. loadQuestHolderRemote is the variant
-     * that propagates.
+     * Wrapper that logs a dead service instead of throwing. registerMatchUpdateListenerRemote is
+     * the variant that propagates.
      */
-    public final void loadQuestHolder(ListenerHolder holder) {
+    public final void registerMatchUpdateListener(ListenerHolder holder) {
         try {
-            loadQuestHolderRemote(holder);
+            registerMatchUpdateListenerRemote(holder);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return;
         }
     }
 
-    public final void loadLeaderboardMetadata(ResultHolder holder, int value1, int[] values) throws RemoteException {
+    public final void loadMatchesByStatus(ResultHolder holder, int value1, int[] values) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             LoadMatchesCallbacks callback = new LoadMatchesCallbacks(holder);
-            service.loadLeaderboardMetadata(callback, value1, values);
+            service.loadByTypeAndStatuses(callback, value1, values);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
         }
     }
 
-    public final void setRoomMessages(ResultHolder holder, String str, boolean flag) throws RemoteException {
+    public final void loadLeaderboard(ResultHolder holder, String leaderboardId, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             LeaderboardsLoadedCallbacks callback = new LeaderboardsLoadedCallbacks(holder);
-            service.setRoomMessages(callback, str, flag);
+            service.loadDetails(callback, leaderboardId, flag);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -317,35 +312,35 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void setLoggingEnabled(ResultHolder holder, boolean flag) throws RemoteException {
+    public final void loadLeaderboards(ResultHolder holder, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             LeaderboardsLoadedCallbacks callback = new LeaderboardsLoadedCallbacks(holder);
-            service.setLoggingEnabled(callback, flag);
+            service.loadLeaderboards(callback, flag);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
         }
     }
 
-    public final void sendGiftToPlayer(ResultHolder holder, LeaderboardScoreBuffer gift, int value1, int value2) throws RemoteException {
+    public final void loadMoreScores(ResultHolder holder, LeaderboardScoreBuffer buffer, int maxResults, int pageDirection) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             ScoresLoadedCallbacks callback = new ScoresLoadedCallbacks(holder);
-            service.sendGiftToPlayer(callback, gift.getHeader().toBundle(), value1, value2);
+            service.loadMoreScores(callback, buffer.getHeader().toBundle(), maxResults, pageDirection);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
         }
     }
 
-    public final void createRoomWithPlayers(ResultHolder holder, boolean flag, String[] strings) throws RemoteException {
-        // Same flush-first ordering as setRoomAutoMatch.
-        this.serviceCallbacks.flush();
+    public final void loadQuestsByIds(ResultHolder holder, boolean forceReload, String[] questIds) throws RemoteException {
+        // Same flush-first ordering as loadEvents.
+        this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
             PlainDataCallbacks callback = new PlainDataCallbacks(holder);
-            service.createRoomWithPlayers(callback, strings, flag);
+            service.fetchByIds(callback, questIds, forceReload);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -378,11 +373,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void dismissInvitations(ResultHolder holder, String[] strings) throws RemoteException {
+    public final void dismissRequests(ResultHolder holder, String[] requestIds) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             RecordsLoadedCallbacks callback = new RecordsLoadedCallbacks(holder);
-            service.dismissInvitations(callback, strings);
+            service.removeByIds(callback, requestIds);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -400,9 +395,9 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void loadScoreBoard(ListenerHolder callback) {
+    public final void registerInvitationListener(ListenerHolder callback) {
         try {
-            loadScoreBoardRemote(callback);
+            registerInvitationListenerRemote(callback);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return;
@@ -412,11 +407,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * Registers the listener under clientId. A RemoteException is logged, not thrown.
      */
-    public final void loadEventHolder(ListenerHolder callback) {
+    public final void registerQuestListener(ListenerHolder callback) {
         try {
             QuestCallbacks questCallbacks = new QuestCallbacks(callback);
             IGamesService service = (IGamesService) getService();
-            service.loadEventHolder(questCallbacks, clientId);
+            service.registerQuestListener(questCallbacks, clientId);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return;
@@ -428,14 +423,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * back. The popup window token and location bundle are read from popupManager at call time,
      * not cached.
      */
-    public final void connectRoomSession(ResultHolder holder, String str) throws RemoteException {
-        StringCallback callback = null;
+    public final void revealItem(ResultHolder holder, String achievementId) throws RemoteException {
+        AchievementUpdatedCallbacks callback = null;
         if (holder != null) {
-            callback = new StringCallback(holder);
+            callback = new AchievementUpdatedCallbacks(holder);
         }
         try {
             IGamesService service = (IGamesService) getService();
-            service.connectRoomSession(callback, str, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
+            service.revealItem(callback, achievementId, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -470,16 +465,16 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * Optional holder and call-time popup token and location, as in connectRoomSession.
+     * Optional holder and call-time popup token and location, as in revealItem.
      */
-    public final void joinMultiplayer(ResultHolder holder, String str, int value) throws RemoteException {
-        StringCallback callback = null;
+    public final void setCount(ResultHolder holder, String achievementId, int count) throws RemoteException {
+        AchievementUpdatedCallbacks callback = null;
         if (holder != null) {
-            callback = new StringCallback(holder);
+            callback = new AchievementUpdatedCallbacks(holder);
         }
         try {
             IGamesService service = (IGamesService) getService();
-            service.joinMultiplayer(callback, str, value, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
+            service.setCount(callback, achievementId, count, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -515,11 +510,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void loadGameInstance(ResultHolder holder, String str) throws RemoteException {
+    public final void loadMatch(ResultHolder holder, String matchId) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             DataHolderResultCallback callback = new DataHolderResultCallback(holder);
-            service.loadGameInstance(callback, str);
+            service.loadMatch(callback, matchId);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -533,7 +528,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * sneakyThrow unchanged, so a RemoteException escapes even though the method does not declare
      * it.
      */
-    public final void loadGameDetails(ResultHolder holder, String str, int value1, boolean flag1, boolean flag2) {
+    public final void loadPlayerCollection(ResultHolder holder, String str, int value1, boolean flag1, boolean flag2) {
         try {
             if (!str.equals("played_with")) {
                 // Both branches build the same text. For an empty name the message is the prefix
@@ -544,7 +539,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             try {
                 IGamesService service = (IGamesService) getService();
                 PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
-                service.loadGameDetails(callback, str, value1, flag1, flag2);
+                service.loadForIdFiltered(callback, str, value1, flag1, flag2);
                 return;
             } catch (SecurityException e) {
                 reportSecurityFailure(holder, e);
@@ -555,11 +550,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void setRoomAllowHostOnly(ResultHolder holder, boolean flag) throws RemoteException {
+    public final void loadSnapshots(ResultHolder holder, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             SnapshotsLoadedCallbacks callback = new SnapshotsLoadedCallbacks(holder);
-            service.setRoomAllowHostOnly(callback, flag);
+            service.loadSnapshots(callback, flag);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -587,11 +582,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * Registers the listener under clientId. A RemoteException is logged, not thrown.
      */
-    public final void loadSnapshotsByTime(ListenerHolder callback) {
+    public final void registerRequestListener(ListenerHolder callback) {
         try {
             RequestListenerCallbacks requestCallback = new RequestListenerCallbacks(callback);
             IGamesService service = (IGamesService) getService();
-            service.loadSnapshotsByTime(requestCallback, clientId);
+            service.registerRequestListener(requestCallback, clientId);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return;
@@ -629,11 +624,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void loadPlayerGames(ResultHolder holder, String str1, String str2, int value1, int value2) throws RemoteException {
+    public final void loadPlayerScore(ResultHolder holder, String playerId, String leaderboardId, int span, int collection) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
-            GamesListCallback callback = new GamesListCallback(holder);
-            service.loadPlayerGames(callback, null, str2, value1, value2);
+            PlayerScoreCallback callback = new PlayerScoreCallback(holder);
+            service.loadPlayerScore(callback, null, leaderboardId, span, collection);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -656,10 +651,10 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * The listener is registered under clientId. A RemoteException propagates to the caller.
      */
-    public final void incrementEventWithCallback(ListenerHolder callback) throws RemoteException {
+    public final void registerIntListenerRemote(ListenerHolder callback) throws RemoteException {
         IntCallback callback2 = new IntCallback(callback);
         IGamesService service = (IGamesService) getService();
-        service.incrementEvent(callback2, clientId);
+        service.registerIntListener(callback2, clientId);
     }
 
     /**
@@ -667,7 +662,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * the same SnapshotContents cannot be sent again. The change must be a
      * SnapshotMetadataChangeEntity.
      */
-    public final void openSnapshot(ResultHolder holder, String str1, String str2, com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange, SnapshotContents contents) throws RemoteException {
+    public final void resolveSnapshotConflict(ResultHolder holder, String conflictId, String snapshotId, com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange, SnapshotContents contents) throws RemoteException {
         Preconditions.checkState(!contents.isClosed(), "SnapshotContents already closed");
         BitmapTeleporter cover = metadataChange.A2();
         if (cover != null) {
@@ -678,7 +673,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         try {
             IGamesService service = (IGamesService) getService();
             SnapshotOpenedCallbacks callback = new SnapshotOpenedCallbacks(holder);
-            service.openSnapshot(callback, str1, str2, (SnapshotMetadataChangeEntity) metadataChange, contentsObj);
+            service.resolveSnapshotConflict(callback, conflictId, snapshotId, (SnapshotMetadataChangeEntity) metadataChange, contentsObj);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -695,24 +690,24 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         return intent;
     }
 
-    public final void declineRoomRequest(ResultHolder holder, String str) throws RemoteException {
-        // Same flush-first ordering as setRoomAutoMatch.
-        this.serviceCallbacks.flush();
+    public final void acceptQuest(ResultHolder holder, String questId) throws RemoteException {
+        // Same flush-first ordering as loadEvents.
+        this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
-            DeclineRoomRequestCallback callback = new DeclineRoomRequestCallback(holder);
-            service.declineRoomRequest(callback, str);
+            QuestResultCallback callback = new QuestResultCallback(holder);
+            service.resolveById(callback, questId);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
         }
     }
 
-    public final void setRoomSearchable(ResultHolder holder, String str, boolean flag) throws RemoteException {
+    public final void loadPlayer(ResultHolder holder, String playerId, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
-            service.setRoomSearchable(callback, str, flag);
+            service.loadPlayer(callback, playerId, flag);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -729,42 +724,42 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         return intent;
     }
 
-    public final void loadPlayerStats(ListenerHolder callback) {
+    public final void registerIntListener(ListenerHolder callback) {
         try {
-            incrementEventWithCallback(callback);
+            registerIntListenerRemote(callback);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return;
         }
     }
 
-    public final void loadRoom(ResultHolder holder, String str, boolean value1, int value2) throws RemoteException {
+    public final void openSnapshot(ResultHolder holder, String name, boolean createIfMissing, int conflictPolicy) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             SnapshotOpenedCallbacks callback = new SnapshotOpenedCallbacks(holder);
-            service.loadRoomByName(callback, str, value1, value2);
+            service.openSnapshot(callback, name, createIfMissing, conflictPolicy);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
         }
     }
 
-    public final void acceptInvitation(ResultHolder holder, String invitationId) throws RemoteException {
+    public final void deleteSnapshot(ResultHolder holder, String snapshotId) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
-            AcceptInvitationCallback callback = new AcceptInvitationCallback(holder);
-            service.acceptInvitation(callback, invitationId);
+            SnapshotDeletedCallback callback = new SnapshotDeletedCallback(holder);
+            service.deleteSnapshot(callback, snapshotId);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
         }
     }
 
-    public final void sendMatchResults(ResultHolder holder, String str1, byte[] results, String str2, ParticipantResult[] participantResults) throws RemoteException {
+    public final void takeTurn(ResultHolder holder, String str1, byte[] results, String str2, ParticipantResult[] participantResults) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             UpdateMatchCallbacks callback = new UpdateMatchCallbacks(holder);
-            service.sendMatchResults(callback, str1, results, str2, participantResults);
+            service.takeTurn(callback, str1, results, str2, participantResults);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -800,11 +795,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void setAllowUserSwitching(ResultHolder holder, boolean flag) throws RemoteException {
+    public final void loadRecentPlayers(ResultHolder holder, boolean flag) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             PlayersLoadedCallbacks callback = new PlayersLoadedCallbacks(holder);
-            service.setAllowUserSwitching(callback, flag);
+            service.loadRecent(callback, flag);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -820,14 +815,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void setInvitationsEnabled(ResultHolder holder, boolean enabled, String... account) throws RemoteException {
-        // Same flush-first ordering as setRoomAutoMatch. The varargs arrive as an array, which is
+    public final void loadEventsByIds(ResultHolder holder, boolean forceReload, String... eventIds) throws RemoteException {
+        // Same flush-first ordering as loadEvents. The varargs arrive as an array, which is
         // empty when none are given.
-        this.serviceCallbacks.flush();
+        this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
             EventsLoadedCallbacks callback = new EventsLoadedCallbacks(holder);
-            service.setInvitationsEnabled(callback, enabled, account);
+            service.queryByIds(callback, forceReload, eventIds);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -837,23 +832,23 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * Scoped by clientId. A RemoteException is logged, not thrown.
      */
-    public final void cancelPending() {
+    public final void unregisterQuestListener() {
         try {
             IGamesService service = (IGamesService) getService();
-            service.cancelPending(clientId);
+            service.unregisterQuestListener(clientId);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return;
         }
     }
 
-    public final void setPopupGravityForFlags(ResultHolder holder, int[] flags, int gravity, boolean flag) throws RemoteException {
-        // Same flush-first ordering as setRoomAutoMatch.
-        this.serviceCallbacks.flush();
+    public final void loadQuests(ResultHolder holder, int[] statuses, int maxResults, boolean forceReload) throws RemoteException {
+        // Same flush-first ordering as loadEvents.
+        this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
             PlainDataCallbacks callback = new PlainDataCallbacks(holder);
-            service.setPopupGravityForFlags(callback, flags, gravity, flag);
+            service.loadByStatuses(callback, statuses, maxResults, forceReload);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -863,21 +858,21 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * Scoped by clientId. A RemoteException is logged, not thrown.
      */
-    public final void setPopupShown() {
+    public final void unregisterRequestListener() {
         try {
             IGamesService service = (IGamesService) getService();
-            service.setPopupShown(clientId);
+            service.unregisterRequestListener(clientId);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return;
         }
     }
 
-    public final void declineInvitations(ResultHolder holder, String[] strings) throws RemoteException {
+    public final void declineRequests(ResultHolder holder, String[] requestIds) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             RecordsLoadedCallbacks callback = new RecordsLoadedCallbacks(holder);
-            service.declineInvitations(callback, strings);
+            service.declineRequests(callback, requestIds);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -885,11 +880,12 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * A RemoteException propagates here. loadScoreBoard is the wrapper that logs it instead.
+     * A RemoteException propagates here. registerInvitationListener is the wrapper that logs it
+     * instead.
      */
-    public final void loadScoreBoardRemote(ListenerHolder callback) throws RemoteException {
+    public final void registerInvitationListenerRemote(ListenerHolder callback) throws RemoteException {
         InvitationListenerCallbacks callback2 = new InvitationListenerCallbacks(callback);
-        ((IGamesService) getService()).loadScoreBoard(callback2, clientId);
+        ((IGamesService) getService()).registerInvitationListener(callback2, clientId);
     }
 
     public final Intent getLeaderboardIntent() {
@@ -959,12 +955,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * -1 stands for a dead service, as opposed to any capacity the service reports.
      */
     public final int getRoomCapacity() {
-        int size = -1;
         try {
             return ((IGamesService) getService()).getRoomCapacity();
         } catch (RemoteException e) {
             handleServiceDied(e);
-            return size;
+            return -1;
         }
     }
 
@@ -972,12 +967,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * -1 stands for a dead service, as in getRoomCapacity.
      */
     public final int getMaxPlayers() {
-        int value = -1;
         try {
             return ((IGamesService) getService()).getMaxPlayers();
         } catch (RemoteException e) {
             handleServiceDied(e);
-            return value;
+            return -1;
         }
     }
 
@@ -1008,7 +1002,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * The order is disconnect, then the serviceCallbacks flush, then markDirty with the
+     * The order is endSession, then the eventIncrementManager flush, then markDirty with the
      * same clientId the registrations used. This lets whatever is flushed still reach the service
      * before the client is dropped. A RemoteException only logs, and super.disconnect always runs.
      * showWelcomePopup is cleared first, so a later connection does not show a stale popup.
@@ -1019,8 +1013,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         if (isConnected()) {
             try {
                 IGamesService service = (IGamesService) getService();
-                service.disconnect();
-                this.serviceCallbacks.flush();
+                service.endSession();
+                this.eventIncrementManager.flush();
                 service.markDirty(this.clientId);
             } catch (RemoteException e) {
                 GamesLog.info("GamesClientImpl", "Failed to notify client disconnect.");
@@ -1072,10 +1066,10 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         synchronized (this) {
             if (this.currentPlayer == null) {
                 IGamesService service = (IGamesService) getService();
-                PlayerBuffer buffer = new PlayerBuffer(service.loadInvitationsHolder());
+                PlayerBuffer buffer = new PlayerBuffer(service.loadCurrentPlayer());
                 try {
                     if (buffer.getCount() > 0) {
-                        this.currentPlayer = (PlayerEntity) ((Player) buffer.get(0)).freeze();
+                        this.currentPlayer = (PlayerEntity) buffer.get(0).freeze();
                     }
                 } finally {
                     buffer.release();
@@ -1085,8 +1079,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         return this.currentPlayer;
     }
 
-    public final int sendReliableMessageRemote(ListenerHolder callback, byte[] message, String oppId, String roomId) throws RemoteException {
-        return ((IGamesService) getService()).sendReliableMessage(new MessageSentCallbacks(callback), message, oppId, roomId);
+    public final int sendReliableMessageRemote(ListenerHolder callback, byte[] message, String roomId, String recipientId) throws RemoteException {
+        return ((IGamesService) getService()).sendReliableMessage(new MessageSentCallbacks(callback), message, roomId, recipientId);
     }
 
     public final Player getCurrentPlayer() {
@@ -1116,7 +1110,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     @Override
     public Bundle getConnectionHint() {
         try {
-            Bundle bundle = ((IGamesService) getService()).getCurrentPlayerBundle();
+            Bundle bundle = ((IGamesService) getService()).getConnectionHint();
             if (bundle != null) {
                 bundle.setClassLoader(GamesClientImpl.class.getClassLoader());
                 this.connectionHint = bundle;
@@ -1154,10 +1148,10 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         synchronized (this) {
             if (this.currentGame == null) {
                 IGamesService service = (IGamesService) getService();
-                GameBuffer buffer = new GameBuffer(service.loadSnapshotHolder());
+                GameBuffer buffer = new GameBuffer(service.loadCurrentGame());
                 try {
                     if (buffer.getCount() > 0) {
-                        this.currentGame = (GameEntity) ((Game) buffer.get(0)).freeze();
+                        this.currentGame = (GameEntity) buffer.get(0).freeze();
                     }
                 } finally {
                     buffer.release();
@@ -1181,11 +1175,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * Returns -1 when the service dies. Otherwise it returns whatever the service returns.
      */
-    public final int sendMultiplayerMessage(byte[] message, String oppId, String[] data) {
+    public final int sendMultiplayerMessage(byte[] message, String roomId, String[] data) {
         Preconditions.checkNotNull(data, "Participant IDs must not be null");
         try {
             Preconditions.checkNotNull(data, "Participant IDs must not be null");
-            return ((IGamesService) getService()).sendMultiplayerMessage(message, oppId, data);
+            return ((IGamesService) getService()).sendMessage(message, roomId, data);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return -1;
@@ -1215,23 +1209,23 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * The listener is registered under clientId. A RemoteException propagates here.
      */
-    public final void loadQuestHolderRemote(ListenerHolder holder) throws RemoteException {
+    public final void registerMatchUpdateListenerRemote(ListenerHolder holder) throws RemoteException {
         MatchUpdateCallbacks callback = new MatchUpdateCallbacks(holder);
         IGamesService service = (IGamesService) getService();
-        service.loadQuestHolder(callback, this.clientId);
+        service.registerMatchUpdateListener(callback, this.clientId);
     }
 
     /**
      * If the service dies, null is returned and no icon is attached. Otherwise the bitmap travels
      * in the Intent extras under REQUEST_ITEM_ICON, so its size adds to the Intent's parcel.
      */
-    public final Intent getMatchIntent(int matchData, byte[] role, int statusMessage, Bitmap bitmap, String p) {
+    public final Intent getSendRequestIntent(int type, byte[] payload, int lifetime, Bitmap icon, String description) {
         Intent intent = null;
         try {
             IGamesService service = (IGamesService) getService();
-            intent = service.getMatchIntent(matchData, role, statusMessage, p);
-            Preconditions.checkNotNull(bitmap, "Must provide a non null icon");
-            intent.putExtra("com.google.android.gms.games.REQUEST_ITEM_ICON", bitmap);
+            intent = service.getSendRequestIntent(type, payload, lifetime, description);
+            Preconditions.checkNotNull(icon, "Must provide a non null icon");
+            intent.putExtra("com.google.android.gms.games.REQUEST_ITEM_ICON", icon);
         } catch (RemoteException e) {
             handleServiceDied(e);
         }
@@ -1252,9 +1246,9 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * Returns -1 when the service dies, and otherwise the service's value. A null listener holder
      * is allowed, and sent events are then dropped.
      */
-    public final int sendReliableMessage(ListenerHolder callback, byte[] message, String oppId, String roomId) {
+    public final int sendReliableMessage(ListenerHolder callback, byte[] message, String roomId, String recipientId) {
         try {
-            return sendReliableMessageRemote(callback, message, oppId, roomId);
+            return sendReliableMessageRemote(callback, message, roomId, recipientId);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return -1;
@@ -1281,9 +1275,9 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * Returns -1 when the service dies.
      */
-    public final int sendData(byte[] message, String oppId) {
+    public final int sendData(byte[] message, String roomId) {
         try {
-            return sendDataRemote(message, oppId);
+            return sendDataRemote(message, roomId);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return -1;
@@ -1356,8 +1350,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
         if (!this.gamesOptions.f && !this.gamesOptions.n) {
             try {
-                GamesHolder clientCallback = new GamesHolder(new zzbv(this.popupManager.getPopupLocationInfo()));
-                service.loadEventsByIdHolder(clientCallback, this.clientId);
+                PopupLocationCallbacks clientCallback = new PopupLocationCallbacks(new zzbv(this.popupManager.getPopupLocationInfo()));
+                service.registerClient(clientCallback, this.clientId);
             } catch (RemoteException e) {
                 handleServiceDied(e);
             }
@@ -1396,7 +1390,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     @Override
     public void onUserSignOut(com.google.android.gms.common.internal.BaseGmsClient.SignOutCallbacks callback) {
         try {
-            showAchievements(new UserSignOutCallback(callback));
+            requestSignOut(new UserSignOutCallback(callback));
         } catch (RemoteException e) {
             callback.onSignOutComplete();
         }
@@ -1454,14 +1448,14 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
 
     /**
      * A cached player is answered locally with no remote call. Otherwise the service is asked, and
-     * a RemoteException propagates to getCurrentAccountName.
+     * a RemoteException propagates to getCurrentPlayerId.
      */
-    public final String getCurrentAccountNameLocked(boolean flag) throws RemoteException {
+    public final String getCurrentPlayerIdLocked(boolean flag) throws RemoteException {
         PlayerEntity player = this.currentPlayer;
         if (player != null) {
             return player.getPlayerId();
         }
-        return ((IGamesService) getService()).getCurrentAccountName();
+        return ((IGamesService) getService()).getCurrentPlayerId();
     }
 
     public final void hideNotifications() {
@@ -1480,16 +1474,16 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     final void sendSessionToService(IBinder binder, Bundle data) {
         if (isConnected()) {
             try {
-                ((IGamesService) getService()).attachClientHandle(binder, data);
+                ((IGamesService) getService()).attachView(binder, data);
             } catch (RemoteException e) {
                 handleServiceDied(e);
             }
         }
     }
 
-    public final String getCurrentAccountName(boolean flag) {
+    public final String getCurrentPlayerId(boolean flag) {
         try {
-            return getCurrentAccountNameLocked(true);
+            return getCurrentPlayerIdLocked(true);
         } catch (RemoteException e) {
             handleServiceDied(e);
             return null;
@@ -1499,10 +1493,10 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     /**
      * Does nothing when not connected. A RemoteException is logged, not thrown.
      */
-    final void signOutRemote() {
+    final void onPopupViewDetached() {
         if (isConnected()) {
             try {
-                ((IGamesService) getService()).disconnect();
+                ((IGamesService) getService()).endSession();
             } catch (RemoteException e) {
                 handleServiceDied(e);
             }
@@ -1534,13 +1528,13 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         return scopesCopy;
     }
 
-    public final void showAchievements(ResultHolder holder) throws RemoteException {
-        // Same flush-first ordering as setRoomAutoMatch.
-        this.serviceCallbacks.flush();
+    public final void requestSignOut(ResultHolder holder) throws RemoteException {
+        // Same flush-first ordering as loadEvents.
+        this.eventIncrementManager.flush();
         try {
             IGamesService service = (IGamesService) getService();
             SignOutStatusCallback callback = new SignOutStatusCallback(holder);
-            service.showAchievements(callback);
+            service.requestSignOut(callback);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -1590,23 +1584,23 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * Optional holder and call-time popup token and location, as in connectRoomSession.
+     * Optional holder and call-time popup token and location, as in revealItem.
      */
-    public final void connectTurnSession(ResultHolder holder, String str) throws RemoteException {
-        StringCallback callback = null;
+    public final void unlockItem(ResultHolder holder, String achievementId) throws RemoteException {
+        AchievementUpdatedCallbacks callback = null;
         if (holder != null) {
-            callback = new StringCallback(holder);
+            callback = new AchievementUpdatedCallbacks(holder);
         }
         try {
             IGamesService service = (IGamesService) getService();
-            service.connectTurnSession(callback, str, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
+            service.unlockItem(callback, achievementId, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
         }
     }
 
-    public final void loadPlayerStatsRemote(ResultHolder holder) throws RemoteException {
+    public final void loadPlayerStats(ResultHolder holder) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             PlayerStatsCallback callback = new PlayerStatsCallback(holder);
@@ -1617,11 +1611,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    public final void loadPrefetchedData(ResultHolder holder, int value) throws RemoteException {
+    public final void loadInvitations(ResultHolder holder, int value) throws RemoteException {
         try {
             IGamesService service = (IGamesService) getService();
             InvitationsLoadedCallbacks callback = new InvitationsLoadedCallbacks(holder);
-            service.loadPrefetchedData(callback, value);
+            service.loadInvitations(callback, value);
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -1629,16 +1623,16 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * Optional holder and call-time popup token and location, as in connectRoomSession.
+     * Optional holder and call-time popup token and location, as in revealItem.
      */
-    public final void joinRoomSession(ResultHolder holder, String str, int value) throws RemoteException {
-        StringCallback callback = null;
+    public final void updateCount(ResultHolder holder, String achievementId, int count) throws RemoteException {
+        AchievementUpdatedCallbacks callback = null;
         if (holder != null) {
-            callback = new StringCallback(holder);
+            callback = new AchievementUpdatedCallbacks(holder);
         }
         try {
             IGamesService service = (IGamesService) getService();
-            service.connectRoom(callback, str, value, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
+            service.updateCount(callback, achievementId, count, this.popupManager.getWindowToken(), this.popupManager.getLocationBundle());
         } catch (SecurityException e) {
             reportSecurityFailure(holder, e);
             return;
@@ -1731,12 +1725,12 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * Goes through serviceCallbacks instead of straight to the service, unlike setEventCount and
-     * incrementEventCount. Calls that flush serviceCallbacks send what it holds ahead of their own
+     * Goes through eventIncrementManager instead of straight to the service, unlike setEventCount and
+     * incrementEventCount. Calls that flush eventIncrementManager send what it holds ahead of their own
      * request.
      */
     public final void incrementEvent(String eventId, int value) {
-        this.serviceCallbacks.zza(eventId, value);
+        this.eventIncrementManager.zza(eventId, value);
     }
 
     public final Intent getRealTimeRoomIntentRemote(int priority, int count, boolean flag) throws RemoteException {
@@ -1758,8 +1752,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
      * Passes null as the participant ids. sendMultiplayerMessage is the variant that supplies a
      * list.
      */
-    public final int sendDataRemote(byte[] message, String oppId) throws RemoteException {
-        return ((IGamesService) getService()).sendMultiplayerMessage(message, oppId, null);
+    public final int sendDataRemote(byte[] message, String roomId) throws RemoteException {
+        return ((IGamesService) getService()).sendMessage(message, roomId, null);
     }
 
     public final Intent getLeaderboardsIntentRemote() throws RemoteException {
@@ -1769,12 +1763,12 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
 
     public final boolean isSignedInRemote() throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        return service.isConnected();
+        return service.isSignedIn();
     }
 
     public final void claimGameRequestRemote(String requestId) throws RemoteException {
         IGamesService service = (IGamesService) getService();
-        service.resetAccount(requestId);
+        service.claimGameRequest(requestId);
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.
@@ -1819,7 +1813,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         private final ResultHolder resultHolder;
 
         ResultHolderCallbacks(ResultHolder holder) {
-            resultHolder = (ResultHolder) Preconditions.checkNotNull(holder, "Holder must not be null");
+            resultHolder = Preconditions.checkNotNull(holder, "Holder must not be null");
         }
 
         final void deliverResult(Object result) {
@@ -1828,18 +1822,18 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
     }
 
     /**
-     * Base for listener events. Each event is wrapped by buildResultHolder before it reaches the
+     * Base for listener events. Each event is wrapped by buildEventNotifier before it reaches the
      * listener holder.
      */
     abstract static class ListenerHolderCallbacks extends AbstractGamesCallbacks {
         private final ListenerHolder listenerHolder;
 
         ListenerHolderCallbacks(ListenerHolder holder) {
-            listenerHolder = (ListenerHolder) Preconditions.checkNotNull(holder, "Callback must not be null");
+            listenerHolder = Preconditions.checkNotNull(holder, "Callback must not be null");
         }
 
         final void notifyListener(ResultCallback callback) {
-            listenerHolder.notifyListener(GamesClientImpl.buildResultHolder(callback));
+            listenerHolder.notifyListener(GamesClientImpl.buildEventNotifier(callback));
         }
     }
 
@@ -1923,7 +1917,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             SnapshotMetadataBuffer buffer = new SnapshotMetadataBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
-                    metadata = new SnapshotMetadataEntity((SnapshotMetadata) buffer.get(0));
+                    metadata = new SnapshotMetadataEntity(buffer.get(0));
                 } else {
                     metadata = null;
                 }
@@ -1966,13 +1960,13 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
                     conflictingSnapshot = null;
                 } else if (buffer.getCount() == 1) {
                     com.google.android.gms.common.internal.Asserts.checkState(holder.getStatusCode() != 4004);
-                    SnapshotMetadataEntity metadata = new SnapshotMetadataEntity((SnapshotMetadata) buffer.get(0));
+                    SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(buffer.get(0));
                     snapshot = new SnapshotEntity(metadata, new SnapshotContentsEntity(contents));
                     conflictingSnapshot = null;
                 } else {
-                    SnapshotMetadataEntity metadata = new SnapshotMetadataEntity((SnapshotMetadata) buffer.get(0));
+                    SnapshotMetadataEntity metadata = new SnapshotMetadataEntity(buffer.get(0));
                     snapshot = new SnapshotEntity(metadata, new SnapshotContentsEntity(contents));
-                    SnapshotMetadataEntity conflictingMetadata = new SnapshotMetadataEntity((SnapshotMetadata) buffer.get(1));
+                    SnapshotMetadataEntity conflictingMetadata = new SnapshotMetadataEntity(buffer.get(1));
                     conflictingSnapshot = new SnapshotEntity(conflictingMetadata, new SnapshotContentsEntity(conflictingContents));
                 }
             } finally {
@@ -2028,7 +2022,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             com.google.android.gms.games.stats.PlayerStatsBuffer buffer = new com.google.android.gms.games.stats.PlayerStatsBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
-                    playerStats = new PlayerStatsEntity((PlayerStats) buffer.get(0));
+                    playerStats = new PlayerStatsEntity(buffer.get(0));
                 } else {
                     playerStats = null;
                 }
@@ -2052,7 +2046,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             com.google.android.gms.games.quest.QuestBuffer buffer = new com.google.android.gms.games.quest.QuestBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
-                    this.quest = new QuestEntity((Quest) buffer.get(0));
+                    this.quest = new QuestEntity(buffer.get(0));
                     List milestones = this.quest.getMilestones();
                     int size = milestones.size();
                     for (int index = 0; index < size; index++) {
@@ -2080,7 +2074,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             com.google.android.gms.games.quest.QuestBuffer buffer = new com.google.android.gms.games.quest.QuestBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
-                    quest = new QuestEntity((Quest) buffer.get(0));
+                    quest = new QuestEntity(buffer.get(0));
                 } else {
                     quest = null;
                 }
@@ -2113,7 +2107,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         @Override
         public final void release() {
             for (String key : bundle.keySet()) {
-                DataHolder dataHolder = (DataHolder) bundle.getParcelable(key);
+                DataHolder dataHolder = bundle.getParcelable(key);
                 if (dataHolder != null) {
                     dataHolder.close();
                 }
@@ -2186,7 +2180,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchBuffer buffer = new com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
-                    match = (TurnBasedMatch) ((TurnBasedMatch) buffer.get(0)).freeze();
+                    match = buffer.get(0).freeze();
                 } else {
                     match = null;
                 }
@@ -2275,7 +2269,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             LeaderboardScoreBuffer buffer = new LeaderboardScoreBuffer(holder);
             try {
                 if (buffer.getCount() > 0) {
-                    score = (LeaderboardScoreEntity) ((LeaderboardScore) buffer.get(0)).freeze();
+                    score = (LeaderboardScoreEntity) buffer.get(0).freeze();
                 } else {
                     score = null;
                 }
@@ -2299,7 +2293,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             LeaderboardBuffer buffer = new LeaderboardBuffer(leaderboardHolder);
             try {
                 if (buffer.getCount() > 0) {
-                    leaderboard = (LeaderboardEntity) ((Leaderboard) buffer.get(0)).freeze();
+                    leaderboard = (LeaderboardEntity) buffer.get(0).freeze();
                 } else {
                     leaderboard = null;
                 }
@@ -2389,12 +2383,12 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
 
         @Override
-        public final void onSnapshotCommitted(DataHolder holder, String conflictId, Contents contents, Contents conflictingContents, Contents resolutionContents) {
+        public final void onSnapshotOpenedWithConflict(DataHolder holder, String conflictId, Contents contents, Contents conflictingContents, Contents resolutionContents) {
             deliverResult(new OpenSnapshotResultImpl(holder, conflictId, contents, conflictingContents, resolutionContents));
         }
 
         @Override
-        public final void onDataAndContents(DataHolder holder, Contents contents) {
+        public final void onSnapshotOpened(DataHolder holder, Contents contents) {
             deliverResult(new OpenSnapshotResultImpl(holder, contents));
         }
     }
@@ -2455,11 +2449,11 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
 
         @Override
-        public final void onRealtimeStatus(int statusCode, int tokenId, String recipientId) {
+        public final void onReliableMessageSent(int statusCode, int tokenId, String recipientId) {
             // A null listener holder drops the event silently.
             ListenerHolder holder = listenerHolder;
             if (holder != null) {
-                holder.notifyListener(GamesClientImpl.buildResultHolder(new MessageSentEvent(statusCode, tokenId, recipientId)));
+                holder.notifyListener(GamesClientImpl.buildEventNotifier(new MessageSentEvent(statusCode, tokenId, recipientId)));
             }
         }
     }
@@ -2485,7 +2479,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onDataWithIds(DataHolder holder, String[] participantIds) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, NoOpRoomListCallback.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildPeersNotifier(holder, participantIds, PeerInvitedOrConnectedNotifier.INSTANCE));
             }
         }
 
@@ -2493,20 +2487,20 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onGamesLoaded(DataHolder holder) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomCallbackZ.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildRoomNotifier(holder, RoomConnectingOrConnectedNotifier.INSTANCE));
             }
         }
 
         @Override
         public final void onErrorCode(int statusCode, String roomId) {
-            roomUpdateHolder.notifyListener(GamesClientImpl.buildResultHolder(new CodeMessageResultCallback(statusCode, roomId)));
+            roomUpdateHolder.notifyListener(GamesClientImpl.buildEventNotifier(new LeftRoomEvent(statusCode, roomId)));
         }
 
         @Override
         public final void onDataWithIdsB(DataHolder holder, String[] participantIds) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackQ.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildPeersNotifier(holder, participantIds, PeerJoinedOrDisconnectedNotifier.INSTANCE));
             }
         }
 
@@ -2514,7 +2508,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onDataWithIdsF(DataHolder holder, String[] participantIds) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackR.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildPeersNotifier(holder, participantIds, PeerLeftNotifier.INSTANCE));
             }
         }
 
@@ -2522,7 +2516,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onDataWithIdsD(DataHolder holder, String[] participantIds) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackS.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildPeersNotifier(holder, participantIds, PeerDeclinedNotifier.INSTANCE));
             }
         }
 
@@ -2530,7 +2524,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onStringNotified(String participantId) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildResultHolder(new StringResultCallbackT(participantId)));
+                statusHolder.notifyListener(GamesClientImpl.buildEventNotifier(new P2PConnectedEvent(participantId)));
             }
         }
 
@@ -2538,7 +2532,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onStringReceived(String participantId) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildResultHolder(new StringResultCallbackU(participantId)));
+                statusHolder.notifyListener(GamesClientImpl.buildEventNotifier(new P2PDisconnectedEvent(participantId)));
             }
         }
 
@@ -2546,7 +2540,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onRequestLoaded(DataHolder holder) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomIntCallbackX.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildRoomNotifier(holder, AutoMatchingOrDisconnectedNotifier.INSTANCE));
             }
         }
 
@@ -2554,7 +2548,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onRealTimeMessageReceived(RealTimeMessage message) {
             ListenerHolder messageHolder = this.messageReceivedHolder;
             if (messageHolder != null) {
-                messageHolder.notifyListener(GamesClientImpl.buildResultHolder(new RealTimeMessageResultCallback(message)));
+                messageHolder.notifyListener(GamesClientImpl.buildEventNotifier(new MessageReceivedEvent(message)));
             }
         }
 
@@ -2562,7 +2556,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onPlayerScoreLoaded(DataHolder holder) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomCallbackZ.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildRoomNotifier(holder, RoomConnectingOrConnectedNotifier.INSTANCE));
             }
         }
 
@@ -2570,7 +2564,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onDataWithIdsE(DataHolder holder, String[] participantIds) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, NoOpRoomListCallback.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildPeersNotifier(holder, participantIds, PeerInvitedOrConnectedNotifier.INSTANCE));
             }
         }
 
@@ -2578,7 +2572,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onDataWithIdsC(DataHolder holder, String[] participantIds) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildStringArrayResult(holder, participantIds, UnusedRoomCallbackQ.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildPeersNotifier(holder, participantIds, PeerJoinedOrDisconnectedNotifier.INSTANCE));
             }
         }
 
@@ -2586,29 +2580,29 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         public final void onResultsLoaded(DataHolder holder) {
             ListenerHolder statusHolder = roomStatusHolder;
             if (statusHolder != null) {
-                statusHolder.notifyListener(GamesClientImpl.buildRoomBuffer(holder, UnusedRoomIntCallbackX.INSTANCE));
+                statusHolder.notifyListener(GamesClientImpl.buildRoomNotifier(holder, AutoMatchingOrDisconnectedNotifier.INSTANCE));
             }
         }
 
         RoomCallbacks(ListenerHolder roomUpdateHolder, ListenerHolder roomStatusHolder, ListenerHolder messageReceivedHolder) {
-            this.roomUpdateHolder = (ListenerHolder) Preconditions.checkNotNull(roomUpdateHolder, "Callbacks must not be null");
+            this.roomUpdateHolder = Preconditions.checkNotNull(roomUpdateHolder, "Callbacks must not be null");
             this.roomStatusHolder = roomStatusHolder;
             this.messageReceivedHolder = messageReceivedHolder;
         }
 
         @Override
         public final void onRoomCreated(DataHolder holder) {
-            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusBuffer(holder, NoOpRoomCallback.INSTANCE));
+            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusNotifier(holder, RoomCreatedNotifier.INSTANCE));
         }
 
         @Override
         public final void onMatchDataLoaded(DataHolder holder) {
-            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusBuffer(holder, NoOpRoomCallbackAlt.INSTANCE));
+            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusNotifier(holder, JoinedRoomNotifier.INSTANCE));
         }
 
         @Override
         public final void onMatchLoaded(DataHolder holder) {
-            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusBuffer(holder, UnusedRoomIntCallbackY.INSTANCE));
+            roomUpdateHolder.notifyListener(GamesClientImpl.buildRoomStatusNotifier(holder, RoomConnectedNotifier.INSTANCE));
         }
     }
 
@@ -2686,7 +2680,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             GameRequest request;
             try {
                 if (buffer.getCount() > 0) {
-                    request = (GameRequest) ((GameRequest) buffer.get(0)).freeze();
+                    request = buffer.get(0).freeze();
                 } else {
                     request = null;
                 }
@@ -2694,7 +2688,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
                 buffer.release();
             }
             if (request != null) {
-                notifyListener(new GameRequestCallback(request));
+                notifyListener(new RequestReceivedEvent(request));
             }
         }
 
@@ -2716,7 +2710,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         private static Quest questFromHolder(DataHolder holder) {
             com.google.android.gms.games.quest.QuestBuffer buffer = new com.google.android.gms.games.quest.QuestBuffer(holder);
             try {
-                return buffer.getCount() > 0 ? (Quest) ((Quest) buffer.get(0)).freeze() : null;
+                return buffer.getCount() > 0 ? buffer.get(0).freeze() : null;
             } finally {
                 buffer.release();
             }
@@ -2727,7 +2721,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             // An empty holder produces no completion event.
             Quest quest = questFromHolder(holder);
             if (quest != null) {
-                notifyListener(new QuestCallback(quest));
+                notifyListener(new QuestCompletedEvent(quest));
             }
         }
 
@@ -2743,7 +2737,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             TurnBasedMatch match;
             try {
                 if (buffer.getCount() > 0) {
-                    match = (TurnBasedMatch) ((TurnBasedMatch) buffer.get(0)).freeze();
+                    match = buffer.get(0).freeze();
                 } else {
                     match = null;
                 }
@@ -2751,7 +2745,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
                 buffer.release();
             }
             if (match != null) {
-                notifyListener(new TurnBasedMatchCallback(match));
+                notifyListener(new MatchReceivedEvent(match));
             }
         }
 
@@ -2761,7 +2755,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
 
         @Override
         public final void onNameLoaded(String matchId) {
-            notifyListener(new app.games.ipc.StringCallback(matchId));
+            notifyListener(new MatchRemovedEvent(matchId));
         }
     }
 
@@ -2772,7 +2766,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             Invitation invitation;
             try {
                 if (buffer.getCount() > 0) {
-                    invitation = (Invitation) ((Invitation) buffer.get(0)).freeze();
+                    invitation = buffer.get(0).freeze();
                 } else {
                     invitation = null;
                 }
@@ -2811,7 +2805,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
 
         @Override
-        public final void onTwoDataLoaded(DataHolder leaderboardHolder, DataHolder scoresHolder) {
+        public final void onLeaderboardScoresLoaded(DataHolder leaderboardHolder, DataHolder scoresHolder) {
             deliverResult(new LoadScoresResultImpl(leaderboardHolder, scoresHolder));
         }
     }
@@ -2838,8 +2832,8 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
         }
     }
 
-    private static final class StringCallback extends ResultHolderCallbacks {
-        StringCallback(ResultHolder holder) {
+    private static final class AchievementUpdatedCallbacks extends ResultHolderCallbacks {
+        AchievementUpdatedCallbacks(ResultHolder holder) {
             super(holder);
         }
 
@@ -2864,7 +2858,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.GmsC
             // SecurityException as a possible sign-out, so the increment is lost in both cases.
             try {
                 if (GamesClientImpl.this.isConnected()) {
-                    ((IGamesService) GamesClientImpl.this.getService()).setViewForPopups(eventId, incrementAmount);
+                    ((IGamesService) GamesClientImpl.this.getService()).incrementEvent(eventId, incrementAmount);
                     return;
                 }
                 GamesLog.debug("GamesClientImpl", "Unable to increment event " + eventId + " by " + incrementAmount

@@ -27,7 +27,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setPopupGravityForFlags(IGamesCallbacks callbacks, int[] values, int value, boolean enabled) throws RemoteException {
+    public final void loadByStatuses(IGamesCallbacks callbacks, int[] values, int value, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         // In every method taking callbacks, the callbacks object is written first and the service
         // reads it first. Moving it later would misalign every field after it.
@@ -55,7 +55,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadScoreBoard(IGamesCallbacks callbacks, long value) throws RemoteException {
+    public final void registerInvitationListener(IGamesCallbacks callbacks, long value) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeLong(value);
@@ -63,7 +63,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void showAchievements(IGamesCallbacks callbacks) throws RemoteException {
+    public final void requestSignOut(IGamesCallbacks callbacks) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         this.zzb(5002, parcel);
@@ -106,7 +106,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadRoomByName(IGamesCallbacks callbacks, String name, boolean enabled, int value) throws RemoteException {
+    public final void openSnapshot(IGamesCallbacks callbacks, String name, boolean enabled, int value) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(name);
@@ -135,7 +135,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void declineInvitations(IGamesCallbacks callbacks, String[] ids) throws RemoteException {
+    public final void declineRequests(IGamesCallbacks callbacks, String[] ids) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         // A null `ids` is sent as length -1 and `new String[0]` as length 0, so the service sees
@@ -145,7 +145,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setViewForPopups(String id, int value) throws RemoteException {
+    public final void incrementEvent(String id, int value) throws RemoteException {
         Parcel parcel = this.zza();
         parcel.writeString(id);
         parcel.writeInt(value);
@@ -165,7 +165,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setRoomAutoMatch(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
+    public final void loadList(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         zzd.writeBoolean(parcel, enabled);
@@ -187,7 +187,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final DataHolder loadInvitationsHolder() throws RemoteException {
+    public final DataHolder loadCurrentPlayer() throws RemoteException {
         // No arguments are needed, so a fresh request parcel is passed straight in, and the reply
         // is read with DataHolder.CREATOR.
         Parcel parcel = this.zza(5013, this.zza());
@@ -220,7 +220,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void createRoomWithPlayers(IGamesCallbacks callbacks, String[] ids, boolean enabled) throws RemoteException {
+    public final void fetchByIds(IGamesCallbacks callbacks, String[] ids, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeStringArray(ids);
@@ -236,7 +236,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setRoomDescription(IGamesCallbacks callbacks, String first, String second) throws RemoteException {
+    public final void claimMilestone(IGamesCallbacks callbacks, String first, String second) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(first);
@@ -245,7 +245,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setLoggingEnabled(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
+    public final void loadLeaderboards(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         zzd.writeBoolean(parcel, enabled);
@@ -261,7 +261,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void incrementEvent(IGamesCallbacks callbacks, long value) throws RemoteException {
+    public final void registerIntListener(IGamesCallbacks callbacks, long value) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         // A long is sent here. The service must read eight bytes in this position, or the
@@ -271,7 +271,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void connectRoom(IGamesCallbacks callbacks, String id, int value, IBinder binder, Bundle bundle) throws RemoteException {
+    public final void updateCount(IGamesCallbacks callbacks, String id, int value, IBinder binder, Bundle bundle) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -287,7 +287,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final Bundle getCurrentPlayerBundle() throws RemoteException {
+    public final Bundle getConnectionHint() throws RemoteException {
         Parcel parcel = this.zza(5004, this.zza());
         // This reads the Bundle in the form the service wrote it and has to happen before recycle.
         Bundle bundle = zzd.zza(parcel, Bundle.CREATOR);
@@ -296,7 +296,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void dismissInvitations(IGamesCallbacks callbacks, String[] ids) throws RemoteException {
+    public final void removeByIds(IGamesCallbacks callbacks, String[] ids) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeStringArray(ids);
@@ -312,7 +312,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadGameInstance(IGamesCallbacks callbacks, String id) throws RemoteException {
+    public final void loadMatch(IGamesCallbacks callbacks, String id) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -320,7 +320,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void sendMatchResults(IGamesCallbacks callbacks, String id, byte[] data, String extra, ParticipantResult[] results) throws RemoteException {
+    public final void takeTurn(IGamesCallbacks callbacks, String id, byte[] data, String extra, ParticipantResult[] results) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -387,7 +387,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final String getCurrentAccountName() throws RemoteException {
+    public final String getCurrentPlayerId() throws RemoteException {
         Parcel parcel = this.zza(5012, this.zza());
         // readString returns null when the service wrote a null string, so callers of this method
         // can receive null.
@@ -405,7 +405,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setAllowUserSwitching(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
+    public final void loadRecent(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         zzd.writeBoolean(parcel, enabled);
@@ -413,7 +413,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void attachClientHandle(IBinder binder, Bundle bundle) throws RemoteException {
+    public final void attachView(IBinder binder, Bundle bundle) throws RemoteException {
         Parcel parcel = this.zza();
         parcel.writeStrongBinder(binder);
         zzd.zza(parcel, bundle);
@@ -421,7 +421,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final DataHolder loadSnapshotHolder() throws RemoteException {
+    public final DataHolder loadCurrentGame() throws RemoteException {
         Parcel parcel = this.zza(5502, this.zza());
         DataHolder holder = zzd.zza(parcel, DataHolder.CREATOR);
         parcel.recycle();
@@ -429,18 +429,18 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setInvitationsEnabled(IGamesCallbacks callbacks, boolean enabled, String[] ids) throws RemoteException {
+    public final void queryByIds(IGamesCallbacks callbacks, boolean enabled, String[] ids) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         zzd.writeBoolean(parcel, enabled);
-        // The boolean comes before the string array, the reverse of the order in loadMatches-style
+        // The boolean comes before the string array, the reverse of the order in fetchByIds-style
         // calls, so this layout is specific to 12031.
         parcel.writeStringArray(ids);
         this.zzb(12031, parcel);
     }
 
     @Override
-    public final void setRoomMessages(IGamesCallbacks callbacks, String id, boolean enabled) throws RemoteException {
+    public final void loadDetails(IGamesCallbacks callbacks, String id, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -479,7 +479,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadEventsByIdHolder(IGamesClientHolder holder, long value) throws RemoteException {
+    public final void registerClient(IGamesClientHolder holder, long value) throws RemoteException {
         Parcel parcel = this.zza();
         // This method writes an IGamesClientHolder in the slot where other methods put
         // IGamesCallbacks. The service for 15501 must expect that type in the first position.
@@ -489,7 +489,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void openSnapshot(IGamesCallbacks callbacks, String first, String second, SnapshotMetadataChangeEntity change, Contents contents) throws RemoteException {
+    public final void resolveSnapshotConflict(IGamesCallbacks callbacks, String first, String second, SnapshotMetadataChangeEntity change, Contents contents) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(first);
@@ -519,7 +519,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setPopupShown(long value) throws RemoteException {
+    public final void unregisterRequestListener(long value) throws RemoteException {
         Parcel parcel = this.zza();
         parcel.writeLong(value);
         this.zzb(10002, parcel);
@@ -533,7 +533,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadQuestHolder(IGamesCallbacks callbacks, long value) throws RemoteException {
+    public final void registerMatchUpdateListener(IGamesCallbacks callbacks, long value) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeLong(value);
@@ -541,7 +541,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void connectRoomSession(IGamesCallbacks callbacks, String id, IBinder binder, Bundle bundle) throws RemoteException {
+    public final void revealItem(IGamesCallbacks callbacks, String id, IBinder binder, Bundle bundle) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -551,7 +551,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadMatches(IGamesCallbacks callbacks, int value, boolean first, boolean second) throws RemoteException {
+    public final void loadFiltered(IGamesCallbacks callbacks, int value, boolean first, boolean second) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeInt(value);
@@ -582,20 +582,20 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void joinMultiplayer(IGamesCallbacks callbacks, String id, int value, IBinder binder, Bundle bundle) throws RemoteException {
+    public final void setCount(IGamesCallbacks callbacks, String id, int value, IBinder binder, Bundle bundle) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
         parcel.writeInt(value);
         parcel.writeStrongBinder(binder);
         zzd.zza(parcel, bundle);
-        // The argument layout is the same as connectRoom. Only the code (5025 versus 7003) decides
+        // The argument layout is the same as updateCount. Only the code (5025 versus 7003) decides
         // what the service does with it.
         this.zzb(5025, parcel);
     }
 
     @Override
-    public final void acceptInvitation(IGamesCallbacks callbacks, String id) throws RemoteException {
+    public final void deleteSnapshot(IGamesCallbacks callbacks, String id) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -603,7 +603,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final Intent getMatchIntent(int first, byte[] data, int second, String id) throws RemoteException {
+    public final Intent getSendRequestIntent(int first, byte[] data, int second, String id) throws RemoteException {
         Parcel parcel = this.zza();
         parcel.writeInt(first);
         parcel.writeByteArray(data);
@@ -618,7 +618,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void declineRoomRequest(IGamesCallbacks callbacks, String id) throws RemoteException {
+    public final void resolveById(IGamesCallbacks callbacks, String id) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -626,7 +626,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadPlayerGames(IGamesCallbacks callbacks, String first, String second, int start, int count) throws RemoteException {
+    public final void loadPlayerScore(IGamesCallbacks callbacks, String first, String second, int start, int count) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         // The first string fills the first string slot, even when null. Removing that write would
@@ -640,7 +640,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadSnapshotsByTime(IGamesCallbacks callbacks, long value) throws RemoteException {
+    public final void registerRequestListener(IGamesCallbacks callbacks, long value) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeLong(value);
@@ -656,7 +656,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final boolean isConnected() throws RemoteException {
+    public final boolean isSignedIn() throws RemoteException {
         Parcel parcel = this.zza(22030, this.zza());
         // This reads the boolean with the zzd helper, which pairs with zzd.writeBoolean. Reading
         // it with a different encoding would give a wrong result.
@@ -695,7 +695,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setRoomSearchable(IGamesCallbacks callbacks, String id, boolean enabled) throws RemoteException {
+    public final void loadPlayer(IGamesCallbacks callbacks, String id, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -704,7 +704,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadEventHolder(IGamesCallbacks callbacks, long value) throws RemoteException {
+    public final void registerQuestListener(IGamesCallbacks callbacks, long value) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeLong(value);
@@ -712,7 +712,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void sendGiftToPlayer(IGamesCallbacks callbacks, Bundle bundle, int first, int second) throws RemoteException {
+    public final void loadMoreScores(IGamesCallbacks callbacks, Bundle bundle, int first, int second) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         // The bundle comes before the two ints. Moving it would make the service read part of the
@@ -732,7 +732,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final int sendMultiplayerMessage(byte[] data, String id, String[] recipients) throws RemoteException {
+    public final int sendMessage(byte[] data, String id, String[] recipients) throws RemoteException {
         Parcel parcel = this.zza();
         parcel.writeByteArray(data);
         parcel.writeString(id);
@@ -758,7 +758,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadSettings(IGamesCallbacks callbacks, int first, int second, int third) throws RemoteException {
+    public final void loadRequests(IGamesCallbacks callbacks, int first, int second, int third) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeInt(first);
@@ -784,7 +784,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadLeaderboardMetadata(IGamesCallbacks callbacks, int value, int[] values) throws RemoteException {
+    public final void loadByTypeAndStatuses(IGamesCallbacks callbacks, int value, int[] values) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         // The single int precedes the int array, so the array's length prefix sits right after
@@ -795,7 +795,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void setRoomAllowHostOnly(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
+    public final void loadSnapshots(IGamesCallbacks callbacks, boolean enabled) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         zzd.writeBoolean(parcel, enabled);
@@ -813,7 +813,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadGameDetails(IGamesCallbacks callbacks, String id, int value, boolean first, boolean second) throws RemoteException {
+    public final void loadForIdFiltered(IGamesCallbacks callbacks, String id, int value, boolean first, boolean second) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
@@ -831,20 +831,20 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void disconnect() throws RemoteException {
+    public final void endSession() throws RemoteException {
         // The request carries no arguments, so an empty parcel goes out under 5006 and nothing is
         // read back.
         this.zzb(5006, this.zza());
     }
 
     @Override
-    public final void connectTurnSession(IGamesCallbacks callbacks, String id, IBinder binder, Bundle bundle) throws RemoteException {
+    public final void unlockItem(IGamesCallbacks callbacks, String id, IBinder binder, Bundle bundle) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeString(id);
         parcel.writeStrongBinder(binder);
         zzd.zza(parcel, bundle);
-        // This has the same layout as connectRoomSession. The calls differ only by code, 5024
+        // This has the same layout as revealItem. The calls differ only by code, 5024
         // versus 5023.
         this.zzb(5024, parcel);
     }
@@ -858,7 +858,7 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void loadPrefetchedData(IGamesCallbacks callbacks, int value) throws RemoteException {
+    public final void loadInvitations(IGamesCallbacks callbacks, int value) throws RemoteException {
         Parcel parcel = this.zza();
         zzd.zza(parcel, callbacks);
         parcel.writeInt(value);
@@ -937,14 +937,14 @@ public final class GamesServiceProxy extends com.google.android.gms.internal.gam
     }
 
     @Override
-    public final void cancelPending(long value) throws RemoteException {
+    public final void unregisterQuestListener(long value) throws RemoteException {
         Parcel parcel = this.zza();
         parcel.writeLong(value);
         this.zzb(12012, parcel);
     }
 
     @Override
-    public final void resetAccount(String id) throws RemoteException {
+    public final void claimGameRequest(String id) throws RemoteException {
         Parcel parcel = this.zza();
         parcel.writeString(id);
         this.zzb(8002, parcel);

@@ -31,7 +31,7 @@ public interface IGamesCallbacks extends IInterface {
     /**
      * 5033: two ints, then a string, read in that order.
      */
-    void onRealtimeStatus(int i, int i2, String str);
+    void onReliableMessageSent(int i, int i2, String str);
 
     void onLeaderboardsLoaded(DataHolder dataHolder);
 
@@ -45,7 +45,7 @@ public interface IGamesCallbacks extends IInterface {
      * 5005: the two holders are read one after the other; the first one read is the first
      * argument.
      */
-    void onTwoDataLoaded(DataHolder dataHolder, DataHolder dataHolder2);
+    void onLeaderboardScoresLoaded(DataHolder dataHolder, DataHolder dataHolder2);
 
     void onVideoCapabilities(int i, VideoCapabilities videoCapabilities);
 
@@ -79,7 +79,7 @@ public interface IGamesCallbacks extends IInterface {
     /**
      * 12017: reads a holder, a string, then three Contents, in exactly this order.
      */
-    void onSnapshotCommitted(DataHolder dataHolder, String str, Contents contents, Contents contents2, Contents contents3);
+    void onSnapshotOpenedWithConflict(DataHolder dataHolder, String str, Contents contents, Contents contents2, Contents contents3);
 
     void onSnapshotsMetadata(DataHolder dataHolder);
 
@@ -124,7 +124,7 @@ public interface IGamesCallbacks extends IInterface {
 
     void onStringReceived(String str);
 
-    void onDataAndContents(DataHolder dataHolder, Contents contents);
+    void onSnapshotOpened(DataHolder dataHolder, Contents contents);
 
     void onParticipantsLoaded(DataHolder dataHolder);
 

@@ -20,13 +20,13 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChangeEntity;
  * a return value.
  */
 public interface IGamesService extends IInterface {
-    void setPopupGravityForFlags(IGamesCallbacks callbacks, int[] statuses, int maxResults, boolean forceReload) throws RemoteException;
+    void loadByStatuses(IGamesCallbacks callbacks, int[] statuses, int maxResults, boolean forceReload) throws RemoteException;
 
     void submitScoreWithTag(IGamesCallbacks callbacks, String id, long value, String tag) throws RemoteException;
 
-    void loadScoreBoard(IGamesCallbacks callbacks, long key) throws RemoteException;
+    void registerInvitationListener(IGamesCallbacks callbacks, long key) throws RemoteException;
 
-    void showAchievements(IGamesCallbacks callbacks) throws RemoteException;
+    void requestSignOut(IGamesCallbacks callbacks) throws RemoteException;
 
     /**
      * Intent-returning calls produce a value, so the caller waits for the remote reply. Avoid
@@ -38,19 +38,19 @@ public interface IGamesService extends IInterface {
 
     Intent getRealTimeWaitingRoomIntent(String id, int mode, int scope) throws RemoteException;
 
-    void loadRoomByName(IGamesCallbacks callbacks, String id, boolean forceReload, int pageSize) throws RemoteException;
+    void openSnapshot(IGamesCallbacks callbacks, String name, boolean createIfMissing, int conflictPolicy) throws RemoteException;
 
     Intent getPlayerSearchIntent(PlayerEntity player) throws RemoteException;
 
     void signOut(IGamesCallbacks callbacks) throws RemoteException;
 
-    void declineInvitations(IGamesCallbacks callbacks, String[] ids) throws RemoteException;
+    void declineRequests(IGamesCallbacks callbacks, String[] ids) throws RemoteException;
 
-    void setViewForPopups(String id, int type) throws RemoteException;
+    void incrementEvent(String eventId, int amount) throws RemoteException;
 
     void commitSnapshot(IGamesCallbacks callbacks, String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) throws RemoteException;
 
-    void setRoomAutoMatch(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
+    void loadList(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
     Intent getSelectOpponentsIntent(int minCount, int maxCount, boolean allowAutomatch) throws RemoteException;
 
@@ -58,47 +58,47 @@ public interface IGamesService extends IInterface {
      * A DataHolder wraps a CursorWindow. The receiver is responsible for closing it once the rows
      * have been read.
      */
-    DataHolder loadInvitationsHolder() throws RemoteException;
+    DataHolder loadCurrentPlayer() throws RemoteException;
 
     void setSoundEnabled(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
     void loadLeaderboardScores(IGamesCallbacks callbacks, String id, int span, int collection, int maxResults, boolean forceReload) throws RemoteException;
 
     /**
-     * The ids array comes before the flag here, but setInvitationsEnabled takes them the other way round.
+     * The ids array comes before the flag here, but queryByIds takes them the other way round.
      * Mixing the two still compiles.
      */
-    void createRoomWithPlayers(IGamesCallbacks callbacks, String[] ids, boolean forceReload) throws RemoteException;
+    void fetchByIds(IGamesCallbacks callbacks, String[] ids, boolean forceReload) throws RemoteException;
 
     void loadPlayerStats(IGamesCallbacks callbacks) throws RemoteException;
 
-    void setRoomDescription(IGamesCallbacks callbacks, String firstId, String secondId) throws RemoteException;
+    void claimMilestone(IGamesCallbacks callbacks, String questId, String milestoneId) throws RemoteException;
 
-    void setLoggingEnabled(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
+    void loadLeaderboards(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
     void leaveRoom(IGamesCallbacks callbacks, String id) throws RemoteException;
 
-    void incrementEvent(IGamesCallbacks callbacks, long key) throws RemoteException;
+    void registerIntListener(IGamesCallbacks callbacks, long key) throws RemoteException;
 
     /**
-     * Same parameter list as joinMultiplayer, so swapping the two calls compiles and fails only at run
+     * Same parameter list as setCount, so swapping the two calls compiles and fails only at run
      * time.
      */
-    void connectRoom(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) throws RemoteException;
+    void updateCount(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) throws RemoteException;
 
-    Bundle getCurrentPlayerBundle() throws RemoteException;
+    Bundle getConnectionHint() throws RemoteException;
 
-    void dismissInvitations(IGamesCallbacks callbacks, String[] ids) throws RemoteException;
+    void removeByIds(IGamesCallbacks callbacks, String[] ids) throws RemoteException;
 
     void setActiveGameCategory(IGamesCallbacks callbacks, int type) throws RemoteException;
 
-    void loadGameInstance(IGamesCallbacks callbacks, String id) throws RemoteException;
+    void loadMatch(IGamesCallbacks callbacks, String id) throws RemoteException;
 
     /**
      * finishMatch takes the same arguments minus nextParticipantId. Keep their orders in step when
      * editing either one.
      */
-    void sendMatchResults(IGamesCallbacks callbacks, String matchId, byte[] data, String nextParticipantId, ParticipantResult[] results) throws RemoteException;
+    void takeTurn(IGamesCallbacks callbacks, String matchId, byte[] data, String nextParticipantId, ParticipantResult[] results) throws RemoteException;
 
     void cancelMatchRequest(IGamesCallbacks callbacks, String id) throws RemoteException;
 
@@ -112,71 +112,71 @@ public interface IGamesService extends IInterface {
 
     void setPlayerRank(String id, int type) throws RemoteException;
 
-    String getCurrentAccountName() throws RemoteException;
+    String getCurrentPlayerId() throws RemoteException;
 
     Intent getSettingsIntent() throws RemoteException;
 
-    void setAllowUserSwitching(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
+    void loadRecent(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
-    void attachClientHandle(IBinder windowToken, Bundle extras) throws RemoteException;
+    void attachView(IBinder windowToken, Bundle extras) throws RemoteException;
 
-    DataHolder loadSnapshotHolder() throws RemoteException;
+    DataHolder loadCurrentGame() throws RemoteException;
 
     /**
-     * The flag comes before the ids array, the reverse of createRoomWithPlayers.
+     * The flag comes before the ids array, the reverse of fetchByIds.
      */
-    void setInvitationsEnabled(IGamesCallbacks callbacks, boolean forceReload, String[] ids) throws RemoteException;
+    void queryByIds(IGamesCallbacks callbacks, boolean forceReload, String[] ids) throws RemoteException;
 
-    void setRoomMessages(IGamesCallbacks callbacks, String id, boolean forceReload) throws RemoteException;
+    void loadDetails(IGamesCallbacks callbacks, String id, boolean forceReload) throws RemoteException;
 
     Intent getAchievementsIntent(String id, boolean enabled, boolean visible, int type) throws RemoteException;
 
     /**
-     * Unlike sendMultiplayerMessage, this form takes callbacks and a single recipient id. Both return an
+     * Unlike sendMessage, this form takes callbacks and a single recipient id. Both return an
      * int to the caller.
      */
     int sendReliableMessage(IGamesCallbacks callbacks, byte[] message, String roomId, String recipientId) throws RemoteException;
 
-    void loadEventsByIdHolder(IGamesClientHolder client, long clientId) throws RemoteException;
+    void registerClient(IGamesClientHolder client, long clientId) throws RemoteException;
 
     /**
      * Takes the same trailing arguments as commitSnapshot, plus the conflict id placed first.
      */
-    void openSnapshot(IGamesCallbacks callbacks, String conflictId, String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) throws RemoteException;
+    void resolveSnapshotConflict(IGamesCallbacks callbacks, String conflictId, String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) throws RemoteException;
 
     Intent getLeaderboardIntent() throws RemoteException;
 
     void setGameDescription(IGamesCallbacks callbacks, String firstId, String secondId) throws RemoteException;
 
-    void setPopupShown(long handle) throws RemoteException;
+    void unregisterRequestListener(long handle) throws RemoteException;
 
     void loadAccountHolder(long handle) throws RemoteException;
 
-    void loadQuestHolder(IGamesCallbacks callbacks, long key) throws RemoteException;
+    void registerMatchUpdateListener(IGamesCallbacks callbacks, long key) throws RemoteException;
 
-    void connectRoomSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) throws RemoteException;
+    void revealItem(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) throws RemoteException;
 
-    void loadMatches(IGamesCallbacks callbacks, int type, boolean enabled, boolean forceReload) throws RemoteException;
+    void loadFiltered(IGamesCallbacks callbacks, int type, boolean enabled, boolean forceReload) throws RemoteException;
 
     void setRequestTimeout(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
     Intent getRoomIntent(RoomEntity room, int minParticipants) throws RemoteException;
 
-    void joinMultiplayer(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) throws RemoteException;
+    void setCount(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) throws RemoteException;
 
-    void acceptInvitation(IGamesCallbacks callbacks, String id) throws RemoteException;
+    void deleteSnapshot(IGamesCallbacks callbacks, String id) throws RemoteException;
 
-    Intent getMatchIntent(int type, byte[] payload, int lifetime, String description) throws RemoteException;
+    Intent getSendRequestIntent(int type, byte[] payload, int lifetime, String description) throws RemoteException;
 
-    void declineRoomRequest(IGamesCallbacks callbacks, String id) throws RemoteException;
+    void resolveById(IGamesCallbacks callbacks, String id) throws RemoteException;
 
-    void loadPlayerGames(IGamesCallbacks callbacks, String firstId, String secondId, int type, int pageSize) throws RemoteException;
+    void loadPlayerScore(IGamesCallbacks callbacks, String playerId, String leaderboardId, int span, int collection) throws RemoteException;
 
-    void loadSnapshotsByTime(IGamesCallbacks callbacks, long key) throws RemoteException;
+    void registerRequestListener(IGamesCallbacks callbacks, long key) throws RemoteException;
 
     Intent getQuestIntent() throws RemoteException;
 
-    boolean isConnected() throws RemoteException;
+    boolean isSignedIn() throws RemoteException;
 
     void discardSnapshot(Contents contents) throws RemoteException;
 
@@ -188,41 +188,41 @@ public interface IGamesService extends IInterface {
 
     void sendInvitation(IGamesCallbacks callbacks, String id) throws RemoteException;
 
-    void setRoomSearchable(IGamesCallbacks callbacks, String id, boolean forceReload) throws RemoteException;
+    void loadPlayer(IGamesCallbacks callbacks, String id, boolean forceReload) throws RemoteException;
 
-    void loadEventHolder(IGamesCallbacks callbacks, long key) throws RemoteException;
+    void registerQuestListener(IGamesCallbacks callbacks, long key) throws RemoteException;
 
-    void sendGiftToPlayer(IGamesCallbacks callbacks, Bundle options, int minCount, int maxCount) throws RemoteException;
+    void loadMoreScores(IGamesCallbacks callbacks, Bundle header, int maxResults, int pageDirection) throws RemoteException;
 
     int getRoomCapacity() throws RemoteException;
 
-    int sendMultiplayerMessage(byte[] message, String roomId, String[] recipientIds) throws RemoteException;
+    int sendMessage(byte[] message, String roomId, String[] recipientIds) throws RemoteException;
 
     void setPlayerSettings(String id, int type) throws RemoteException;
 
-    void loadSettings(IGamesCallbacks callbacks, int type, int offset, int count) throws RemoteException;
+    void loadRequests(IGamesCallbacks callbacks, int type, int offset, int count) throws RemoteException;
 
     void leaveRoomSession(IGamesCallbacks callbacks) throws RemoteException;
 
     void registerRoomListener(String id, IBinder windowToken, Bundle extras) throws RemoteException;
 
-    void loadLeaderboardMetadata(IGamesCallbacks callbacks, int type, int[] statuses) throws RemoteException;
+    void loadByTypeAndStatuses(IGamesCallbacks callbacks, int type, int[] statuses) throws RemoteException;
 
-    void setRoomAllowHostOnly(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
+    void loadSnapshots(IGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
     void finishMatch(IGamesCallbacks callbacks, String matchId, byte[] data, ParticipantResult[] results) throws RemoteException;
 
-    void loadGameDetails(IGamesCallbacks callbacks, String id, int type, boolean enabled, boolean forceReload) throws RemoteException;
+    void loadForIdFiltered(IGamesCallbacks callbacks, String id, int type, boolean enabled, boolean forceReload) throws RemoteException;
 
     void setCurrentAccountType(int mode) throws RemoteException;
 
-    void disconnect() throws RemoteException;
+    void endSession() throws RemoteException;
 
-    void connectTurnSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) throws RemoteException;
+    void unlockItem(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) throws RemoteException;
 
     void requestGameAccess(IGamesCallbacks callbacks, String id) throws RemoteException;
 
-    void loadPrefetchedData(IGamesCallbacks callbacks, int slot) throws RemoteException;
+    void loadInvitations(IGamesCallbacks callbacks, int slot) throws RemoteException;
 
     void markDirty(long handle) throws RemoteException;
 
@@ -242,7 +242,7 @@ public interface IGamesService extends IInterface {
 
     Intent getInviteIntent(String id) throws RemoteException;
 
-    void cancelPending(long handle) throws RemoteException;
+    void unregisterQuestListener(long handle) throws RemoteException;
 
-    void resetAccount(String target) throws RemoteException;
+    void claimGameRequest(String target) throws RemoteException;
 }

@@ -60,18 +60,18 @@ public class GamesClientImplTest {
     private final List<String> sent = new ArrayList<>();
     private final PlayGamesService service = new PlayGamesService(new PlayerEntity("p1", "Ann"), new GameEntity("dots", "Dots")) {
         @Override
-        public void loadEventsByIdHolder(IGamesClientHolder client, long clientId) {
+        public void registerClient(IGamesClientHolder client, long clientId) {
             sent.add("register popup client");
         }
 
         @Override
-        public void setViewForPopups(String eventId, int amount) {
+        public void incrementEvent(String eventId, int amount) {
             sent.add(eventId + "+" + amount);
-            super.setViewForPopups(eventId, amount);
+            super.incrementEvent(eventId, amount);
         }
 
         @Override
-        public void disconnect() {
+        public void endSession() {
             sent.add("end session");
         }
 
@@ -137,13 +137,13 @@ public class GamesClientImplTest {
     @Test
     public void loadsCurrentPlayer() {
         assertEquals("p1", client.getCurrentPlayer().getPlayerId());
-        assertEquals("p1", client.getCurrentAccountName(false));
+        assertEquals("p1", client.getCurrentPlayerId(false));
     }
 
     @Test
     public void opensSnapshotByNameCommitsAndListsIt() throws Exception {
         Holder opened = new Holder();
-        client.loadRoom(opened, "save", true, -1);
+        client.openSnapshot(opened, "save", true, -1);
         Snapshot snapshot = ((Snapshots.OpenSnapshotResult) opened.result).getSnapshot();
         assertEquals("save", snapshot.getMetadata().getUniqueName());
         snapshot.getSnapshotContents().writeBytes("progress".getBytes());
@@ -155,18 +155,18 @@ public class GamesClientImplTest {
         assertTrue(snapshot.getSnapshotContents().isClosed());
 
         Holder listed = new Holder();
-        client.setRoomAllowHostOnly(listed, false);
+        client.loadSnapshots(listed, false);
         SnapshotMetadataBuffer snapshots = ((Snapshots.LoadSnapshotsResult) listed.result).getSnapshots();
         assertEquals(1, snapshots.getCount());
         assertEquals(7, snapshots.get(0).getProgressValue());
         Holder reopened = new Holder();
-        client.loadRoom(reopened, "save", false, -1);
+        client.openSnapshot(reopened, "save", false, -1);
         assertArrayEquals("progress".getBytes(), ((Snapshots.OpenSnapshotResult) reopened.result).getSnapshot().getSnapshotContents().readFully());
 
         Holder deleted = new Holder(), deletedAgain = new Holder(), openedAfter = new Holder();
-        client.acceptInvitation(deleted, "save");
-        client.acceptInvitation(deletedAgain, "save");
-        client.loadRoom(openedAfter, "save", false, -1);
+        client.deleteSnapshot(deleted, "save");
+        client.deleteSnapshot(deletedAgain, "save");
+        client.openSnapshot(openedAfter, "save", false, -1);
         assertEquals("save", ((Snapshots.DeleteSnapshotResult) deleted.result).getSnapshotId());
         assertEquals(0, deleted.statusCode());
         assertEquals(26570, deletedAgain.statusCode());
@@ -191,8 +191,8 @@ public class GamesClientImplTest {
         }
 
         Holder all = new Holder(), one = new Holder();
-        client.setLoggingEnabled(all, false);
-        client.setRoomMessages(one, "lb", false);
+        client.loadLeaderboards(all, false);
+        client.loadLeaderboard(one, "lb", false);
         assertEquals(2, ((LeaderboardBuffer) read(all, "leaderboards")).getCount());
         assertEquals(1, ((LeaderboardBuffer) read(one, "leaderboards")).getCount());
     }
@@ -200,11 +200,11 @@ public class GamesClientImplTest {
     @Test
     public void answersAchievementUpdatesByWhatWasSentBefore() throws Exception {
         Holder unlocked = new Holder(), revealed = new Holder(), incrementedStandard = new Holder(), unlockedIncremental = new Holder();
-        client.connectTurnSession(unlocked, "a");
-        client.connectRoomSession(revealed, "a");
-        client.joinMultiplayer(incrementedStandard, "a", 1);
-        client.joinMultiplayer(null, "b", 2);
-        client.connectTurnSession(unlockedIncremental, "b");
+        client.unlockItem(unlocked, "a");
+        client.revealItem(revealed, "a");
+        client.setCount(incrementedStandard, "a", 1);
+        client.setCount(null, "b", 2);
+        client.unlockItem(unlockedIncremental, "b");
         Holder unlockedByCall = new Holder(), unlockedIncrementalByCall = new Holder();
         client.unlockAchievement(unlockedByCall, "c");
         client.unlockAchievement(unlockedIncrementalByCall, "b");
@@ -215,7 +215,7 @@ public class GamesClientImplTest {
         assertEquals(0, unlockedByCall.statusCode());
         assertEquals(3000, unlockedIncrementalByCall.statusCode());
 
-        client.connectRoomSession(null, "d");
+        client.revealItem(null, "d");
         Holder loaded = new Holder();
         client.setSoundEnabled(loaded, false);
         com.google.android.gms.games.achievement.AchievementBuffer achievements = read(loaded, "achievements");
@@ -238,8 +238,8 @@ public class GamesClientImplTest {
         client.incrementEvent("ev", 4);
         client.incrementEvent("other", 1);
         Holder all = new Holder(), byId = new Holder();
-        client.setRoomAutoMatch(all, false);
-        client.setInvitationsEnabled(byId, false, "ev", "unsent");
+        client.loadEvents(all, false);
+        client.loadEventsByIds(byId, false, "ev", "unsent");
         assertEquals(Arrays.asList("ev=7", "other=1"), events(all));
         assertEquals(Collections.singletonList("ev=7"), events(byId));
     }
@@ -275,7 +275,7 @@ public class GamesClientImplTest {
     @Test
     public void decodesStatusCodes() throws Exception {
         Holder missing = new Holder();
-        client.loadRoom(missing, "other", false, -1);
+        client.openSnapshot(missing, "other", false, -1);
         Snapshots.OpenSnapshotResult open = (Snapshots.OpenSnapshotResult) missing.result;
         assertEquals(26570, open.getStatus().getStatusCode());
         assertNull(open.getSnapshot());
@@ -303,7 +303,7 @@ public class GamesClientImplTest {
                 reply.writeNoException();
                 return true;
             }
-        }).loadPlayerGames(null, "p1", "lb", 0, 0);
+        }).loadPlayerScore(null, "p1", "lb", 0, 0);
         assertEquals(Arrays.asList("p1", "lb"), received);
     }
 }

@@ -85,7 +85,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void loadEventsByIdHolder(IGamesClientHolder client, long clientId) {
+    public void registerClient(IGamesClientHolder client, long clientId) {
     }
 
     @Override
@@ -93,26 +93,26 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void disconnect() {
+    public void endSession() {
     }
 
     @Override
-    public DataHolder loadInvitationsHolder() {
+    public DataHolder loadCurrentPlayer() {
         return signedIn ? rows(0, player) : rows(SIGN_IN_REQUIRED);
     }
 
     @Override
-    public DataHolder loadSnapshotHolder() {
+    public DataHolder loadCurrentGame() {
         return rows(0, game);
     }
 
     @Override
-    public String getCurrentAccountName() {
+    public String getCurrentPlayerId() {
         return signedIn ? player.getPlayerId() : null;
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isSignedIn() {
         return signedIn;
     }
 
@@ -120,24 +120,24 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Signs the player out of this game.
      */
     @Override
-    public void showAchievements(IGamesCallbacks callbacks) {
+    public void requestSignOut(IGamesCallbacks callbacks) {
         signedIn = false;
         callbacks.onSignOutComplete();
     }
 
     /**
-     * Signs the player out, as showAchievements does.
+     * Signs the player out, as requestSignOut does.
      */
     @Override
     public void signOut(IGamesCallbacks callbacks) {
-        showAchievements(callbacks);
+        requestSignOut(callbacks);
     }
 
     /**
      * Opens a snapshot by unique name, creating an empty one when asked to.
      */
     @Override
-    public void loadRoomByName(IGamesCallbacks callbacks, String name, boolean createIfMissing, int conflictPolicy) {
+    public void openSnapshot(IGamesCallbacks callbacks, String name, boolean createIfMissing, int conflictPolicy) {
         SnapshotMetadataEntity metadata = snapshotMetadata.get(name);
         if (metadata == null && createIfMissing) {
             metadata = new SnapshotMetadataEntity(name, name, System.currentTimeMillis(), null, 0);
@@ -152,9 +152,9 @@ public class PlayGamesService extends Binder implements IGamesService {
      */
     private void opened(IGamesCallbacks callbacks, SnapshotMetadataEntity metadata) {
         if (metadata == null) {
-            callbacks.onDataAndContents(rows(SNAPSHOT_NOT_FOUND), null);
+            callbacks.onSnapshotOpened(rows(SNAPSHOT_NOT_FOUND), null);
         } else {
-            callbacks.onDataAndContents(rows(0, metadata), new Contents(snapshotBytes.get(metadata.getSnapshotId())));
+            callbacks.onSnapshotOpened(rows(0, metadata), new Contents(snapshotBytes.get(metadata.getSnapshotId())));
         }
     }
 
@@ -168,7 +168,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Resolves a conflict: the resolution is stored as a commit stores it and answered as an open.
      */
     @Override
-    public void openSnapshot(IGamesCallbacks callbacks, String conflictId, String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) {
+    public void resolveSnapshotConflict(IGamesCallbacks callbacks, String conflictId, String snapshotId, SnapshotMetadataChangeEntity change, Contents contents) {
         opened(callbacks, store(snapshotId, change, contents));
     }
 
@@ -193,7 +193,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Deletes a snapshot, answered with its id.
      */
     @Override
-    public void acceptInvitation(IGamesCallbacks callbacks, String id) {
+    public void deleteSnapshot(IGamesCallbacks callbacks, String id) {
         snapshotBytes.remove(id);
         callbacks.onIntStringResult(snapshotMetadata.remove(id) != null ? 0 : SNAPSHOT_NOT_FOUND, id);
     }
@@ -217,7 +217,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * One batched event increment, added to the event's sum.
      */
     @Override
-    public void setViewForPopups(String eventId, int amount) {
+    public void incrementEvent(String eventId, int amount) {
         eventCounts.merge(eventId, amount, Integer::sum);
     }
 
@@ -225,7 +225,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Loads every event's summed increments.
      */
     @Override
-    public void setRoomAutoMatch(IGamesCallbacks callbacks, boolean forceReload) {
+    public void loadList(IGamesCallbacks callbacks, boolean forceReload) {
         callbacks.onEventsLoaded(events(eventCounts.keySet()));
     }
 
@@ -233,7 +233,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Loads the summed increments of the events asked for, of those it was sent.
      */
     @Override
-    public void setInvitationsEnabled(IGamesCallbacks callbacks, boolean forceReload, String[] ids) {
+    public void queryByIds(IGamesCallbacks callbacks, boolean forceReload, String[] ids) {
         callbacks.onEventsLoaded(events(Arrays.asList(ids)));
     }
 
@@ -254,7 +254,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Loads the metadata of every snapshot stored.
      */
     @Override
-    public void setRoomAllowHostOnly(IGamesCallbacks callbacks, boolean forceReload) {
+    public void loadSnapshots(IGamesCallbacks callbacks, boolean forceReload) {
         callbacks.onSnapshotsLoaded(new DataHolder(0, new ArrayList<>(snapshotMetadata.values())));
     }
 
@@ -265,23 +265,23 @@ public class PlayGamesService extends Binder implements IGamesService {
     @Override
     public void loadLeaderboardScores(IGamesCallbacks callbacks, String id, int span, int collection, int maxResults, boolean forceReload) {
         LeaderboardScoreEntity best = bestScores.get(id);
-        callbacks.onTwoDataLoaded(leaderboard(id), best == null ? rows(0) : rows(0, best));
+        callbacks.onLeaderboardScoresLoaded(leaderboard(id), best == null ? rows(0) : rows(0, best));
     }
 
     /**
      * More scores of the leaderboard that the buffer header names, as top scores are loaded.
      */
     @Override
-    public void sendGiftToPlayer(IGamesCallbacks callbacks, Bundle options, int minCount, int maxCount) {
-        loadLeaderboardScores(callbacks, options.getString("leaderboardId"), 0, 0, minCount, false);
+    public void loadMoreScores(IGamesCallbacks callbacks, Bundle header, int maxResults, int pageDirection) {
+        loadLeaderboardScores(callbacks, header.getString("leaderboardId"), 0, 0, maxResults, false);
     }
 
     /**
      * The player's own score on a leaderboard, which is its best, or no row.
      */
     @Override
-    public void loadPlayerGames(IGamesCallbacks callbacks, String firstId, String secondId, int type, int pageSize) {
-        LeaderboardScoreEntity best = bestScores.get(secondId);
+    public void loadPlayerScore(IGamesCallbacks callbacks, String playerId, String leaderboardId, int span, int collection) {
+        LeaderboardScoreEntity best = bestScores.get(leaderboardId);
         callbacks.onGameListLoaded(best == null ? rows(0) : rows(0, best));
     }
 
@@ -297,7 +297,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Metadata of every leaderboard, which here are those with a score.
      */
     @Override
-    public void setLoggingEnabled(IGamesCallbacks callbacks, boolean forceReload) {
+    public void loadLeaderboards(IGamesCallbacks callbacks, boolean forceReload) {
         callbacks.onLeaderboardsLoaded(new DataHolder(0, Collections.nCopies(bestScores.size(), new LeaderboardEntity())));
     }
 
@@ -305,7 +305,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Metadata of one leaderboard.
      */
     @Override
-    public void setRoomMessages(IGamesCallbacks callbacks, String id, boolean forceReload) {
+    public void loadDetails(IGamesCallbacks callbacks, String id, boolean forceReload) {
         callbacks.onLeaderboardsLoaded(leaderboard(id));
     }
 
@@ -318,7 +318,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * directly.
      */
     @Override
-    public void connectTurnSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) {
+    public void unlockItem(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) {
         int status = unlock(id);
         if (callbacks != null) {
             callbacks.onStatusString(status, id);
@@ -337,7 +337,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Reveals an achievement, which always succeeds (an unlocked one stays unlocked).
      */
     @Override
-    public void connectRoomSession(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) {
+    public void revealItem(IGamesCallbacks callbacks, String id, IBinder windowToken, Bundle extras) {
         revealedAchievements.add(id);
         if (callbacks != null) {
             callbacks.onStatusString(0, id);
@@ -345,10 +345,11 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     /**
-     * Increments an achievement; one that was unlocked directly is not incremental.
+     * Sets an achievement's step count, which makes it incremental; one that was unlocked directly
+     * is not incremental.
      */
     @Override
-    public void joinMultiplayer(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) {
+    public void setCount(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) {
         boolean standard = unlockedAchievements.contains(id);
         if (!standard) {
             incrementedAchievements.add(id);
@@ -359,11 +360,11 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     /**
-     * Sets an achievement's steps, answered as an increment is.
+     * Updates an achievement's step count, answered as setCount is.
      */
     @Override
-    public void connectRoom(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) {
-        joinMultiplayer(callbacks, id, count, windowToken, extras);
+    public void updateCount(IGamesCallbacks callbacks, String id, int count, IBinder windowToken, Bundle extras) {
+        setCount(callbacks, id, count, windowToken, extras);
     }
 
     /**
@@ -389,17 +390,17 @@ public class PlayGamesService extends Binder implements IGamesService {
      * Every player load gives the one player.
      */
     @Override
-    public void loadMatches(IGamesCallbacks callbacks, int type, boolean enabled, boolean forceReload) {
+    public void loadFiltered(IGamesCallbacks callbacks, int type, boolean enabled, boolean forceReload) {
         callbacks.onPlayersLoaded(rows(0, player));
     }
 
     @Override
-    public void loadGameDetails(IGamesCallbacks callbacks, String id, int type, boolean enabled, boolean forceReload) {
+    public void loadForIdFiltered(IGamesCallbacks callbacks, String id, int type, boolean enabled, boolean forceReload) {
         callbacks.onPlayersLoaded(rows(0, player));
     }
 
     @Override
-    public void setAllowUserSwitching(IGamesCallbacks callbacks, boolean forceReload) {
+    public void loadRecent(IGamesCallbacks callbacks, boolean forceReload) {
         callbacks.onPlayersLoaded(rows(0, player));
     }
 
@@ -407,7 +408,7 @@ public class PlayGamesService extends Binder implements IGamesService {
      * A player by id: the one player, or none.
      */
     @Override
-    public void setRoomSearchable(IGamesCallbacks callbacks, String id, boolean forceReload) {
+    public void loadPlayer(IGamesCallbacks callbacks, String id, boolean forceReload) {
         callbacks.onPlayersLoaded(player.getPlayerId().equals(id) ? rows(0, player) : rows(0));
     }
 
@@ -421,32 +422,32 @@ public class PlayGamesService extends Binder implements IGamesService {
      * rows and actions fail.
      */
     @Override
-    public void setPopupGravityForFlags(IGamesCallbacks callbacks, int[] statuses, int maxResults, boolean forceReload) {
+    public void loadByStatuses(IGamesCallbacks callbacks, int[] statuses, int maxResults, boolean forceReload) {
         callbacks.onQuestsLoaded(rows(0));
     }
 
     @Override
-    public void createRoomWithPlayers(IGamesCallbacks callbacks, String[] ids, boolean forceReload) {
+    public void fetchByIds(IGamesCallbacks callbacks, String[] ids, boolean forceReload) {
         callbacks.onQuestsLoaded(rows(0));
     }
 
     @Override
-    public void setRoomDescription(IGamesCallbacks callbacks, String firstId, String secondId) {
+    public void claimMilestone(IGamesCallbacks callbacks, String questId, String milestoneId) {
         callbacks.onMilestonesLoaded(rows(MILESTONE_CLAIM_FAILED));
     }
 
     @Override
-    public void declineRoomRequest(IGamesCallbacks callbacks, String id) {
+    public void resolveById(IGamesCallbacks callbacks, String id) {
         callbacks.onTurnDataLoaded(rows(QUEST_NO_LONGER_AVAILABLE));
     }
 
     @Override
-    public void loadGameInstance(IGamesCallbacks callbacks, String id) {
+    public void loadMatch(IGamesCallbacks callbacks, String id) {
         callbacks.onRoomsLoaded(rows(0));
     }
 
     @Override
-    public void loadLeaderboardMetadata(IGamesCallbacks callbacks, int type, int[] statuses) {
+    public void loadByTypeAndStatuses(IGamesCallbacks callbacks, int type, int[] statuses) {
         callbacks.onBundleResultC(0, new Bundle());
     }
 
@@ -461,7 +462,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void sendMatchResults(IGamesCallbacks callbacks, String matchId, byte[] data, String nextParticipantId, ParticipantResult[] results) {
+    public void takeTurn(IGamesCallbacks callbacks, String matchId, byte[] data, String nextParticipantId, ParticipantResult[] results) {
         callbacks.onLeaderboardDataLoaded(rows(MULTIPLAYER_DISABLED));
     }
 
@@ -481,22 +482,22 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void loadPrefetchedData(IGamesCallbacks callbacks, int slot) {
+    public void loadInvitations(IGamesCallbacks callbacks, int slot) {
         callbacks.onInvitationsMetadata(rows(0));
     }
 
     @Override
-    public void loadSettings(IGamesCallbacks callbacks, int type, int offset, int count) {
+    public void loadRequests(IGamesCallbacks callbacks, int type, int offset, int count) {
         callbacks.onBundleStatus(0, new Bundle());
     }
 
     @Override
-    public void declineInvitations(IGamesCallbacks callbacks, String[] ids) {
+    public void declineRequests(IGamesCallbacks callbacks, String[] ids) {
         callbacks.onDataReceived(rows(REQUEST_UPDATE_TOTAL_FAILURE));
     }
 
     @Override
-    public void dismissInvitations(IGamesCallbacks callbacks, String[] ids) {
+    public void removeByIds(IGamesCallbacks callbacks, String[] ids) {
         callbacks.onDataReceived(rows(REQUEST_UPDATE_TOTAL_FAILURE));
     }
 
@@ -522,7 +523,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void loadScoreBoard(IGamesCallbacks callbacks, long key) {
+    public void registerInvitationListener(IGamesCallbacks callbacks, long key) {
     }
 
     @Override
@@ -531,7 +532,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     /**
-     * Unlocks an achievement as connectTurnSession does, answered with the status and the id.
+     * Unlocks an achievement as unlockItem does, answered with the status and the id.
      */
     @Override
     public void unlockAchievement(IGamesCallbacks callbacks, String id) {
@@ -558,11 +559,11 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void incrementEvent(IGamesCallbacks callbacks, long key) {
+    public void registerIntListener(IGamesCallbacks callbacks, long key) {
     }
 
     @Override
-    public Bundle getCurrentPlayerBundle() {
+    public Bundle getConnectionHint() {
         return null;
     }
 
@@ -596,7 +597,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void attachClientHandle(IBinder windowToken, Bundle extras) {
+    public void attachView(IBinder windowToken, Bundle extras) {
     }
 
     @Override
@@ -615,7 +616,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void setPopupShown(long handle) {
+    public void unregisterRequestListener(long handle) {
     }
 
     @Override
@@ -623,7 +624,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void loadQuestHolder(IGamesCallbacks callbacks, long key) {
+    public void registerMatchUpdateListener(IGamesCallbacks callbacks, long key) {
     }
 
     @Override
@@ -632,12 +633,12 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public Intent getMatchIntent(int type, byte[] payload, int lifetime, String description) {
+    public Intent getSendRequestIntent(int type, byte[] payload, int lifetime, String description) {
         return null;
     }
 
     @Override
-    public void loadSnapshotsByTime(IGamesCallbacks callbacks, long key) {
+    public void registerRequestListener(IGamesCallbacks callbacks, long key) {
     }
 
     @Override
@@ -650,7 +651,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void loadEventHolder(IGamesCallbacks callbacks, long key) {
+    public void registerQuestListener(IGamesCallbacks callbacks, long key) {
     }
 
     @Override
@@ -659,7 +660,7 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public int sendMultiplayerMessage(byte[] message, String roomId, String[] recipientIds) {
+    public int sendMessage(byte[] message, String roomId, String[] recipientIds) {
         return 0;
     }
 
@@ -714,10 +715,10 @@ public class PlayGamesService extends Binder implements IGamesService {
     }
 
     @Override
-    public void cancelPending(long handle) {
+    public void unregisterQuestListener(long handle) {
     }
 
     @Override
-    public void resetAccount(String target) {
+    public void claimGameRequest(String target) {
     }
 }
