@@ -72,8 +72,8 @@ public abstract class BaseFragment extends Fragment implements App.ResponseListe
 	}
 
 	private void findViews(){
-		contentContainer = (FrameLayout) rootView.findViewById(R.id.fragment_main_content);
-		loadingView = (FrameLayout) rootView.findViewById(R.id.fragment_loading);
+		contentContainer = rootView.findViewById(R.id.fragment_main_content);
+		loadingView = rootView.findViewById(R.id.fragment_loading);
 	}
 
 	private void initViews(){

@@ -44,11 +44,11 @@ public class DialogActivity extends FragmentActivity implements App.ResponseList
     private void initViews() {
         // super.findViewById is needed because the overridden findViewById searches only the
         // content frame.
-        titleView = (TextView) super.findViewById(R.id.title);
-        contentFrame = (FrameLayout) super.findViewById(R.id.content);
-        buttonsLayout = (LinearLayout) super.findViewById(R.id.buttons);
-        primaryButton = (Button) super.findViewById(R.id.primary_button);
-        secondaryButton = (Button) super.findViewById(R.id.second_button);
+        titleView = super.findViewById(R.id.title);
+        contentFrame = super.findViewById(R.id.content);
+        buttonsLayout = super.findViewById(R.id.buttons);
+        primaryButton = super.findViewById(R.id.primary_button);
+        secondaryButton = super.findViewById(R.id.second_button);
         loadingHolder = super.findViewById(R.id.holder_loading);
         if (useCompactLayout) {
             super.findViewById(R.id.title_holder).setVisibility(View.GONE);
