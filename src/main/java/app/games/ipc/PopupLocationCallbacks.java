@@ -6,14 +6,14 @@ import com.google.android.gms.games.internal.zzbv;
  * Returns the same zzbv instance it was constructed with on every getPopupLocationInfo call.
  */
 final class PopupLocationCallbacks extends GamesClientBase {
-    private final zzbv games;
+    private final zzbv popupLocationInfo;
 
-    PopupLocationCallbacks(zzbv games) {
-        this.games = games;
+    PopupLocationCallbacks(zzbv popupLocationInfo) {
+        this.popupLocationInfo = popupLocationInfo;
     }
 
     @Override
     public final zzbv getPopupLocationInfo() {
-        return games;
+        return popupLocationInfo;
     }
 }
